@@ -1,0 +1,86 @@
+package com.hm.ad.adscene.outer;
+
+import com.hm.ad.ADModule;
+import com.hm.ad.adscene.AdScene;
+import com.hm.ad.pool.AdPool;
+import com.hm.adsbuisiness.model.AdItem;
+import com.hm.adsbuisiness.ads.BaseAd;
+import com.hm.adsui.listener.AdSceneViewBase;
+import com.hm.base.android.mob.AMApplication;
+
+import java.util.List;
+
+/**
+ * Has no card view and empty callbacks. Its work is done through hasAd.
+ */
+public class CheckScene extends AdScene {
+
+
+    public CheckScene(AMApplication application, ADModule module) {
+        super(application, module);
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        setSceneId(213);
+    }
+
+    @Override
+    protected AdSceneViewBase createCardView() {
+        return null;
+    }
+
+    @Override
+    protected void onLoaded(int i) {
+
+    }
+
+    @Override
+    protected void onClick(int i) {
+
+    }
+
+    @Override
+    protected void onShow(int i) {
+
+    }
+
+    @Override
+    protected void onFallback(int i) {
+
+    }
+
+    @Override
+    protected void onPrepare(int i) {
+
+    }
+
+    @Override
+    protected void onLoadFail(int i, int i2) {
+
+    }
+
+    /**
+     * Returns loadItem's result for an AdItem first item, so checking also starts a load. The
+     * false paths before loadItem clear currentAd. The loadItem path leaves it as loadItem set it.
+     */
+    public boolean hasAd(int group) {
+        AdPool pool = module.getAdRequestManager().getPool(group);
+        if(pool==null){
+            currentAd = null;
+            return false;
+        }
+        List<BaseAd> list = pool.getItems();
+        if (list == null || list.isEmpty()){
+            currentAd = null;
+            return false;
+        }
+        BaseAd testA = list.get(0);
+        if (testA != null && testA instanceof AdItem) {
+            return loadItem((AdItem) testA);
+        }
+        currentAd = null;
+        return false;
+    }
+}

@@ -1,0 +1,243 @@
+package com.hm.ad.adscene.outer;
+
+import com.hm.ad.ADModule;
+import com.hm.ad.AdConstants.AdMessages;
+import com.hm.ad.adscene.AdScene;
+import com.hm.ad.helper.AdInstallChecker;
+import com.hm.ad.helper.AdGaReporter;
+import com.hm.ad.task.IntervalAdTask;
+import com.hm.adsbuisiness.model.AdItem;
+import com.hm.adsbuisiness.ads.BaseAd;
+import com.hm.adsbuisiness.adapter.NativeAd2;
+import com.hm.adsbuisiness.service2.AdException;
+import com.hm.adsui.listener.AdSceneViewBase;
+import com.hm.ad.view.card.SmartCoolCardView;
+import com.hm.base.android.mob.AMApplication;
+
+/**
+ * Picks the first ad from a pool group. Unless forced, the interval task must accept it. Load,
+ * show, click and failure callbacks become app messages and statistics records.
+ */
+public class SmartCoolScene extends AdScene {
+    /**
+     * Starts true and is only ever set to false in this class. reset() leaves it alone, so once
+     * off, logEvent and logEventAt stay silent for the life of this object.
+     */
+    private boolean statsEnabled = true;
+    private IntervalAdTask policy;
+
+    public SmartCoolScene(AMApplication application, ADModule module) {
+        super(application, module);
+    }
+
+    @Override
+    protected AdSceneViewBase createCardView() {
+        return new SmartCoolCardView(application);
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        // With policy cleared, onShow skips policy.onShown() until loadAd assigns it again.
+        policy = null;
+        setSceneId(203);
+    }
+
+    public void loadAd(int group, boolean isForce) {
+        // Cleared first, so every early return below leaves no ad from an earlier load as current.
+        currentAd = null;
+
+        // Fetched before the pool pick, so policy is set even when no ad turns out to be
+        // available.
+        policy = module.getAdEngine().getIntervalTask();
+        // If pickAd returns null, nothing loads and no request event is logged.
+        BaseAd testA = module.getAdRequestManager().getPool(group).pickAd();
+        if (testA != null && testA instanceof AdItem) {
+            // this ad item switches the scene's statistics off
+            if(testA.getStartTime() == 610005L){
+                // This check runs before the interval gate, so the flag changes even when the ad
+                // is then rejected.
+                statsEnabled = false;
+            }
+            // Force skips only the interval check. The statistics check above still applies.
+            if (!isForce) {
+                if (!policy.check(testA)) {
+                    return;
+                }
+            }
+            // The request event is logged only when loadItem returns true.
+            if (loadItem((AdItem) testA)) {
+                logEvent("ad","request","ad_request_all_smart_cool");
+                return;
+            }
+        }
+
+    }
+
+    @Override
+    protected void onFallback(int group) {
+    }
+
+    @Override
+    protected void onRequestFail() {
+        super.onRequestFail();
+        logEvent("ad","request","ad_request_fail_smart_cool");
+    }
+
+    @Override
+    protected void onDapRequest() {
+        super.onDapRequest();
+        logEvent("ad","request","ad_request_da_smart_cool_is_dap");
+    }
+
+    @Override
+    protected void onLoaded(int i) {
+        // The type code picks the message that tells listeners the ad is ready. Unlisted codes
+        // send nothing.
+        switch (i) {
+            case 1:
+                application.sendMessage(AdMessages.msg_ad_smart_cool_da_loaded);
+                break;
+            case 2:
+                application.sendMessage(AdMessages.msg_ad_smart_cool_am_loaded);
+                break;
+            case 3:
+                // For code 3 the message is not sent here but from the callback given to the chain
+                // below, so it follows the image preload. If getImageUrl throws, the trace is
+                // printed and the chain still runs.
+                String cardUrl = "";
+                try {
+                    cardUrl = ((NativeAd2)currentAd).getImageUrl();
+                } catch (AdException e) {
+                    e.printStackTrace();
+                }
+                //需要做FB图片预加载
+                com.H.A.tsk_2.b(application).a(cardUrl).a(com.H.A.Sq.H.H_2.SOURCE).a(new com.H.A.Br7.H.g_2<com.H.A.Sq.Sq.H.H_2>() {
+                    @Override
+                    public void a(com.H.A.Sq.Sq.H.H_2 resource, com.H.A.Br7.A.gx_2<? super com.H.A.Sq.Sq.H.H_2> animation) {
+                        application.sendMessage(AdMessages.msg_ad_smart_cool_fb_loaded);
+                    }
+                });
+                break;
+            case 4:
+                application.sendMessage(AdMessages.msg_ad_smart_cool_am_native_loaded);
+                break;
+            case 7:
+                application.sendMessage(AdMessages.msg_ad_smart_cool_mp_loaded);
+                break;
+            case 9:
+                application.sendMessage(AdMessages.msg_ad_smart_cool_mp_native_loaded);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onClick(int i) {
+        switch (i) {
+            case 1:
+                logEventAt(AdMessages.msg_ad_smart_cool_click,"ad","click","ad_click_dap_smart_cool");
+                break;
+            case 2:
+                logEventAt(AdMessages.msg_ad_smart_cool_click,"ad","click","ad_click_admob_smart_cool");
+                break;
+            case 3:
+                logEventAt(AdMessages.msg_ad_smart_cool_click,"ad","click","ad_click_fb_smart_cool");
+                break;
+            case 4:
+                logEventAt(AdMessages.msg_ad_smart_cool_click,"ad","click","ad_click_am_native_smart_cool");
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onShow(int i) {
+        // Needs the null check because policy is null after reset() until loadAd runs.
+        if (policy != null) policy.onShown();
+
+        switch (i) {
+            case 1:
+                logEvent("ad","show","ad_show_dap_smart_cool");
+                break;
+            case 2:
+                logEvent("ad","show","ad_show_admob_smart_cool");
+                // Code 2 also logs an extra event when AdInstallChecker reports not installed.
+                if (!AdInstallChecker.isInstalled(application)){
+                    logEvent("ad","show", "ad_show_am_smart_cool_on_uninstall_fb");
+                }
+                break;
+            case 4:
+                logEvent("ad","show","ad_show_am_native_smart_cool");
+                break;
+            case 3:
+                logEvent("ad","show","ad_show_fb_smart_cool");
+                break;
+            case 7:
+                logEvent("ad","show","ad_show_mp_smart_cool");
+                break;
+            case 9:
+                logEvent("ad","show","ad_show_mp_native_smart_cool");
+                break;
+            default:
+        }
+        // Logged for every code, unlisted ones included.
+        logEvent("ad","show", "ad_show_all_smart_cool");
+    }
+
+    @Override
+    protected void onPrepare(int i) {
+        switch (i) {
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onLoadFail(int i, int i2) {
+        switch (i) {
+            case 1:
+                // i2 is appended in parentheses, e.g. i2 = 3 gives
+                // "ad_request_am_smart_cool_after_dap_fail(3)".
+                logEvent("ad","request","ad_request_am_smart_cool_after_dap_fail" + "(" + i2 + ")");
+                break;
+            case 2:
+                logEvent("ad","request","ad_request_fail_am_smart_cool" + "(" + i2 + ")");
+                break;
+            case 3:
+                break;
+            case 4:
+                break;
+            case 7:
+                logEvent("ad","request","ad_request_fail_mp_smart_cool");
+                break;
+            case 9:
+                logEvent("ad","request","ad_request_fail_mp_native_smart_cool");
+                break;
+            default:
+                break;
+        }
+        // Logged after the per-code event for every code, so one failure can give two records.
+        logEvent("ad","request","ad_request_fail_smart_cool");
+    }
+
+    /**
+     * Sends the record only while statsEnabled is true.
+     */
+    private void logEvent(String category, String action,String label ){
+        if(statsEnabled){
+            AdGaReporter.sendGaRecord(application,category,action,label);
+        }
+    }
+
+    /**
+     * Same gate, for records that also carry a message id.
+     */
+    private void logEventAt(int actionName,String category, String action,String label ){
+        if(statsEnabled){
+            AdGaReporter.sendMessageRecord(application,actionName,category,action,label);
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.hm.ad.adscene.outer;
+
+import com.hm.ad.ADModule;
+import com.hm.ad.adscene.AdScene;
+import com.hm.ad.manager2.InnerHookManager;
+import com.hm.ad.pool.AdPool;
+import com.hm.ad.task.CountLimitAdTask;
+import com.hm.adsbuisiness.model.AdItem;
+import com.hm.adsbuisiness.ads.BaseAd;
+import com.hm.adsbuisiness.ads.interstitial.AdmobInterstitialAd;
+import com.hm.adsbuisiness.service2.AdException;
+import com.hm.adsui.listener.AdSceneViewBase;
+import com.hm.base.android.mob.AMApplication;
+
+import java.util.List;
+
+/**
+ * Has no card view. Whenever no ad can be used, it falls back to InnerHookManager.showWeatherUrl.
+ */
+public class WeatherScene extends AdScene {
+    private CountLimitAdTask weatherPolicy;
+
+    public WeatherScene(AMApplication application, ADModule module) {
+        super(application, module);
+    }
+
+    @Override
+    protected AdSceneViewBase createCardView() {
+        return null;
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    public void loadAd(int group, boolean isForce) {
+            // A missing pool, an empty list or a null first item each end in showWeatherUrl.
+            AdPool pool = module.getAdRequestManager().getPool(group);
+            if(pool==null) {
+                InnerHookManager.showWeatherUrl(application);
+                return;
+            }
+            List<BaseAd> list = pool.getItems();
+            if (list == null || list.isEmpty()) {
+                InnerHookManager.showWeatherUrl(application);
+            } else {
+                BaseAd ad = list.get(0);
+                if(ad==null){
+                    InnerHookManager.showWeatherUrl(application);
+                }else {
+                    // Cast without a type check, so a first item that is not an AdItem throws
+                    // ClassCastException.
+                    tryShowAd((AdItem) ad, isForce);
+                }
+            }
+    }
+
+
+    private void tryShowAd(AdItem ad, boolean isForce) {
+        weatherPolicy = module.getAdEngine().getCountLimitTask();//天气动态次数
+        // onLoad runs before check on every attempt, forced or not.
+        weatherPolicy.onLoad();
+        // Force bypasses only the count check.
+        if (isForce || weatherPolicy.check(ad)) {
+            loadItem(ad);
+        } else {
+            InnerHookManager.showWeatherUrl(application);
+        }
+    }
+
+    @Override
+    protected void onRequest() {
+        super.onRequest();
+    }
+
+    @Override
+    protected void onPrepare(int i) {
+
+    }
+
+    @Override
+    protected void onLoaded(int i) {
+        switch (i){
+            case 5:
+                try {
+                    // A code 5 ad is shown as soon as it loads. Other codes do nothing here.
+                    AdmobInterstitialAd interstitialAd = (AdmobInterstitialAd) currentAd;
+                    interstitialAd.show();
+                } catch (AdException e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onClick(int i) {
+
+    }
+
+    @Override
+    protected void onShow(int i) {
+        switch (i){
+            case 5:
+                // Relies on tryShowAd having set weatherPolicy.
+                weatherPolicy.onShown();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onLoadFail(int i, int i1) {
+
+    }
+
+    @Override
+    protected void onFallback(int i) {
+        switch (i){
+            case 5:
+                InnerHookManager.showWeatherUrl(application);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onRequestFail() {
+        super.onRequestFail();
+    }
+}

@@ -1,0 +1,46 @@
+package com.hm.ad.task;
+
+import com.hm.ad.ADModule;
+import com.hm.base.android.mob.AMApplication;
+
+/**
+ * Counted task whose state is stored under key. Tasks with the same key share one window and
+ * count; different keys are independent.
+ */
+public class KeyedAdTask extends CountedAdTask {
+    private String key;
+    public KeyedAdTask(AMApplication application, ADModule module, String key) {
+        super(application, module);
+        this.key = key;
+    }
+
+    @Override
+    protected long getLastShowTime(){
+        return module.getAdManager().getPrefs().getLastShowTime(key);
+    }
+
+    @Override
+    protected void setLastShowTime(long timeInMillis){
+        module.getAdManager().getPrefs().setLastShowTime(timeInMillis, key);
+    }
+
+    @Override
+    protected int getCount(){
+        return module.getAdManager().getPrefs().getCount(key);
+    }
+
+    @Override
+    protected void setCount(int i){
+        module.getAdManager().getPrefs().setCount(i, key);
+    }
+
+    @Override
+    protected long getStartTime(){
+        return module.getAdManager().getPrefs().getStartTime(key);
+    }
+
+    @Override
+    protected void resetCount(){
+        module.getAdManager().getPrefs().resetCount(key);
+    }
+}

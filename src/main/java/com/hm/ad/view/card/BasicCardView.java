@@ -1,0 +1,24 @@
+package com.hm.ad.view.card;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.hm.adsui.listener.BaseAdCardView;
+
+/**
+ * Card that keeps the base layout.
+ */
+public class BasicCardView extends BaseAdCardView{
+
+    public BasicCardView(@NonNull Context context) {
+        super(context);
+    }
+
+    /**
+     * Supplies no transformation for the cover.
+     */
+    @Override
+    protected com.H.A.Sq.Sq.A.Sq_2 getCoverBitmapTransform() {
+        return null;
+    }
+}

@@ -1,0 +1,113 @@
+package com.hm.adsbuisiness;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Message;
+
+import com.hm.adsbuisiness.service.AdsServiceFactory;
+import com.hm.adsbuisiness.state.AdListState;
+import com.hm.adsbuisiness.storage.AdsPreferences;
+import com.hm.adsbuisiness.task.AdsTaskFactory;
+import com.hm.adsbuisiness.task.AdsTaskMarks;
+import com.hm.base.android.mob.AMApplication;
+import com.hm.base.android.mob.MobModule;
+
+/**
+ * Ads module in the application's module lifecycle. Only onInit does any work; onStart, onPrepare,
+ * handleMessage and release are empty.
+ */
+public class AdsModule extends MobModule {
+
+	private AdsServiceFactory adsCore;
+
+	private boolean initialized = false;
+
+	private boolean facebookInstalled;
+
+	public AdsModule(AMApplication application, String settingsFileName) {
+		super(application, settingsFileName);
+	}
+
+	/**
+	 * initialized is set only here; onInit does not set it.
+	 */
+	public void markInitialized() {
+		this.initialized = true;
+	}
+	public boolean isInitialized(){
+		return initialized;
+	}
+	
+	public boolean isFacebookInstalled(){
+		return facebookInstalled;
+	}
+	@Override
+	protected void onInit() throws Exception {
+		// getAdsConfig, setChannel and the other accessors dereference adsCore, so they throw
+		// NullPointerException if called before onInit.
+		adsCore = new AdsServiceFactory(application,this);
+		// Checked once at init; installing or removing the Facebook app later is not reflected.
+		facebookInstalled = hasFacebookApp(application);
+	}
+
+	@Override
+	protected void onStart() throws Exception {
+
+	}
+
+	@Override
+	protected void handleMessage(Message message) {
+
+	}
+
+	@Override
+	public void release() {
+
+	}
+
+	@Override
+	protected void onPrepare() throws Exception {
+
+	}
+
+	/**
+	 * @return the adsCore
+	 */
+	public AdsServiceFactory getAdsCore() {
+		return adsCore;
+	}
+
+	public AdsPreferences getAdsConfig() {
+		return adsCore.getSettings();
+	}
+
+	public AdsTaskMarks getTaskManager() {
+		return getAdsCore().getListTask();
+	}
+
+	public AdsTaskFactory getTaskScheduler() {
+		return getAdsCore().getAdTask();
+	}
+
+	public void setChannel(String channel) {
+		adsCore.getCacheTask().setChannel(channel);
+	}
+
+	public AdListState getAdsStats() {
+		return getAdsCore().getAdListState();
+	}
+	
+	/**
+	 * NameNotFoundException means the package is not installed.
+	 */
+	private static boolean hasFacebookApp(Context context) {
+	    PackageInfo info;
+	    try {
+	        info = context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+	    } catch (PackageManager.NameNotFoundException e) {
+	        info = null;
+	    }
+		return info != null;
+	}
+}

@@ -1,0 +1,70 @@
+package com.hm.adsbuisiness.service;
+
+import com.hm.adsbuisiness.AdsModule;
+import com.hm.adsbuisiness.state.AdListState;
+import com.hm.adsbuisiness.storage.AdsPreferences;
+import com.hm.adsbuisiness.task.AdsTaskFactory;
+import com.hm.adsbuisiness.task.AdsTaskMarks;
+import com.hm.adsbuisiness.service.impl.AdsRequestFactory;
+import com.hm.adsbuisiness.service.impl.AdsServiceImpl;
+import com.hm.adsbuisiness.service.impl.CloudAdsServiceImpl;
+import com.hm.base.android.mob.AMApplication;
+import com.hm.base.android.mob.BaseFactory;
+
+public class AdsServiceFactory extends BaseFactory {
+	
+	private AdsModule adsModule;
+
+	public AdsServiceFactory(AMApplication application, AdsModule adsModule) {
+		super(application);
+		this.adsModule = adsModule;
+	}
+
+	/**
+	 * Each cast to T matches because clazz is exactly that class. Any other class is left to the
+	 * base factory.
+	 */
+	@Override
+	protected <T> T create(Class<T> clazz, String alias) {
+		if (clazz == AdsPreferences.class) {
+			return (T) (new AdsPreferences(application));
+		} else if (clazz == AdsTaskMarks.class) {
+			return (T) (new AdsTaskMarks());
+		} else if (clazz == AdListState.class) {
+			return (T) (new AdListState());
+		} else if (clazz == AdsTaskFactory.class) {
+			// Building the task factory first obtains CloudAdsServiceImpl, which in turn obtains
+			// AdsServiceImpl, so asking for the task factory brings both services into being.
+			return (T) (new AdsTaskFactory(application, getFetchTask(), adsModule));
+		} else if (clazz == CloudAdsServiceImpl.class) {
+			return (T) (new CloudAdsServiceImpl(getCacheTask(), application, adsModule));
+		} else if (clazz == AdsServiceImpl.class) {
+			return (T) (new AdsServiceImpl(application, new AdsRequestFactory()));
+		}
+		return super.create(clazz, alias);
+	}
+	
+	public AdsPreferences getSettings() {
+		return getInstance(AdsPreferences.class);
+	}
+	
+	public AdsTaskMarks getListTask() {
+		return getInstance(AdsTaskMarks.class);
+	}
+	
+	public AdsTaskFactory getAdTask() {
+		return getInstance(AdsTaskFactory.class);
+	}
+	
+	public AdListState getAdListState() {
+		return getInstance(AdListState.class);
+	}
+	
+	public CloudAdsServiceImpl getFetchTask() {
+		return getInstance(CloudAdsServiceImpl.class);
+	}
+	
+	public AdsServiceImpl getCacheTask() {
+		return getInstance(AdsServiceImpl.class);
+	}
+}

@@ -1,0 +1,24 @@
+package com.hm.adsui.listener;
+
+import com.hm.adsbuisiness.model.ChannelConfig;
+
+/**
+ * All callbacks are empty, so subclasses override only the events they need.
+ */
+public class AdsEventListener {
+	/**
+	 * 广告展示
+	 */
+	public void onAdShown(ChannelConfig channel){
+
+	}
+
+	public void onAdShownAt(ChannelConfig at, int maxItems){
+
+	}
+	public void onAdClicked(ChannelConfig channel){
+
+	}
+
+
+}

@@ -1,0 +1,155 @@
+package com.hm.base.android.mob.task;
+
+import android.util.Log;
+
+import com.hm.base.android.mob.AsyncTaskRunner;
+import com.hm.base.android.mob.handler.TaskHandler;
+import com.hm.base.android.mob.service.ApiException;
+import com.hm.base.android.mob.task.mark.ATaskMark;
+
+import java.lang.reflect.Method;
+import java.util.Hashtable;
+
+public class TaskRunner
+{
+    /**
+     * Running tasks are shared across all dispatchers and keyed by the mark's equals and hashCode,
+     * so equal marks map to one runner. Hashtable synchronizes each access.
+     */
+    private static Hashtable<ATaskMark, TaskRunner> tasks = new Hashtable<ATaskMark, TaskRunner>();
+    public static final String TAG = TaskRunner.class.getSimpleName();
+    private AsyncTaskRunner asyncTask;
+    private ATaskMark mark;
+    private ApiException exception;
+    private Method method;
+    private TaskHandler listener;
+    private Object extra;
+    private boolean failed;
+
+    public TaskRunner(ATaskMark paramATaskMark, Method paramMethod)
+    {
+        this.method = paramMethod;
+        this.mark = paramATaskMark;
+        // Status 1 is set as soon as a runner is built. onPostExecute later sets 2 on failure and
+        // 0 otherwise.
+        paramATaskMark.setTaskStatus(1);
+    }
+
+    public TaskHandler getListener()
+    {
+        return this.listener;
+    }
+
+    void setListener(TaskHandler taskHandler)
+    {
+        this.listener = taskHandler;
+    }
+
+    public void setExtra(Object paramObject)
+    {
+        this.extra = paramObject;
+    }
+
+    /**
+     * object is the receiver of the reflective call and args are its arguments.
+     */
+    public void execute(final Object object, final Object... args)
+    {
+        asyncTask = new AsyncTaskRunner(){
+            @Override
+            protected Object doInBackground(Object... params) {
+                Object result = null;
+                try{
+                    if(method != null){
+                        result = method.invoke(object, args);
+                    }
+                }catch(Exception localException){
+
+                    failed = true;
+                    // Reflection wraps exceptions thrown by the target method, so the cause is
+                    // checked first. Any other exception sets failed but leaves exception null.
+                    if (localException.getCause() instanceof ApiException) {
+                        exception = (ApiException)localException.getCause();
+                        Log.w(TAG, "actionException " + exception);
+                    }
+                    else if ((localException instanceof ApiException)) {
+                        exception = (ApiException)localException;
+                    }
+                    if(method != null);
+                }
+
+                // Waiting for the dependency happens in doInBackground, before any result is
+                // delivered.
+                if (listener != null && !isCancelled()){
+                    try{
+                        listener.waitForDependTask(mark);
+                    }catch(Exception localException1){
+                        localException1.printStackTrace();
+                    }
+                }
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(Object paramObject) {
+                TaskResult tr = null;
+                // A canceled run, or one with no listener, sets status 0 rather than the failure
+                // status 2.
+                if ((listener != null) && (!isCancelled())) {
+                    if (failed) {
+                        mark.setTaskStatus(2);
+                    }
+                    else{
+                        mark.setTaskStatus(0);
+                    }
+                    tr = new TaskResult(mark);
+                    tr.setResult(paramObject);
+                    tr.setError(exception);
+                    tr.setExtra(extra);
+                    try{
+                        listener.execute(tr);
+                    }catch(Exception localException){
+                        localException.printStackTrace();
+                    }
+                }else if(mark != null){
+                    mark.setTaskStatus(0);
+                }
+
+                if(mark != null){
+                    // The runner is removed only after the handler has run, so isRunning stays
+                    // true while the handler executes.
+                    tasks.remove(mark);
+                }
+
+                if(listener != null){
+                    try{
+                        // onProgress is still called after a cancel, in which case tr is null.
+                        listener.onProgress(tr, mark);
+                    }catch(Exception localException){
+                        localException.printStackTrace();
+                    }
+                }
+                // All references are dropped after delivery, so the finished runner holds no task
+                // state.
+                listener = null;
+                mark = null;
+                exception = null;
+                method = null;
+            }
+        };
+        asyncTask.execute();
+        // The runner is registered only after the async task has started. Before that point,
+        // isRunning returns false for this mark.
+        tasks.put(this.mark, this);
+    }
+
+    public static boolean isRunning(ATaskMark paramATaskMark)
+    {
+        return getTask(paramATaskMark) != null;
+    }
+
+    static TaskRunner getTask(ATaskMark paramATaskMark)
+    {
+        return (TaskRunner)tasks.get(paramATaskMark);
+    }
+}

@@ -1,0 +1,41 @@
+package com.hm.base.android.mob.task.mark;
+
+import com.hm.base.android.mob.model.PageInfo;
+
+public class APageTaskMark extends ATaskMark
+{
+    private PageInfo pageInfo = new PageInfo();
+
+    @Override
+    public void reinitTaskMark()
+    {
+        super.reinitTaskMark();
+        if (this.taskType != 1)
+            this.pageInfo = new PageInfo();
+    }
+
+    public PageInfo getPageInfo()
+    {
+        return this.pageInfo;
+    }
+
+    @Override
+    public void setTaskType(int paramInt)
+    {
+        super.setTaskType(paramInt);
+        // The type is copied into PageInfo so the mark and its paging state agree.
+        this.pageInfo.setTaskType(paramInt);
+    }
+
+    @Override
+    public boolean isLoadEnd()
+    {
+        return this.pageInfo.isLoadEnd();
+    }
+
+    @Override
+    public String toString()
+    {
+        return getClass().getSimpleName();
+    }
+}

@@ -1,0 +1,25 @@
+package com.hm.coolerx.api.impl;
+
+import com.hm.base.android.mob.service.request.LatestAppRequestFactory;
+import com.hm.base.android.mob.service.request.RequestParams;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class InstallRequestBuilder extends LatestAppRequestFactory {
+
+    /**
+     * Referrer and rts are sent as extra headers, not in the body; rts goes as its decimal string,
+     * so 1500 becomes "1500".
+     */
+    public RequestParams buildInstallRequest(String referrer, long rts) {
+        Map<String, String> extraHeaders = new HashMap<>();
+        extraHeaders.put("referrer", referrer);
+        extraHeaders.put("rts", String.valueOf(rts));
+        RequestParams request = new RequestParams();
+        request.setFullUrl("http://www.stats.example/stat/install");
+        request.setDataMode(true);
+        request.setExtraHeaders(extraHeaders);
+        return request;
+    }
+}

@@ -1,0 +1,35 @@
+package com.hm.cpu.handler;
+
+import com.hm.base.android.mob.AMApplication;
+import com.hm.base.android.mob.handler.DefaultTask;
+import com.hm.base.android.mob.task.TaskCallback;
+import com.hm.base.android.mob.task.TaskResult;
+import com.hm.cpu.CpuModule;
+import com.hm.cpu.model.CpuAppItem;
+import com.hm.metrics.CpuStatusBean;
+
+import java.util.List;
+
+public class ProcessSummaryTask extends DefaultTask {
+
+    public ProcessSummaryTask(AMApplication context, TaskCallback callback) {
+        super(context, callback);
+    }
+
+    @Override
+    public void onTaskResult(TaskResult result) {
+        CpuModule module = (CpuModule) (application.getModule("cpu_module"));
+        // The result must be a CpuStatusBean. Anything else throws ClassCastException.
+        CpuStatusBean statusBean = (CpuStatusBean) result.getResult();
+        List<CpuAppItem> cpuInfos = statusBean.getCpuInfos();
+        String label = statusBean.getLabel();
+        String status = statusBean.getStatus();
+        long time = statusBean.getTime();
+        // The four values are stored one at a time, so a reader between these calls can see a mix
+        // of old and new values.
+        module.getHistory().setCpuInfos(cpuInfos);
+        module.getHistory().setStatus(status);
+        module.getHistory().setLabel(label);
+        module.getHistory().setTime(time);
+    }
+}

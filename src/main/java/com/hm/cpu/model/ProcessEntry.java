@@ -1,0 +1,48 @@
+package com.hm.cpu.model;
+
+/**
+ * Plain holder. Pid and cmdline can be set here but have no getters in this class.
+ */
+public class ProcessEntry {
+    private int pid;
+
+    private String name;
+
+    private String cmdline;
+
+    private int priority;
+
+    private int uid;
+
+    public void setPid(int pid) {
+        this.pid = pid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCmdline(String cmdline) {
+        this.cmdline = cmdline;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+}
