@@ -289,7 +289,7 @@ public abstract class ADownloadPart<T extends DownloadRequest> implements Downlo
 		public synchronized void cancel() {
 			active = false;
 			if(downloader != null){
-				downloader.stop();
+				downloader.cancel();
 			}
 			finishTask();
 		}
@@ -297,7 +297,7 @@ public abstract class ADownloadPart<T extends DownloadRequest> implements Downlo
 		public synchronized void stop() {
 			active = false;
 			if(downloader != null){
-				downloader.cancel();
+				downloader.stop();
 			}
 			if(item != null){
 				DownloadStatus status = item.getStatus();

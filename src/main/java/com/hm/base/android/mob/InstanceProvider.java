@@ -42,6 +42,8 @@ public abstract class InstanceProvider {
         return (T) object;
     }
 
-    protected abstract <T> T createInstance(Class<T> clazz, String id);
+    protected <T> T createInstance(Class<T> clazz, String id) {
+        return null;
+    }
 
 }

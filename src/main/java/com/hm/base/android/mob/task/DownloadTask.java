@@ -1,8 +1,5 @@
 package com.hm.base.android.mob.task;
 
-import Br7.nNX;
-import Br7.qv;
-
 import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.mob.model.DownloadRequest;
 import com.hm.base.android.mob.util.FileUtils;
@@ -13,13 +10,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
 /**
  * Appends a remote resource to a local file and resumes from the file's current length. Subclasses
  * implement doDownload, which is expected to call downloadResponse.
  */
 public abstract class DownloadTask
 {
-    protected qv call;
+    protected OkHttpClient call;
     protected AMApplication application;
     protected long downloadedSize;
     private boolean stopped;
@@ -27,7 +27,7 @@ public abstract class DownloadTask
     private boolean complete;
     private BufferedOutputStream outputStream;
     private DownloadListener listener;
-    protected nNX response;
+    protected Response response;
 
     public DownloadTask(AMApplication application, DownloadListener paramDownloadListener)
     {
@@ -141,18 +141,18 @@ public abstract class DownloadTask
      * totalSize. Example: offset 1000 and contentLength 4000 give totalSize 5000; "bytes
      * 1000-4999/5000" gives rangeTotal 5000, so the method returns 0.
      */
-    protected long downloadResponse(nNX paramResponse, DownloadRequest paramDownloadRequest)
+    protected long downloadResponse(Response paramResponse, DownloadRequest paramDownloadRequest)
         throws Exception
     {
         try
         {
             long result = -1L;
-            long contentLength = paramResponse.e().a();
+            long contentLength = paramResponse.body().contentLength();
             if (contentLength > 0L)
             {
                 long totalSize = contentLength + downloadedSize;
                 paramDownloadRequest.setTotalSize(totalSize);
-                String str = paramResponse.a("Content-Range");
+                String str = paramResponse.header("Content-Range");
                 long rangeTotal;
                 // The total after "/" in Content-Range is used when present; without that header,
                 // offset plus body length is used.
@@ -165,7 +165,7 @@ public abstract class DownloadTask
                 // task counts as complete.
                 if (rangeTotal >= paramDownloadRequest.getTotalSize())
                 {
-                    BufferedInputStream localBufferedInputStream = new BufferedInputStream(paramResponse.e().b());
+                    BufferedInputStream localBufferedInputStream = new BufferedInputStream(paramResponse.body().byteStream());
                     byte[] buffer = new byte[8192];
                     // The stop and cancel flags are checked once before each read of up to 8192
                     // bytes.

@@ -1,10 +1,10 @@
 package com.hm.base.android.mob.task;
 
-import Br7.di;
-
 import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.mob.model.DownloadRequest;
 import com.hm.base.android.mob.task2.HttpClientFactory;
+
+import okhttp3.Request;
 
 public class HttpDownloadTask extends DownloadTask
 {
@@ -17,18 +17,18 @@ public class HttpDownloadTask extends DownloadTask
     protected void doDownload(DownloadRequest paramDownloadRequest, String paramString)
         throws Exception
     {
-        di localRequest;
+        Request localRequest;
         // A new client is built for every download; it is kept in the call field.
         call = HttpClientFactory.buildClient(application, 45000L, 45000L, paramString);
-        di.A_2 localBuilder = new di.A_2();
-        localBuilder.b("Connection", "close");
+        Request.Builder localBuilder = new Request.Builder();
+        localBuilder.addHeader("Connection", "close");
         // A nonzero downloadedSize means part of the file is already on disk, so the request asks
         // the server to resume from that byte offset.
         if (downloadedSize > 0L)
-            localBuilder.b("RANGE", "bytes=" + downloadedSize + "-");
-        localRequest = localBuilder.a(paramString).a();
+            localBuilder.addHeader("RANGE", "bytes=" + downloadedSize + "-");
+        localRequest = localBuilder.url(paramString).build();
         // The response is kept in the field so that execute, stop and cancel can close it.
-        response = call.a(localRequest).a();
+        response = call.newCall(localRequest).execute();
         downloadResponse(response, paramDownloadRequest);
     }
 }

@@ -1,7 +1,7 @@
 package com.hm.base.android.mob.task;
 
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.handler.TaskHandler;
+import com.hm.base.android.mob.handler.DefaultTask;
 import com.hm.base.android.mob.service.IService;
 import com.hm.base.android.mob.service.Timeout;
 import com.hm.base.android.mob.task.mark.ATaskMark;
@@ -36,7 +36,7 @@ public class TaskDispatcher
         TaskRunner task = TaskRunner.getTask(taskMark);
         if (task != null)
         {
-            TaskHandler listener = task.getListener();
+            DefaultTask listener = task.getListener();
             if ((listener != null) && (listener.getListener() != callback))
                 listener.setListener(callback);
         }
@@ -47,7 +47,7 @@ public class TaskDispatcher
      * Resolves the service method before building the runner. An unknown taskId throws
      * NoSuchMethodError before any TaskRunner exists, so the mark's status is left unchanged.
      */
-    protected TaskRunner newTask(TaskHandler listener,
+    protected TaskRunner newTask(DefaultTask listener,
                                  ATaskMark taskMark, long taskId, Object obj)
     {
         Method method = findMethod(taskId);

@@ -3,7 +3,7 @@ package com.hm.base.android.mob.task;
 import android.util.Log;
 
 import com.hm.base.android.mob.AsyncTaskRunner;
-import com.hm.base.android.mob.handler.TaskHandler;
+import com.hm.base.android.mob.handler.DefaultTask;
 import com.hm.base.android.mob.service.ApiException;
 import com.hm.base.android.mob.task.mark.ATaskMark;
 
@@ -22,7 +22,7 @@ public class TaskRunner
     private ATaskMark mark;
     private ApiException exception;
     private Method method;
-    private TaskHandler listener;
+    private DefaultTask listener;
     private Object extra;
     private boolean failed;
 
@@ -35,12 +35,12 @@ public class TaskRunner
         paramATaskMark.setTaskStatus(1);
     }
 
-    public TaskHandler getListener()
+    public DefaultTask getListener()
     {
         return this.listener;
     }
 
-    void setListener(TaskHandler taskHandler)
+    void setListener(DefaultTask taskHandler)
     {
         this.listener = taskHandler;
     }

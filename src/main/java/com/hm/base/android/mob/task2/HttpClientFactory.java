@@ -1,11 +1,9 @@
 package com.hm.base.android.mob.task2;
 
-import Br7.qv;
-
 import android.text.TextUtils;
 
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.net.util.NetworkState;
+import com.hm.base.android.mob.util.net.NetworkState;
 import com.hm.base.android.mob.service.request.RequestParams;
 
 import java.net.Proxy;
@@ -19,49 +17,51 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Each call starts from a fresh builder, so proxy, timeouts and TLS settings are chosen anew for
  * every client.
  */
 public class HttpClientFactory {
 
-    public static qv buildClient(AMApplication application, RequestParams params){
-        qv.A_2 builder = new qv.A_2();
+    public static OkHttpClient buildClient(AMApplication application, RequestParams params){
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Proxy systemProxy = NetworkState.getProxy(application);
         if (systemProxy != null) {
-            builder.a(systemProxy);
+            builder.proxy(systemProxy);
         }
         // A timeout of zero or below falls back to 20000 ms, so a getConnectTimeout() of 0 gives
         // 20000 while 5000 stays 5000.
         long connectTimeout = params.getConnectTimeout() > 0 ? params.getConnectTimeout() : 20000;
         long readTimeout = params.getReadTimeout() > 0 ? params.getReadTimeout() : 20000;
-        builder.a(connectTimeout, TimeUnit.MILLISECONDS);
-        builder.b(readTimeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
         configureTls(builder, params.getFullUrl());
-        builder.a(true);
-        builder.b(params.isNeedSession());
-        return builder.a();
+        builder.followSslRedirects(true);
+        builder.followRedirects(params.isNeedSession());
+        return builder.build();
     }
 
     /**
      * Timeouts are passed through as given, with no 20000 ms fallback, and builder.b is not called
      * here.
      */
-    public static qv buildClient(AMApplication application, long connectTimeout, long readTimeout, String url){
-        qv.A_2 builder = new qv.A_2();
+    public static OkHttpClient buildClient(AMApplication application, long connectTimeout, long readTimeout, String url){
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Proxy systemProxy = NetworkState.getProxy(application);
         if (systemProxy != null) {
-            builder.a(systemProxy);
+            builder.proxy(systemProxy);
         }
-        builder.a(connectTimeout, TimeUnit.MILLISECONDS);
-        builder.b(readTimeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
         configureTls(builder, url);
-        builder.a(true);
-        return builder.a();
+        builder.followSslRedirects(true);
+        return builder.build();
     }
 
 
-    private static void configureTls(qv.A_2 builder, String url) {
+    private static void configureTls(OkHttpClient.Builder builder, String url) {
         // TLS is configured only when the URL starts with "https:" in any letter case; a null,
         // empty or plain http URL leaves the builder untouched.
         if (!TextUtils.isEmpty(url) && url.toLowerCase().startsWith("https:")) {
@@ -88,7 +88,7 @@ public class HttpClientFactory {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, new TrustManager[]{x509TrustManager},
                         new SecureRandom());
-                builder.a(sslContext.getSocketFactory(), x509TrustManager);
+                builder.sslSocketFactory(sslContext.getSocketFactory(), x509TrustManager);
             } catch (GeneralSecurityException e) {
                 // Setup failures become unchecked, so buildClient callers have no checked
                 // exception to handle.

@@ -10,13 +10,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.H.A.Sq.H.A.gx_2;
-import com.H.A.Sq.Sq.A.Sq_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Draws a bitmap with rounded corners; each corner can be left square.
  */
-public class RoundedBitmapTransformation extends Sq_2 {
+public class RoundedBitmapTransformation extends BitmapTransformation {
 
     private float cornerRadius = 0f;
     private boolean roundTopLeft = true;
@@ -31,12 +31,12 @@ public class RoundedBitmapTransformation extends Sq_2 {
     }
 
     @Override
-    protected Bitmap a(gx_2 bitmapPool,
+    protected Bitmap transform(BitmapPool bitmapPool,
                                Bitmap bitmap, int outWidth, int outHeight) {
         return roundBitmap(bitmapPool, bitmap);
     }
 
-    private Bitmap roundBitmap(gx_2 bitmapPool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool bitmapPool, Bitmap bitmap) {
         // A radius of 0 is replaced by 4 dp in pixels, e.g. 8 px at density 2.0, so an exact zero
         // radius cannot be kept.
         if (cornerRadius == 0f) {
@@ -51,7 +51,7 @@ public class RoundedBitmapTransformation extends Sq_2 {
         if (result != null) {
             bitmap = result;
         }
-        result = bitmapPool.a(bitmap.getWidth(),
+        result = bitmapPool.get(bitmap.getWidth(),
                 bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // When the pool yields nothing, a new ARGB_8888 bitmap of the same size is created.
         if (result == null) {
@@ -102,7 +102,7 @@ public class RoundedBitmapTransformation extends Sq_2 {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // Combines the class name with the radius rounded to a whole number, e.g. 7.6 appends 8;
         // corner flags and target size do not change it.
         return getClass().getName() + Math.round(this.cornerRadius);

@@ -1,0 +1,7 @@
+package com.hm.base.android.mob.cache.path;
+
+/**
+ * The application's cache locations, reached through AMApplication.getSettingsManager().
+ */
+public class CachePaths {
+}

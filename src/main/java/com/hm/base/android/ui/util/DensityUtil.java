@@ -1,0 +1,21 @@
+package com.hm.base.android.ui.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    /**
+     * Rounds to the nearest pixel: 10 dp at density 1.5 gives 15.
+     */
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
