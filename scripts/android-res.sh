@@ -9,8 +9,8 @@ res="" pkgs="com.hm.cpu:com.hm.adsbuisiness:com.elvodex.common:unnamed:com.faceb
 for f in $T/aar/*.aar; do
   n=$T/aar/$(basename "$f" .aar)
   rm -rf "$n"; mkdir -p "$n"; unzip -qo "$f" -d "$n"
-  [ -f "$n/classes.jar" ] && unzip -qo "$n/classes.jar" -d $T/classes -x 'META-INF/*' >/dev/null
-  for j in "$n"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*' >/dev/null; done
+  [ -f "$n/classes.jar" ] && unzip -qo "$n/classes.jar" -d $T/classes -x 'META-INF/*' >/dev/null 2>&1
+  for j in "$n"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*' >/dev/null 2>&1; done
   if [ -d "$n/res" ] && [ -n "$(ls -A "$n/res")" ]; then
     res="$res -S $n/res"
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$n/AndroidManifest.xml" | head -1)
@@ -21,4 +21,4 @@ aapt package -f -m --auto-add-overlay --extra-packages $pkgs -J $T/generated-sou
   -M src/main/AndroidManifest.xml -S src/main/res $res -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
 mkdir -p $T/test-classes
-for f in $T/aar-test/*.aar; do unzip -p "$f" classes.jar > $T/aar-test/tmp.jar; unzip -qo $T/aar-test/tmp.jar -d $T/test-classes -x 'META-INF/*' >/dev/null; done
+for f in $T/aar-test/*.aar; do unzip -p "$f" classes.jar > $T/aar-test/tmp.jar; unzip -qo $T/aar-test/tmp.jar -d $T/test-classes -x 'META-INF/*' >/dev/null 2>&1; done

@@ -13,7 +13,7 @@ public class CpuTempTask extends DefaultTask {
     }
 
     @Override
-    public void onTaskResult(TaskResult result) {
+    public void doWork(TaskResult result) {
         // The result must be a non-null Integer. A null result throws on unboxing.
         int temp = (Integer) result.getResult();
         CpuModule module = (CpuModule) (application.getModule("cpu_module"));

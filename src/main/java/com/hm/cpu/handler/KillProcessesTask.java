@@ -14,7 +14,7 @@ public class KillProcessesTask extends DefaultTask {
     }
 
     @Override
-    public void onTaskResult(TaskResult result) {
+    public void doWork(TaskResult result) {
         // A lookup failure also lands in the catch, because module is first used inside the try.
         CpuModule module = (CpuModule) application.getModule("cpu_module");
         try {

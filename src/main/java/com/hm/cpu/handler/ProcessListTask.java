@@ -16,7 +16,7 @@ public class ProcessListTask extends DefaultTask {
     }
 
     @Override
-    public void onTaskResult(TaskResult result) {
+    public void doWork(TaskResult result) {
         // The result is passed on as a raw List, with no check on its element types.
         List processMemories = (List) result.getResult();
         CpuModule module = (CpuModule) (application.getModule("cpu_module"));

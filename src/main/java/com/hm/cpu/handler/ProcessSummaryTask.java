@@ -6,7 +6,7 @@ import com.hm.base.android.mob.task.TaskCallback;
 import com.hm.base.android.mob.task.TaskResult;
 import com.hm.cpu.CpuModule;
 import com.hm.cpu.model.CpuAppItem;
-import com.hm.metrics.CpuStatusBean;
+import com.hm.metrics.CpuInfoBean;
 
 import java.util.List;
 
@@ -17,10 +17,10 @@ public class ProcessSummaryTask extends DefaultTask {
     }
 
     @Override
-    public void onTaskResult(TaskResult result) {
+    public void doWork(TaskResult result) {
         CpuModule module = (CpuModule) (application.getModule("cpu_module"));
-        // The result must be a CpuStatusBean. Anything else throws ClassCastException.
-        CpuStatusBean statusBean = (CpuStatusBean) result.getResult();
+        // The result must be a CpuInfoBean. Anything else throws ClassCastException.
+        CpuInfoBean statusBean = (CpuInfoBean) result.getResult();
         List<CpuAppItem> cpuInfos = statusBean.getCpuInfos();
         String label = statusBean.getLabel();
         String status = statusBean.getStatus();

@@ -1,7 +1,7 @@
 package com.hm.cpu.model;
 
 /**
- * Plain holder. Pid and cmdline can be set here but have no getters in this class.
+ * Plain holder. Cmdline can be set here but has no getter in this class.
  */
 public class ProcessEntry {
     private int pid;
@@ -13,6 +13,10 @@ public class ProcessEntry {
     private int priority;
 
     private int uid;
+
+    public int getPid() {
+        return pid;
+    }
 
     public void setPid(int pid) {
         this.pid = pid;

@@ -1,6 +1,6 @@
 package com.hm.cpu.model;
 
-import com.procfs.util.ProcStatReader;
+import com.sysinfo.proc.ProcStatReader;
 
 import java.io.File;
 
@@ -29,6 +29,12 @@ public class ProcessRecord {
 
     public long userTime;
 
+    public String baseName;
+
+    public boolean interesting;
+
+    public boolean active;
+
     public final String statPath;
 
     public final String cmdlinePath;
@@ -47,6 +53,6 @@ public class ProcessRecord {
             cmdlinePath = null;
         }
         // The uid is looked up by pid alone in both cases.
-        uid = ProcStatReader.readUid(this.pid);
+        uid = ProcStatReader.getUidForPid(this.pid);
     }
 }

@@ -1,7 +1,7 @@
 package com.hm.cpu.monitor;
 
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.ServiceFactory;
+import com.hm.base.android.mob.InstanceProvider;
 import com.hm.cpu.CpuModule;
 import com.hm.cpu.config.CpuConfig;
 import com.hm.cpu.config.CleanTimePrefs;
@@ -21,9 +21,9 @@ import com.hm.battery.BatteryStateMonitor;
 
 /**
  * Creates the CPU module's services. Each supported class maps to one constructor in
- * createService, and the getters below all go through getService.
+ * createInstance, and the getters below all go through getInstance.
  */
-public class CpuComponentFactory extends ServiceFactory {
+public class CpuComponentFactory extends InstanceProvider {
     private CpuModule cpuModule;
 
     public CpuComponentFactory(AMApplication pm, CpuModule currPlugin) {
@@ -36,7 +36,7 @@ public class CpuComponentFactory extends ServiceFactory {
      * because each branch builds exactly serviceClass.
      */
     @Override
-    protected <T> T createService(Class<T> serviceClass, String subPath) {
+    protected <T> T createInstance(Class<T> serviceClass, String subPath) {
         Object obj = null;
         if (serviceClass == CleanTimePrefs.class) {
             obj = new CleanTimePrefs(application);
@@ -45,11 +45,11 @@ public class CpuComponentFactory extends ServiceFactory {
         } else if (serviceClass == MonitorState.class) {
             obj = new MonitorState();
         } else if (serviceClass == CpuTaskLauncher.class) {
-            // Pulls the task executor through getService while building, so CpuProcessServiceImpl
+            // Pulls the task executor through getInstance while building, so CpuProcessServiceImpl
             // must not depend back on CpuTaskLauncher.
             obj = new CpuTaskLauncher(application, getTaskExecutor(), cpuModule);
         } else if (serviceClass == CpuProcessServiceImpl.class) {
-            // Pulls CpuServiceImpl through getService, which makes it a dependency of this
+            // Pulls CpuServiceImpl through getInstance, which makes it a dependency of this
             // service.
             obj = new CpuProcessServiceImpl(getTaskStatsProvider(), application, cpuModule);
         } else if (serviceClass == CpuServiceImpl.class) {
@@ -81,54 +81,54 @@ public class CpuComponentFactory extends ServiceFactory {
      * fetched.
      */
     public CleanTimePrefs getProcessTracker() {
-        return getService(CleanTimePrefs.class);
+        return getInstance(CleanTimePrefs.class);
     }
 
     public TaskMarkCache getTaskManager() {
-        return getService(TaskMarkCache.class);
+        return getInstance(TaskMarkCache.class);
     }
 
     public CpuTaskLauncher getTaskScheduler() {
-        return getService(CpuTaskLauncher.class);
+        return getInstance(CpuTaskLauncher.class);
     }
 
     public CpuProcessServiceImpl getTaskExecutor() {
-        return getService(CpuProcessServiceImpl.class);
+        return getInstance(CpuProcessServiceImpl.class);
     }
 
     public CpuServiceImpl getTaskStatsProvider() {
-        return getService(CpuServiceImpl.class);
+        return getInstance(CpuServiceImpl.class);
     }
 
     public ProcessCpuMonitor getCpuMonitor() {
-        return getService(ProcessCpuMonitor.class);
+        return getInstance(ProcessCpuMonitor.class);
     }
 
     public AppUsageList getAppUsageList() {
-        return getService(AppUsageList.class);
+        return getInstance(AppUsageList.class);
     }
 
     public CpuInfoBean getMemoryProvider() {
-        return getService(CpuInfoBean.class);
+        return getInstance(CpuInfoBean.class);
     }
 
     public CpuTempMonitor getCpuStatsProvider() {
-        return getService(CpuTempMonitor.class);
+        return getInstance(CpuTempMonitor.class);
     }
 
     public TempHistory getProcessMemoryProvider() {
-        return getService(TempHistory.class);
+        return getInstance(TempHistory.class);
     }
 
     public TrendGenerator getAppInfoResolver() {
-        return getService(TrendGenerator.class);
+        return getInstance(TrendGenerator.class);
     }
 
     public CacheTimeChecker getSystemUtils() {
-        return getService(CacheTimeChecker.class);
+        return getInstance(CacheTimeChecker.class);
     }
 
     public BatteryStateMonitor getPackageStore() {
-        return getService(BatteryStateMonitor.class);
+        return getInstance(BatteryStateMonitor.class);
     }
 }

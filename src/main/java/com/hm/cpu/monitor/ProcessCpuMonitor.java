@@ -111,7 +111,7 @@ public class ProcessCpuMonitor extends LocalCache {
             ProcessMemory processMemory = new ProcessMemory();
 
             int[] pids = new int[1];
-            pids[0] = processEntry.getUid();
+            pids[0] = processEntry.getPid();
             android.os.Debug.MemoryInfo memoryInfo = activityManager.getProcessMemoryInfo(pids)[0];
 
             // getTotalPrivateDirty is in kB, so 2048 kB becomes 2,097,152 bytes.
@@ -208,12 +208,12 @@ public class ProcessCpuMonitor extends LocalCache {
     // the first data
     public List<CpuAppItem> getTopApps() {
         // Each call takes a fresh sample; below API 24 this also rescans /proc.
-        return buildUsageList(collectMemoryInfos(), cpuModule.getCpuTempReader().isRecentlyCleaned());
+        return buildUsageList(collectMemoryInfos(), cpuModule.getCpuTempReader().getTempStatus() == 4);
     }
 
     // the second data
     public List<CpuAppItem> getBottomApps() {
-        return buildMemoryList(collectMemoryInfos(), cpuModule.getCpuTempReader().isRecentlyCleaned());
+        return buildMemoryList(collectMemoryInfos(), cpuModule.getCpuTempReader().getTempStatus() == 4);
     }
 
     /**
@@ -319,7 +319,7 @@ public class ProcessCpuMonitor extends LocalCache {
             // startTime on the item holds bytes here, and formatBytes reads it back.
             cpuAppItem.setStartTime(startTime.getEndTime());
 
-            cpuAppItem.setSizeText(MemoryFormatter.formatBytes(cpuAppItem.getStartTime()));
+            cpuAppItem.setName(MemoryFormatter.formatBytes(cpuAppItem.getStartTime()));
 
             cpuAppItem.setSelected(true);
 
@@ -382,7 +382,7 @@ public class ProcessCpuMonitor extends LocalCache {
                 // Only records whose name read found a nonzero index 5 get CPU deltas.
                 if (proc.interesting) {
                     long[] cpuStatValues = this.statValues;
-                    if (ProcStatReader.readProcFile(proc.statFile, statFormat, null,
+                    if (ProcStatReader.readProcFile(proc.statPath, statFormat, null,
                             cpuStatValues, null)) {
                         if (2 < cpuStatValues.length && 3 < cpuStatValues.length) {
                             long utime = cpuStatValues[2];
@@ -390,8 +390,8 @@ public class ProcessCpuMonitor extends LocalCache {
 
                             // With no CPU time since the last scan, both deltas are zero and the
                             // record is marked inactive.
-                            if ((utime == proc.baseUtime)
-                                    && (stime == proc.baseStime)) {
+                            if ((utime == proc.userTime)
+                                    && (stime == proc.systemTime)) {
                                 proc.nice = 0;
                                 proc.priority = 0;
 
@@ -405,17 +405,17 @@ public class ProcessCpuMonitor extends LocalCache {
 
                                 if (originId < 0) {
                                     // The name is resolved again only for processes that used CPU.
-                                    resolveProcessName(proc, proc.cmdlineFile);
+                                    resolveProcessName(proc, proc.cmdlinePath);
                                 }
 
                                 // nice gets the utime delta and priority the stime delta; for
                                 // example, utime 1500 after a base of 1470 gives 30. The base then
                                 // moves forward, so the next scan measures from here.
-                                proc.nice = (int) (utime - proc.baseUtime);
-                                proc.priority = (int) (stime - proc.baseStime);
+                                proc.nice = (int) (utime - proc.userTime);
+                                proc.priority = (int) (stime - proc.systemTime);
 
-                                proc.baseUtime = utime;
-                                proc.baseStime = stime;
+                                proc.userTime = utime;
+                                proc.systemTime = stime;
                             }
                         }
                     }
@@ -440,7 +440,7 @@ public class ProcessCpuMonitor extends LocalCache {
                 long[] nameLongValues = this.nameLongValues;
                 // This read sets the base name and starting times; only a nonzero index 5 makes
                 // the record interesting.
-                if (ProcStatReader.readProcFile(proc.statFile,
+                if (ProcStatReader.readProcFile(proc.statPath,
                         statNameFormat, nameStringValues,
                         nameLongValues, null)) {
                     // utime, stime
@@ -451,8 +451,8 @@ public class ProcessCpuMonitor extends LocalCache {
                         proc.interesting = true;
 
                         proc.baseName = nameStringValues[0];
-                        proc.baseUtime = nameLongValues[3];
-                        proc.baseStime = nameLongValues[4];
+                        proc.userTime = nameLongValues[3];
+                        proc.systemTime = nameLongValues[4];
                     } else {
                         proc.baseName = nameStringValues[0];
                     }
@@ -460,12 +460,12 @@ public class ProcessCpuMonitor extends LocalCache {
                     // When the read fails, the record is kept with zero baselines and is never
                     // marked interesting, so it is never updated.
                     proc.baseName = "<unknown>";
-                    proc.baseStime = 0;
-                    proc.baseUtime = 0;
+                    proc.systemTime = 0;
+                    proc.userTime = 0;
                 }
 
                 if (originId < 0) {
-                    resolveProcessName(proc, proc.cmdlineFile);
+                    resolveProcessName(proc, proc.cmdlinePath);
                 } else {
                     if (proc.interesting) {
                         proc.name = proc.baseName;
@@ -619,7 +619,7 @@ public class ProcessCpuMonitor extends LocalCache {
      */
     public void addToProtectList(CpuAppItem item) {
         // Protection applies only right after a clean; otherwise the call does nothing.
-        if (cpuModule.getCpuTempReader().isRecentlyCleaned()) {
+        if (cpuModule.getCpuTempReader().getTempStatus() == 4) {
             whitelist.add(item.getApp().packageName);
 
             Message msg = new Message();

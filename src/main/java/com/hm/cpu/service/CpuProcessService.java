@@ -3,7 +3,7 @@ package com.hm.cpu.service;
 import com.hm.base.android.mob.service.ApiException;
 import com.hm.base.android.mob.service.IService;
 import com.hm.cpu.model.CpuAppItem;
-import com.hm.metrics.CpuStatusBean;
+import com.hm.metrics.CpuInfoBean;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface CpuProcessService extends IService {
 
 	public void setProcessList(List<CpuAppItem> list);
 
-	public CpuStatusBean getProcessSummary();
+	public CpuInfoBean getProcessSummary();
 
 	public int getCpuUsePercent() throws ApiException;
 

@@ -39,12 +39,12 @@ public class CpuTaskLauncher extends BaseTask {
 		try {
 			// If a task for this mark is already running, the callback joins that task and no
 			// second task starts.
-			if (TaskRunner.running(mark)) {
-				tmpTask = reuseTask(cb, mark);
+			if (TaskRunner.isRunning(mark)) {
+				tmpTask = findTask(cb, mark);
 			} else {
 				// The same constant appears as the @Timeout on
 				// CpuProcessServiceImpl.getCpuUsePercent.
-				tmpTask = createTask(new CountProcessesTask(application, cb), mark, -1846809191L, null);
+				tmpTask = newTask(new CountProcessesTask(application, cb), mark, -1846809191L, null);
 				tmpTask.execute(service);
 			}
 		} catch (Exception e) {
@@ -62,10 +62,10 @@ public class CpuTaskLauncher extends BaseTask {
 	public TaskRunner startCpuTemp(final TaskCallback cb, ATaskMark mark) {
 		TaskRunner tmpTask = null;
 		try {
-			if (TaskRunner.running(mark)) {
-				tmpTask = reuseTask(cb, mark);
+			if (TaskRunner.isRunning(mark)) {
+				tmpTask = findTask(cb, mark);
 			} else {
-				tmpTask = createTask(new CpuTempTask(application, cb), mark, 1327054096L, null);
+				tmpTask = newTask(new CpuTempTask(application, cb), mark, 1327054096L, null);
 				tmpTask.execute(service);
 			}
 		} catch (Exception e) {
@@ -83,10 +83,10 @@ public class CpuTaskLauncher extends BaseTask {
 	public TaskRunner startProcessList(final TaskCallback cb, ATaskMark mark) {
 		TaskRunner tmpTask = null;
 		try {
-			if (TaskRunner.running(mark)) {
-				tmpTask = reuseTask(cb, mark);
+			if (TaskRunner.isRunning(mark)) {
+				tmpTask = findTask(cb, mark);
 			} else {
-				tmpTask = createTask(new ProcessListTask(application, cb), mark, -214688879L, null);
+				tmpTask = newTask(new ProcessListTask(application, cb), mark, -214688879L, null);
 				tmpTask.execute(service);
 			}
 		} catch (Exception e) {
@@ -104,10 +104,10 @@ public class CpuTaskLauncher extends BaseTask {
 	public TaskRunner startProcessSummary(final TaskCallback cb, ATaskMark mark) {
 		TaskRunner tmpTask = null;
 		try {
-			if (TaskRunner.running(mark)) {
-				tmpTask = reuseTask(cb, mark);
+			if (TaskRunner.isRunning(mark)) {
+				tmpTask = findTask(cb, mark);
 			} else {
-				tmpTask = createTask(new ProcessSummaryTask(application, cb), mark, 298201464L, null);
+				tmpTask = newTask(new ProcessSummaryTask(application, cb), mark, 298201464L, null);
 				tmpTask.execute(service);
 			}
 		} catch (Exception e) {
@@ -127,12 +127,12 @@ public class CpuTaskLauncher extends BaseTask {
 			final TaskCallback cb, ATaskMark mark) {
 		TaskRunner tmpTask = null;
 		try {
-			if (TaskRunner.running(mark)) {
-				tmpTask = reuseTask(cb, mark);
+			if (TaskRunner.isRunning(mark)) {
+				tmpTask = findTask(cb, mark);
 			} else {
 				// applist goes to execute only when a new task starts. A call that reuses a
 				// running task drops its list.
-				tmpTask = createTask(new KillProcessesTask(application, cb), mark, 961750545L, null);
+				tmpTask = newTask(new KillProcessesTask(application, cb), mark, 961750545L, null);
 				tmpTask.execute(service, applist);
 			}
 		} catch (Exception e) {

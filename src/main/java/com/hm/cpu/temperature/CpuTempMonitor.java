@@ -102,13 +102,13 @@ public class CpuTempMonitor implements TaskCallback {
     private void fetchFromFile() {
         if (isFileEnabled()) {
             FetchCpuTempUseFileTaskMark taskMark = cpuModule.getTaskManager().getFetchCpuTempUseFileTaskMark();
-            cpuModule.getTaskRunner().fetchCpuTempUseFile(this, taskMark);
+            cpuModule.getTaskRunner().startCountProcesses(this, taskMark);
         }
     }
 
     private void fetchFromPercent() {
         FetchCpuTempUsePercentTaskMark taskMark = cpuModule.getTaskManager().getFetchCpuTempUsePercentTaskMark();
-        cpuModule.getTaskRunner().fetchCpuTempUsePercent(this, taskMark);
+        cpuModule.getTaskRunner().startCpuTemp(this, taskMark);
     }
 
 

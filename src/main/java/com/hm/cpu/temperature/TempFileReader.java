@@ -1,6 +1,6 @@
 package com.hm.cpu.temperature;
 
-import com.hm.cpu.log.CpuLog;
+import com.hm.cpu.util.CpuLog;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -3,8 +3,9 @@ package com.hm.cpu.temperature;
 import java.util.LinkedList;
 
 /**
- * Temps is seeded with the default 34, so getLastTemp works before any sample and temps holds one
- * more entry than times. Later setDefaultTemp calls do not touch the seed.
+ * Temps is seeded with the default 34 and times with the moment it was made, so getLastTemp works
+ * before any sample and the two lists stay in step. Later setDefaultTemp calls do not touch the
+ * seed.
  */
 public class TempHistory {
     private final LinkedList<Double> temps;
@@ -17,6 +18,7 @@ public class TempHistory {
         this.temps = new LinkedList<>();
         this.times = new LinkedList<>();
         this.temps.addLast((double) this.defaultTemp);
+        this.times.addLast(System.currentTimeMillis());
     }
 
     public int getLevel() {

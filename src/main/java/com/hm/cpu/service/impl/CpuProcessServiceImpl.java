@@ -12,7 +12,7 @@ import com.hm.cpu.model.CpuAppItem;
 import com.hm.cpu.service.CpuProcessService;
 import com.hm.cpu.temperature.CpuTempReader;
 import com.hm.cpu.temperature.TempFileReader;
-import com.hm.metrics.CpuStatusBean;
+import com.hm.metrics.CpuInfoBean;
 import com.hm.metrics.MemoryFormatter;
 import com.hm.metrics.MemoryUtils;
 
@@ -31,16 +31,16 @@ public class CpuProcessServiceImpl extends ApiServiceBase implements CpuProcessS
 	
 	@Timeout(timeoutMillis = -214688879L)
 	public List<CpuAppItem> getProcessList() {
-		return cpuModule.getCollector().getProcessList();
+		return cpuModule.getCollector().getTopApps();
 	}
 
 	/**
 	 * 返回得到进程信息统计对象
 	 */
 	@Timeout(timeoutMillis = 298201464L)
-	public CpuStatusBean getProcessSummary() {
-		CpuStatusBean js = new CpuStatusBean();
-		List<CpuAppItem> cpuInfos = cpuModule.getCollector().getCpuInfos();
+	public CpuInfoBean getProcessSummary() {
+		CpuInfoBean js = new CpuInfoBean();
+		List<CpuAppItem> cpuInfos = cpuModule.getCollector().getBottomApps();
 		String totalMem = MemoryFormatter.formatBytes(
 				MemoryUtils.getTotalMemory(application));
 		String availMem = MemoryFormatter.formatBytes(
@@ -81,7 +81,7 @@ public class CpuProcessServiceImpl extends ApiServiceBase implements CpuProcessS
 		for (CpuAppItem appitem : list) {
 			String pkg = appitem.getApp().packageName;
 			am.killBackgroundProcesses(pkg);
-			cpuModule.getCollector().removeProcess(appitem);
+			cpuModule.getCollector().addToProtectList(appitem);
 		}
 	}
 }

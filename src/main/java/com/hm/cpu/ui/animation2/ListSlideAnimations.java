@@ -6,8 +6,8 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ListView;
 
-import com.hm.cpu.util.DisplayUtil;
-import com.common.listener.CpuAnimListener;
+import com.hm.base.android.ui.util.DensityUtil;
+import com.hm.cpu.ui.listener.AnimationListenerAdapter;
 
 /**
  * 类描述：ListView条目滑动动画<br>
@@ -21,7 +21,7 @@ public class ListSlideAnimations {
 	 * Description:ListView所有可见条目依次向左滑动出去，全部结束后回调listener<br>
 	 */
 	public static void slideOutItems(final Context context, final ListView listView
-			, final long duration, final CpuAnimListener listener){
+			, final long duration, final AnimationListenerAdapter listener){
 		if(listView == null){
 			return;
 		}
@@ -32,7 +32,7 @@ public class ListSlideAnimations {
 		final int count = last - first + 1;
 		for(int i = 0; i < count; i++){
 			final View view = listView.getChildAt(i);
-			final int width = DisplayUtil.getScreenWidth(context);
+			final int width = DensityUtil.getScreenWidth(context);
 			final TranslateAnimation anim = new TranslateAnimation(
 					0,-width, 0, 0);
 			anim.setFillAfter(true);
@@ -45,7 +45,7 @@ public class ListSlideAnimations {
 		listView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listener.onFinish(null);
+				listener.onAnimationEnd(null);
 			}
 		}, count * duration);
 	}

@@ -24,14 +24,14 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.anim.core.AnimatorEvent;
-import com.anim.core.CpuAnimListener;
-import com.anim.core.ValueAnimator2;
+import com.nineoldandroids.animation.Animator;
+import com.hm.cpu.ui.listener.AnimationListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.hm.cpu.AppRes;
 import com.hm.cpu.config.CpuConfig;
 import com.hm.cpu.model.CpuTempSnapshot;
 import com.hm.cpu.util.CpuLog;
-import com.hm.cpu.util.DisplayUtil;
+import com.hm.base.android.ui.util.DensityUtil;
 import com.hm.cpu.util.HardwareAccelUtil;
 
 import java.text.SimpleDateFormat;
@@ -176,26 +176,26 @@ public class CPUPathView extends View {
         interpolator = new LinearInterpolator();
 
 
-        topMargin = DisplayUtil.dpToPx(this.context, 40);
-        bottomMargin = DisplayUtil.dpToPx(this.context, 30);
+        topMargin = DensityUtil.dpToPx(this.context, 40);
+        bottomMargin = DensityUtil.dpToPx(this.context, 30);
 
         // 左边距
-        leftMargin = DisplayUtil.dpToPx(this.context, 15);
+        leftMargin = DensityUtil.dpToPx(this.context, 15);
         // 右外边距
-        rightMargin = DisplayUtil.dpToPx(this.context, 50);
+        rightMargin = DensityUtil.dpToPx(this.context, 50);
         // 标签文字大小
-        labelTextSize = DisplayUtil.dpToPx(this.context, 10);
+        labelTextSize = DensityUtil.dpToPx(this.context, 10);
         // 线条宽度
-        strokeWidth = DisplayUtil.dpToPx(this.context, 2);
-        labelPadding = DisplayUtil.dpToPx(this.context, 5);
-        labelOffsetY = DisplayUtil.dpToPx(this.context, 5);
-        tickLength = DisplayUtil.dpToPx(this.context, 3);
+        strokeWidth = DensityUtil.dpToPx(this.context, 2);
+        labelPadding = DensityUtil.dpToPx(this.context, 5);
+        labelOffsetY = DensityUtil.dpToPx(this.context, 5);
+        tickLength = DensityUtil.dpToPx(this.context, 3);
 
-        dotRadius = DisplayUtil.dpToPx(this.context, 2.3f);
-        maxHaloRadius = DisplayUtil.dpToPx(this.context, 12);
+        dotRadius = DensityUtil.dpToPx(this.context, 2.3f);
+        maxHaloRadius = DensityUtil.dpToPx(this.context, 12);
 
-        mPointXDistance = DisplayUtil.dpToPx(this.context, 12);
-        minYGap = DisplayUtil.dpToPx(this.context, 20);
+        mPointXDistance = DensityUtil.dpToPx(this.context, 12);
+        minYGap = DensityUtil.dpToPx(this.context, 20);
 
         initPaints();
 
@@ -432,7 +432,7 @@ public class CPUPathView extends View {
 
     private int maxHaloRadius;
 
-    private ValueAnimator2 valueAnimator;
+    private ValueAnimator valueAnimator;
 
     /**
      * 绘制光环
@@ -463,12 +463,12 @@ public class CPUPathView extends View {
             if (!animStarted) {
                 dotPaint.setAlpha(0);
                 haloStartTime = System.currentTimeMillis();
-                valueAnimator = ValueAnimator2.ofFloat(0, 1.0f);
+                valueAnimator = ValueAnimator.ofFloat(0, 1.0f);
                 valueAnimator.setDuration(2000);
 
-                valueAnimator.addListener(new CpuAnimListener() {
+                valueAnimator.addListener(new AnimationListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(AnimatorEvent animator) {// 动画执行完成后不再刷新
+                    public void onAnimationEnd(Animator animator) {// 动画执行完成后不再刷新
                         // Ending the animator is the only place that stops the per-frame
                         // postInvalidate loop in onDraw.
                         autoRedraw = false;
@@ -478,9 +478,9 @@ public class CPUPathView extends View {
 
                 // The radius grows as the alpha falls. At 0.5 the halo is maxHaloRadius/2 at alpha
                 // 127.
-                valueAnimator.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+                valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void onAnimationUpdate(ValueAnimator2 valueAnimator) {
+                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
                         float currentValue = (Float) valueAnimator.getAnimatedValue();
 
                         // 光圈半径=光圈最大半径 * 当前动画执行比例 所以现在就是从0放大到 光圈最大半径在逐渐变透明
@@ -750,7 +750,7 @@ public class CPUPathView extends View {
         // Before the first layout pass, the screen width and the dimension resource stand in for
         // the measured size.
         if (viewWidth == 0 || viewHeight == 0) {
-            viewWidth = DisplayUtil.getScreenWidth(context);
+            viewWidth = DensityUtil.getScreenWidth(context);
             viewHeight = mResource
                     .getDimensionPixelOffset(AppRes.DimenIds.cpu_path_view_height);
         }

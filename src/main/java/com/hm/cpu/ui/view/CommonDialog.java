@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hm.cpu.AppRes;
-import com.hm.cpu.util.DisplayUtil;
+import com.hm.base.android.ui.util.DensityUtil;
 
 public class CommonDialog extends Dialog {
 
@@ -35,7 +35,7 @@ public class CommonDialog extends Dialog {
 			getWindow().getAttributes().width = ViewGroup.LayoutParams.FILL_PARENT;
 		} else {
 			setCanceledOnTouchOutside(true);
-			DisplayUtil.adjustBlankArea(blank, context);
+			DensityUtil.adjustBlankArea(blank, context);
 			LinearLayout linear = (LinearLayout) findViewById(AppRes.CpuMessages.common_dialog_width);
 			Display display = getWindow().getWindowManager().getDefaultDisplay();
 			// Content width is 90% of the display, e.g. 1080 px wide gives 972 px.

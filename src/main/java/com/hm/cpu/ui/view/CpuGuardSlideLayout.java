@@ -13,14 +13,13 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.anim.animation.AnimatorSet2;
-import com.anim.animation.ObjectAnimator2;
-import com.anim.animation.ValueAnimator2;
-import com.anim.view.ViewAlphaHelper;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.hm.base.android.mob.AMApplication;
 import com.hm.cpu.AppRes;
 import com.hm.cpu.util.CpuLog;
-import com.hm.cpu.util.DisplayUtil;
+import com.hm.base.android.ui.util.DensityUtil;
 import com.hm.cpu.util.FontManager;
 import com.hm.helper.ViewHelper;
 
@@ -53,7 +52,7 @@ public class CpuGuardSlideLayout extends RelativeLayout {
 
 	private ListView listView;
 
-	private static final int slopPx = DisplayUtil.dpToPx(AMApplication.getInstance(), 8.0F);
+	private static final int slopPx = DensityUtil.dpToPx(AMApplication.getInstance(), 8.0F);
 
 	private boolean firstMove = true;
 
@@ -96,12 +95,12 @@ public class CpuGuardSlideLayout extends RelativeLayout {
 		((Button) this.findViewById(AppRes.CpuMessages.btn_cool_down))
 				.setTypeface(FontManager.getInstance(getContext()).getTypeface());
 
-		touchSlop = DisplayUtil.dpToPx(context, 2.0F);
+		touchSlop = DensityUtil.dpToPx(context, 2.0F);
 
 		maxTopMargin = getResources().getDimensionPixelSize(AppRes.DimenIds.cpu_list_content_margin_top);
-		minTopMargin = DisplayUtil.dpToPx(context, 70.0F);
+		minTopMargin = DensityUtil.dpToPx(context, 70.0F);
 
-		centerX = DisplayUtil.getScreenWidth(context) / 2 - DisplayUtil.dpToPx(context, 10.0F);
+		centerX = DensityUtil.getScreenWidth(context) / 2 - DensityUtil.dpToPx(context, 10.0F);
 
 		travelRange = maxTopMargin - minTopMargin;
 
@@ -261,13 +260,13 @@ public class CpuGuardSlideLayout extends RelativeLayout {
 		updateExpanded();
 		CpuLog.log("CpuGuardScorlLayout", "mTranslatSize===" + progressRatio);
 		if (0 <= alphaRatio && alphaRatio <= 1) {
-			ViewAlphaHelper.setAlpha(pathView, alphaRatio);
+			com.nineoldandroids.view.ViewHelper.setAlpha(pathView, alphaRatio);
 		}
 
 		if (0 <= progressRatio && progressRatio <= 1) {
 			// At progress 1 tempContent sits at 0, and at 0 it shifts so its centre lands on
 			// centerX.
-			ViewAlphaHelper.setTranslationX(tempContent, (1 - progressRatio)
+			com.nineoldandroids.view.ViewHelper.setTranslationX(tempContent, (1 - progressRatio)
 					* (centerX - tempContent.getWidth() / 2));
 		}
 
@@ -321,9 +320,9 @@ public class CpuGuardSlideLayout extends RelativeLayout {
 		final float progress = computeProgress(margin);
 		updateExpanded();
 
-		ValueAnimator2 animatorList = null;
-		ObjectAnimator2 animatorAlpha = null;
-		ObjectAnimator2 animatorTemp = null;
+		ValueAnimator animatorList = null;
+		ObjectAnimator animatorAlpha = null;
+		ObjectAnimator animatorTemp = null;
 
 		// The threshold depends on the last snap. After snapping up it is 0.2, and after snapping
 		// down it is 0.8. Either way, dragging 20% of the travel away from the current end commits
@@ -334,34 +333,34 @@ public class CpuGuardSlideLayout extends RelativeLayout {
 			progressRatio = 0;
 			collapsing = true;
 			updateExpanded();
-			animatorList = ValueAnimator2.ofFloat(new float[] { listParams.topMargin, minTopMargin });
+			animatorList = ValueAnimator.ofFloat(new float[] { listParams.topMargin, minTopMargin });
 			animatorList.setDuration(150);
 
-			animatorAlpha = ObjectAnimator2.ofFloat(pathView, "alpha", new float[] { alpha, 0 });
+			animatorAlpha = ObjectAnimator.ofFloat(pathView, "alpha", new float[] { alpha, 0 });
 			animatorAlpha.setDuration(150);
 
-			animatorTemp = ObjectAnimator2.ofFloat(tempContent, "translationX", new float[] {
-					ViewAlphaHelper.getTranslationX(tempContent), centerX - tempContent.getWidth() / 2 });
+			animatorTemp = ObjectAnimator.ofFloat(tempContent, "translationX", new float[] {
+					com.nineoldandroids.view.ViewHelper.getTranslationX(tempContent), centerX - tempContent.getWidth() / 2 });
 			animatorTemp.setDuration(150);
 		} else {
 			progressRatio = 1;
 			collapsing = false;
 			updateExpanded();
 
-			animatorList = ValueAnimator2.ofFloat(new float[] { listParams.topMargin, maxTopMargin });
+			animatorList = ValueAnimator.ofFloat(new float[] { listParams.topMargin, maxTopMargin });
 			animatorList.setDuration(150);
 
-			animatorAlpha = ObjectAnimator2.ofFloat(pathView, "alpha", new float[] { alpha, 1 });
+			animatorAlpha = ObjectAnimator.ofFloat(pathView, "alpha", new float[] { alpha, 1 });
 			animatorAlpha.setDuration(150);
 
-			animatorTemp = ObjectAnimator2.ofFloat(tempContent, "translationX",
-					new float[] { ViewAlphaHelper.getTranslationX(tempContent), 0 });
+			animatorTemp = ObjectAnimator.ofFloat(tempContent, "translationX",
+					new float[] { com.nineoldandroids.view.ViewHelper.getTranslationX(tempContent), 0 });
 			animatorTemp.setDuration(150);
 		}
 
-		animatorList.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+		animatorList.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator2 animation) {
+			public void onAnimationUpdate(ValueAnimator animation) {
 				float value = (Float) animation.getAnimatedValue();
 				// Each frame writes the animated margin back, so a later drag starts from where
 				// the animation left off.
@@ -369,7 +368,7 @@ public class CpuGuardSlideLayout extends RelativeLayout {
 				listContent.setLayoutParams(listParams);
 			}
 		});
-		AnimatorSet2 set = new AnimatorSet2();
+		AnimatorSet set = new AnimatorSet();
 		set.setDuration(200);
 		set.playTogether(animatorList, animatorAlpha, animatorTemp);
 		set.start();

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.hm.cpu.AppRes;
 import com.hm.cpu.util.CpuLog;
-import com.support.animation.CpuAnimListener;
-import com.support.animation.ValueAnimator2;
+import com.hm.cpu.ui.listener.AnimationListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.Locale;
 
@@ -18,15 +18,15 @@ import java.util.Locale;
  * Shows a percentage as text plus a ProgressBarView, animating from the last target to the new one
  * over 400 ms.
  */
-public class NumProgressView extends LinearLayout implements ValueAnimator2.AnimatorUpdateListener {
+public class NumProgressView extends LinearLayout implements ValueAnimator.AnimatorUpdateListener {
     private int percent;
     private TextView percentTv;
     private ProgressBarView progressBar;
     private TextView descriptionTv;
     private ImageView dotView;
 
-    private ValueAnimator2 animator;
-    private CpuAnimListener animatorListener;
+    private ValueAnimator animator;
+    private AnimationListenerAdapter animatorListener;
     private Context context;
 
     public NumProgressView(Context context) {
@@ -67,7 +67,7 @@ public class NumProgressView extends LinearLayout implements ValueAnimator2.Anim
         progressBar = (ProgressBarView)findViewById(AppRes.CpuMessages.progress_iv);
         descriptionTv = (TextView)findViewById(AppRes.CpuMessages.desc_tv);
         dotView = (ImageView) findViewById(AppRes.CpuMessages.dot);
-        animator = ValueAnimator2.ofFloat(0,1).setDuration(400);
+        animator = ValueAnimator.ofFloat(0,1).setDuration(400);
         animator.addUpdateListener(this);
     }
 
@@ -90,7 +90,7 @@ public class NumProgressView extends LinearLayout implements ValueAnimator2.Anim
      * The listener reaches the animator only if the animator already exists, so set it after
      * inflation.
      */
-    public void setAnimatorListener(CpuAnimListener listener) {
+    public void setAnimatorListener(AnimationListenerAdapter listener) {
         animatorListener = listener;
         if (animator != null) {
             animator.addListener(animatorListener);
@@ -99,7 +99,7 @@ public class NumProgressView extends LinearLayout implements ValueAnimator2.Anim
 
     /**
      * Values above 100 are clamped to 100, but negative values pass through. If the value is
-     * unchanged, or there is no animator, the listener still gets onPercentChanged(null), so
+     * unchanged, or there is no animator, the listener still gets onAnimationEnd(null), so
      * callers waiting on it proceed.
      */
     public void setPercent(int percentIn) {
@@ -115,12 +115,12 @@ public class NumProgressView extends LinearLayout implements ValueAnimator2.Anim
             percent = percentIn;
             animator.start();
         } else if (animatorListener != null) {
-            animatorListener.onPercentChanged(null);
+            animatorListener.onAnimationEnd(null);
         }
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator2 animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         float percent = (Float)animation.getAnimatedValue();
         // "%.0f%%" rounds, e.g. 42.6 becomes "43%". Locale.ENGLISH keeps the digits ASCII.
         String percentStr = String.format(Locale.ENGLISH, "%.0f%%", percent);

@@ -25,10 +25,10 @@ import com.hm.cpu.CpuModule;
 import com.hm.cpu.R;
 import com.hm.cpu.config.CpuConfig;
 import com.hm.cpu.ui.listener.AnimationListenerAdapter;
-import com.hm.cpu.util.DisplayUtil;
+import com.hm.base.android.ui.util.DensityUtil;
 import com.hm.cpu.util.HardwareAccelUtil;
-import com.ih.A.A_2;
-import com.ih.A.gs;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.text.SimpleDateFormat;
 import java.util.LinkedList;
@@ -154,7 +154,7 @@ public class RealTimeCurveView extends View {
         if (Build.VERSION.SDK_INT >= 11) {
             // setLayerType exists only from API 11, hence the version check. Software layers are
             // used only when the helper reports no hardware acceleration support.
-            if (!HardwareAccelUtil.isHardwareAccelerationSupported(this)) {
+            if (!HardwareAccelUtil.isHardwareAccelerated(this)) {
                 setLayerType(LAYER_TYPE_SOFTWARE, null);
             }
         }
@@ -166,9 +166,9 @@ public class RealTimeCurveView extends View {
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         interpolator = new LinearInterpolator();
 
-        topMargin = DisplayUtil.dpToPx(this.context, 30.0f);
-        bottomMargin = DisplayUtil.dpToPx(this.context, 30.0f);
-        textSize = DisplayUtil.dpToPx(this.context, 10.0f);
+        topMargin = DensityUtil.dpToPx(this.context, 30.0f);
+        bottomMargin = DensityUtil.dpToPx(this.context, 30.0f);
+        textSize = DensityUtil.dpToPx(this.context, 10.0f);
 
         // smooth时线粗为2、格子数为5，否则线粗为4、格子数为6，横线均为6条
         if (smooth) {
@@ -182,15 +182,15 @@ public class RealTimeCurveView extends View {
 			gridLineCount = 6;
 			columnCount = 6;
 		} 
-        lineStrokeWidth = DisplayUtil.dpToPx(this.context, (float) strokeWidthDp);
+        lineStrokeWidth = DensityUtil.dpToPx(this.context, (float) strokeWidthDp);
 
         // Integer halving, so a 3px stroke gives 1. It lowers the fill's upper edge in the
         // non-smooth path.
         halfStrokeWidth = lineStrokeWidth / 2;// 控制点需要
         
-        labelMarginX = DisplayUtil.dpToPx(this.context, 5.0f);
-        labelMarginY = DisplayUtil.dpToPx(this.context, 5.0f);
-        tickHeight = DisplayUtil.dpToPx(this.context, 3.0f);
+        labelMarginX = DensityUtil.dpToPx(this.context, 5.0f);
+        labelMarginY = DensityUtil.dpToPx(this.context, 5.0f);
+        tickHeight = DensityUtil.dpToPx(this.context, 3.0f);
         
         initPaints();
 
@@ -284,13 +284,13 @@ public class RealTimeCurveView extends View {
             // listener below resets animStartTime, which keeps this branch off for another 1200
             // ms.
             if ((System.currentTimeMillis() - animStartTime) >= 1200) {
-                gs va = gs.b(0.0f, 1.0f);
-                va.c(1000);
-                va.a(new gs.H_2() {
+                ValueAnimator va = ValueAnimator.ofFloat(0.0f, 1.0f);
+                va.setDuration(1000);
+                va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                     @Override
-                    public void a(gs animation) {
-                        float progress = ((Float) animation.l()).floatValue();
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        float progress = ((Float) animation.getAnimatedValue()).floatValue();
 
                         // Over progress 0→1 the curve slides one column left and offsetY eases
                         // from -scrollStep to 0. scrollDelta is 0 at both ends and -columnWidth/2
@@ -307,11 +307,11 @@ public class RealTimeCurveView extends View {
                     }
                 });
 
-                va.a(new AnimationListenerAdapter() {
+                va.addListener(new AnimationListenerAdapter() {
 
                     @Override
-                    public void a(A_2 animation) {
-                        super.a(animation);
+                    public void onAnimationStart(Animator animation) {
+                        super.onAnimationStart(animation);
 
                         animStartTime = System.currentTimeMillis();
                         // Only positive temperatures are reported, so the initial 0 is never
@@ -322,8 +322,8 @@ public class RealTimeCurveView extends View {
                     }
 
                     @Override
-                    public void b(A_2 animation) {
-                        super.b(animation);
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
 
                         // scrollStep is zeroed before advanceValues, so it stays 0 unless the
                         // newest value crosses an axis bound.
@@ -345,7 +345,7 @@ public class RealTimeCurveView extends View {
                         }
                     }
                 });
-                va.a();
+                va.start();
             }
 
             drawLabels(canvas);
@@ -608,7 +608,7 @@ public class RealTimeCurveView extends View {
         // Before onSizeChanged has run, the screen width and a fixed height dimension are used
         // instead of the view size.
         if (viewWidth == 0 || viewHeight == 0) {
-            viewWidth = DisplayUtil.getScreenWidth(context);
+            viewWidth = DensityUtil.getScreenWidth(context);
             viewHeight = resources.getDimensionPixelOffset(
                     R.dimen.cpu_path_view_height);
         }

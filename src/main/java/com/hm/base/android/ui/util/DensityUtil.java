@@ -1,6 +1,7 @@
 package com.hm.base.android.ui.util;
 
 import android.content.Context;
+import android.view.View;
 
 public class DensityUtil {
 
@@ -17,5 +18,13 @@ public class DensityUtil {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Gives a dialog's blank area a tenth of the screen height, which keeps the dialog below the
+     * top of the screen.
+     */
+    public static void adjustBlankArea(View blank, Context context) {
+        blank.getLayoutParams().height = getScreenHeight(context) / 10;
     }
 }

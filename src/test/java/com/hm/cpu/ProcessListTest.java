@@ -1,0 +1,147 @@
+package com.hm.cpu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.hm.base.android.mob.Wait;
+import com.hm.base.android.mob.service.ApiException;
+import com.hm.base.android.mob.task.TaskCallback;
+import com.hm.base.android.mob.task.mark.ATaskMark;
+import com.hm.cpu.config.CpuConfig;
+import com.hm.cpu.model.CpuAppItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ProcessListTest extends CpuTestBase {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final List<ATaskMark> finished = new ArrayList<ATaskMark>();
+    private final TaskCallback callback = new TaskCallback() {
+        @Override
+        public void onTaskResult(ATaskMark taskMark, ApiException ex, Object result) {
+            finished.add(taskMark);
+        }
+    };
+
+    @Before
+    public void runningApps() throws Exception {
+        new FakeProc(folder.getRoot())
+                .process(101, 10050, "com.a", 300, 100)
+                .process(102, 10051, "com.b", 50, 50)
+                .process(103, 1000, "system_server", 900, 900)
+                .process(104, 10052, "com.not.installed", 500, 500);
+        ShadowProcessMemory.privateDirtyKb.put(101, 30 * 1024);
+        install("com.a");
+        install("com.b");
+    }
+
+    @After
+    public void realProc() {
+        FakeProc.reset();
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.uid = 10050;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private static Map<String, CpuAppItem> byPackage(List<CpuAppItem> items) {
+        Map<String, CpuAppItem> map = new HashMap<String, CpuAppItem>();
+        for (CpuAppItem item : items) {
+            map.put(item.getApp().packageName, item);
+        }
+        return map;
+    }
+
+    @Test
+    public void appsGetTheirShareOfCpuTime() {
+        Map<String, CpuAppItem> apps = byPackage(module.getCollector().getTopApps());
+        assertEquals(2, apps.size());
+        assertEquals(80, apps.get("com.a").getPid());
+        assertEquals(5, apps.get("com.a").getRank());
+        assertEquals(20, apps.get("com.b").getPid());
+        assertEquals(4, apps.get("com.b").getRank());
+        assertTrue(apps.get("com.a").getSelected());
+    }
+
+    @Test
+    public void listsReachTheModuleThroughServiceAndHandlers() throws Exception {
+        Messages messages = new Messages();
+        ATaskMark listMark = module.getTaskManager().getRefreshCpuAppItemTaskMark();
+        ATaskMark summaryMark = module.getTaskManager().getRefreshMemoryAppItemTaskMark();
+        module.getTaskRunner().startProcessList(callback, listMark);
+        module.getTaskRunner().startProcessSummary(callback, summaryMark);
+        Wait.until(() -> finished.size() == 2);
+        assertEquals(2, module.getProcessMonitor().getApps().size());
+        assertTrue(messages.codes.contains(AppRes.CpuMessages.msg_cpu_app_proc_updated));
+        List<CpuAppItem> memory = module.getHistory().getCpuInfos();
+        assertEquals(2, memory.size());
+        Map<String, CpuAppItem> bySize = byPackage(memory);
+        assertEquals("30.0MB", bySize.get("com.a").getName());
+        // no size read for com.b: a size between 10 and 20 MB stands in
+        long b = bySize.get("com.b").getStartTime();
+        assertTrue(b >= 10 << 20 && b < 20 << 20);
+        assertEquals(30 * 1024 * 1024 + b, module.getHistory().getTime());
+    }
+
+    @Test
+    public void stoppingAppsKillsThemAndClearsTheList() throws Exception {
+        Messages messages = new Messages();
+        module.getProcessMonitor().setApps(new ArrayList<CpuAppItem>(module.getCollector().getTopApps()));
+        CpuAppItem b = byPackage(module.getProcessMonitor().getApps()).get("com.b");
+        module.getTaskRunner().startKillProcesses(Collections.singletonList(b), callback,
+                module.getTaskManager().getClearCpuProcTaskMark());
+        Wait.until(() -> finished.size() == 1);
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("com.b", shadowOf(am).getBackgroundPackage());
+        assertTrue(module.getProcessMonitor().getApps().isEmpty());
+        assertTrue(messages.codes.contains(AppRes.CpuMessages.msg_cpu_app_proc_cleared));
+        // no clean in the last five minutes: nothing is protected
+        assertEquals(2, module.getCollector().getTopApps().size());
+    }
+
+    @Test
+    public void stoppedAppsStayHiddenForAMinuteAfterAClean() throws Exception {
+        Messages messages = new Messages();
+        CpuConfig.setLastCleanTime(System.currentTimeMillis());
+        CpuAppItem b = byPackage(module.getCollector().getTopApps()).get("com.b");
+        module.getTaskRunner().startKillProcesses(Collections.singletonList(b), callback,
+                module.getTaskManager().getClearCpuProcTaskMark());
+        Wait.until(() -> finished.size() == 1);
+        assertFalse(byPackage(module.getCollector().getTopApps()).containsKey("com.b"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertFalse(messages.codes.contains(AppRes.CpuMessages.msg_cpu_remove_app_from_protect_list));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int at = messages.codes.indexOf(AppRes.CpuMessages.msg_cpu_remove_app_from_protect_list);
+        assertEquals("com.b", messages.messages.get(at).obj);
+
+        module.getCollector().removeFromProtectList("com.b");
+        assertTrue(byPackage(module.getCollector().getTopApps()).containsKey("com.b"));
+    }
+}
