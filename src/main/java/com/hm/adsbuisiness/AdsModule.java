@@ -11,13 +11,13 @@ import com.hm.adsbuisiness.storage.AdsPreferences;
 import com.hm.adsbuisiness.task.AdsTaskFactory;
 import com.hm.adsbuisiness.task.AdsTaskMarks;
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.MobModule;
+import com.hm.base.android.mob.BaseModule;
 
 /**
- * Ads module in the application's module lifecycle. Only onInit does any work; onStart, onPrepare,
- * handleMessage and release are empty.
+ * Ads module in the application's module lifecycle. Only onCreate does any work; onReady, onPrepare,
+ * onHandleMessage and clearCache are empty.
  */
-public class AdsModule extends MobModule {
+public class AdsModule extends BaseModule {
 
 	private AdsServiceFactory adsCore;
 
@@ -30,7 +30,7 @@ public class AdsModule extends MobModule {
 	}
 
 	/**
-	 * initialized is set only here; onInit does not set it.
+	 * initialized is set only here; onCreate does not set it.
 	 */
 	public void markInitialized() {
 		this.initialized = true;
@@ -43,26 +43,26 @@ public class AdsModule extends MobModule {
 		return facebookInstalled;
 	}
 	@Override
-	protected void onInit() throws Exception {
+	protected void onCreate() throws Exception {
 		// getAdsConfig, setChannel and the other accessors dereference adsCore, so they throw
-		// NullPointerException if called before onInit.
+		// NullPointerException if called before onCreate.
 		adsCore = new AdsServiceFactory(application,this);
 		// Checked once at init; installing or removing the Facebook app later is not reflected.
 		facebookInstalled = hasFacebookApp(application);
 	}
 
 	@Override
-	protected void onStart() throws Exception {
+	protected void onReady() throws Exception {
 
 	}
 
 	@Override
-	protected void handleMessage(Message message) {
+	protected void onHandleMessage(Message message) {
 
 	}
 
 	@Override
-	public void release() {
+	public void clearCache() {
 
 	}
 

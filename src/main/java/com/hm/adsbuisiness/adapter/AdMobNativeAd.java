@@ -177,7 +177,7 @@ public class AdMobNativeAd extends NativeAd2 {
 
             Class adLoaderBuilderClass = Class.forName("com.google.android.gms.ads.AdLoader$Builder");
             Constructor constructor = adLoaderBuilderClass.getConstructor(Context.class, String.class);
-            Object adLoaderBuilder = constructor.newInstance(AMApplication.m(), placementId);
+            Object adLoaderBuilder = constructor.newInstance(AMApplication.getInstance(), placementId);
 
             Class nativeAdOptionsBuilder = Class.forName("com.google.android.gms.ads.formats.NativeAdOptions$Builder");
             Constructor nativeAdOptionsBuilderConstructor = nativeAdOptionsBuilder.getConstructor();
@@ -227,14 +227,14 @@ public class AdMobNativeAd extends NativeAd2 {
         public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
             if (method.getName().equals("onUnifiedNativeAdLoaded")) {
                 // load succeeded
-                status = 9004;
+                priority = 9004;
                 // The ad is stored before the listener runs, so the listener can call the getters
                 // straight away.
                 nativeAd = objects[0];
 
                 loadState = 1;
                 if (listener != null) {
-                    listener.onAdLoaded(AdMobNativeAd.this);
+                    listener.onLoaded(AdMobNativeAd.this);
                 }
             }
 

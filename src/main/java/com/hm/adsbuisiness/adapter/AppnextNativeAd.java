@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.hm.adsbuisiness.AdResources;
 import com.hm.adsbuisiness.ads.listener.display.NativeAdListener;
 import com.hm.adsbuisiness.service2.AdException;
-import com.hm.adsbuisiness.util.DensityUtil;
+import com.hm.base.android.ui.util.DensityUtil;
 import com.hm.base.android.mob.AMApplication;
 
 import java.lang.reflect.Constructor;
@@ -51,7 +51,7 @@ public class AppnextNativeAd extends NativeAd2 {
 			setAdListenerMethod.invoke(this.api, loadListener);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new AdException(placementId, getItems(), e.getMessage());
+			throw new AdException(placementId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -70,7 +70,7 @@ public class AppnextNativeAd extends NativeAd2 {
 			Method method = appnextAd.getClass().getMethod("getAdTitle");
 			return (String) method.invoke(appnextAd);
 		} catch (Exception e) {
-			throw new AdException(placementId, getItems(), e.getMessage());
+			throw new AdException(placementId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -97,7 +97,7 @@ public class AppnextNativeAd extends NativeAd2 {
 		ImageView o = new ImageView(context);
 		o.setOnClickListener(privacyListener);
 		o.setImageResource(AdResources.Drawables.dark_privacy_icon);
-		int offset = DensityUtil.dipToPx(context, 3.0F);
+		int offset = DensityUtil.dpToPx(context, 3.0F);
 		o.setPadding(offset, offset, offset, offset);
 		return o;
 	}
@@ -108,7 +108,7 @@ public class AppnextNativeAd extends NativeAd2 {
 			Method getImageUrlMethod = appnextAd.getClass().getMethod("getImageURL");
 			return (String) getImageUrlMethod.invoke(appnextAd);
 		} catch (Exception e) {
-			throw new AdException(placementId, getItems(), e.getMessage());
+			throw new AdException(placementId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -118,7 +118,7 @@ public class AppnextNativeAd extends NativeAd2 {
 			Method getImageUrlMethod = appnextAd.getClass().getMethod("getImageURLWide");
 			return (String) getImageUrlMethod.invoke(appnextAd);
 		} catch (Exception e) {
-			throw new AdException(placementId, getItems(), e.getMessage());
+			throw new AdException(placementId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -128,7 +128,7 @@ public class AppnextNativeAd extends NativeAd2 {
 			Method getAdDescriptionMethod = appnextAd.getClass().getMethod("getAdDescription");
 			return (String) getAdDescriptionMethod.invoke(appnextAd);
 		} catch (Exception e) {
-			throw new AdException(placementId, getItems(), e.getMessage());
+			throw new AdException(placementId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -143,7 +143,7 @@ public class AppnextNativeAd extends NativeAd2 {
 			Method getButtonTextMethod = appnextAd.getClass().getMethod("getButtonText");
 			return (String) getButtonTextMethod.invoke(appnextAd);
 		} catch (Exception e) {
-			throw new AdException(placementId, getItems(), e.getMessage());
+			throw new AdException(placementId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -230,7 +230,7 @@ public class AppnextNativeAd extends NativeAd2 {
 
 	@Override
 	public void fill() throws AdException {
-		throw new AdException(placementId, getItems(), "this ad didn't hold the \"fill\" method");
+		throw new AdException(placementId, getNetworkName(), "this ad didn't hold the \"fill\" method");
 	}
 
 	@Override
@@ -247,12 +247,12 @@ public class AppnextNativeAd extends NativeAd2 {
 			loadAdsMethod.invoke(api, bidReqAdObj);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new AdException(placementId, getItems(), e.getMessage());
+			throw new AdException(placementId, getNetworkName(), e.getMessage());
 		}
 	}
 
 	@Override
-	public String getItems() {
+	public String getNetworkName() {
 		return "an";
 	}
 
@@ -262,7 +262,7 @@ public class AppnextNativeAd extends NativeAd2 {
 			if (method.getName().equals("onError")) {
 				priority = 9003;
 				if (listener != null) {
-					listener.onError(AppnextNativeAd.this, -1, (String) args[0]);
+					listener.onFailed(AppnextNativeAd.this, -1, (String) args[0]);
 				}
 			} else if (method.getName().equals("onAdsLoaded")) {
 				priority = 9004;

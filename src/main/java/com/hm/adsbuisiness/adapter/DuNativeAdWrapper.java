@@ -169,7 +169,7 @@ public class DuNativeAdWrapper extends NativeAd2 {
 
         // placementId must be a decimal integer; "1234" becomes 1234. Anything else throws
         // NumberFormatException, which the caller rethrows as AdException.
-        duNativeAd = duNativeAdConstructor.newInstance(AMApplication.m(), Integer.parseInt(placementId), 1);
+        duNativeAd = duNativeAdConstructor.newInstance(AMApplication.getInstance(), Integer.parseInt(placementId), 1);
         Class duAdListenerClass = Class.forName("com.duapps.ad.DuAdListener");
         // getDeclaredMethod finds the setter only if the runtime class itself declares it.
         Method method = duNativeAd.getClass().getDeclaredMethod("setMobulaAdListener", duAdListenerClass);
@@ -187,7 +187,7 @@ public class DuNativeAdWrapper extends NativeAd2 {
 
             if (method.getName().equals("onError")) {
                 // load failed
-                status = 9003;
+                priority = 9003;
 
                 // Unlike the Facebook handler, error details are read even with no listener, and
                 // args[1] must be the AdError.
@@ -199,18 +199,18 @@ public class DuNativeAdWrapper extends NativeAd2 {
                 String errMessage = (String) getErrorMessage.invoke(args[1]);
 
                 if (listener != null) {
-                    listener.onAdError(DuNativeAdWrapper.this, errCode, errMessage);
+                    listener.onFailed(DuNativeAdWrapper.this, errCode, errMessage);
                 }
             } else if (method.getName().equals("onAdLoaded")) {
                 // load succeeded
-                status = 9004;
+                priority = 9004;
 
                 if (listener != null) {
-                    listener.onAdLoaded(DuNativeAdWrapper.this);
+                    listener.onLoaded(DuNativeAdWrapper.this);
                 }
             } else if (method.getName().equals("onClick")) {
                 if (listener != null) {
-                    listener.onAdClicked(DuNativeAdWrapper.this);
+                    listener.onClicked(DuNativeAdWrapper.this);
                 }
             }
             return null;

@@ -16,12 +16,14 @@ import java.util.List;
 
 /**
  * Adapts the Etap SDK. Content comes from adContainer, which arrives in onAdLoadFinish, and only
- * the first ad in it is used. Events go to AdEventCallback, not NativeAdListener.
+ * the first ad in it is used. Events go to the NativeAdListener and, when one is set, the
+ * AdEventCallback.
  */
 public class EtapNativeAd extends NativeAd2 {
 
     private String placementId;
     private AdEventCallback callback;
+    private NativeAdListener listener;
 
     public EtapNativeAd(String placementId) {
         this.placementId = placementId;
@@ -88,11 +90,9 @@ public class EtapNativeAd extends NativeAd2 {
     public void destroy() throws AdException {
     }
 
-    /**
-     * Ignored: events from this adapter reach only the callback given to setCallback.
-     */
     @Override
     public void setListener(NativeAdListener listener) throws AdException {
+        this.listener = listener;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class EtapNativeAd extends NativeAd2 {
             Constructor etapBuilderConstructor = etapBuilderClazz.getConstructor(Context.class, String.class, int.class,
                     Class.forName("com.etap.IAdListener"));
 
-            Object etapBuilderProxy = etapBuilderConstructor.newInstance(AMApplication.m(),
+            Object etapBuilderProxy = etapBuilderConstructor.newInstance(AMApplication.getInstance(),
                     placementId, 2, iAdListenerProxy);
 
             Method buildMethod = etapBuilderProxy.getClass().getMethod("build");
@@ -181,28 +181,41 @@ public class EtapNativeAd extends NativeAd2 {
         @Override
         public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
 
-            // With no callback set, every event is dropped, including onAdLoadFinish. adContainer
-            // then stays unset and the getters fail.
-            if (callback == null) {
-                return null;
-            }
             switch (method.getName()) {
                 case "onAdLoadFinish":
                     // objects[0] is the ad container, which later backs getAds and registerView.
                     adContainer = objects[0];
-                    callback.onLoadSuccess(adContainer);
+                    priority = 9004;
+                    if (listener != null) {
+                        listener.onLoaded(EtapNativeAd.this);
+                    }
+                    if (callback != null) {
+                        callback.onLoadSuccess(adContainer);
+                    }
                     break;
                 case "onAdError":
-                    callback.onShowSuccess(objects[0]);
+                    priority = 9003;
+                    if (listener != null) {
+                        listener.onFailed(EtapNativeAd.this, -1, String.valueOf(objects[0]));
+                    }
                     break;
                 case "onAdShowed":
-                    callback.onLoadStart();
+                    if (listener != null) {
+                        listener.onShown(EtapNativeAd.this);
+                    }
+                    if (callback != null) {
+                        callback.onShowSuccess(adContainer);
+                    }
                     break;
                 case "onAdClosed":
-                    callback.onShowStart();
+                    if (callback != null) {
+                        callback.onClose();
+                    }
                     break;
                 case "onAdClicked":
-                    callback.onClose();
+                    if (listener != null) {
+                        listener.onClicked(EtapNativeAd.this);
+                    }
                     break;
             }
             return null;

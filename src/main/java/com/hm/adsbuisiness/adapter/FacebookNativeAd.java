@@ -28,6 +28,10 @@ public class FacebookNativeAd extends NativeAd2 {
     String placementId;
     private ConfigFields loadListener;
 
+    public FacebookNativeAd(String placementId) {
+        this.placementId = placementId;
+    }
+
     @Override
     public String getPlacementId() {
         return placementId;
@@ -55,7 +59,7 @@ public class FacebookNativeAd extends NativeAd2 {
     public String getIconUrl() throws AdException {
         try {
             Object icon = nativeAd.getClass().getMethod("getAdIcon").invoke(nativeAd);
-            Class ADNativeAdImageClass = Class.forName("com.facebook.ads.NativeAd.Image");
+            Class ADNativeAdImageClass = Class.forName("com.facebook.ads.NativeAd$Image");
             Method getUrlMethod = ADNativeAdImageClass.getMethod("getUrl");
             return (String) getUrlMethod.invoke(icon);
         } catch (Exception e) {
@@ -67,7 +71,7 @@ public class FacebookNativeAd extends NativeAd2 {
     public String getImageUrl() throws AdException {
         try {
             Object coverImg = nativeAd.getClass().getMethod("getAdCoverImage").invoke(nativeAd);
-            Class ADNativeAdImageClass = Class.forName("com.facebook.ads.NativeAd.Image");
+            Class ADNativeAdImageClass = Class.forName("com.facebook.ads.NativeAd$Image");
             Method getUrlMethod = ADNativeAdImageClass.getMethod("getUrl");
             return (String) getUrlMethod.invoke(coverImg);
         } catch (Exception e) {
@@ -202,7 +206,7 @@ public class FacebookNativeAd extends NativeAd2 {
         }
         Class FbNativeClass = Class.forName("com.facebook.ads.NativeAd");
         Constructor constructor = FbNativeClass.getConstructor(Context.class, String.class);
-        nativeAd = constructor.newInstance(AMApplication.m(), placementId);
+        nativeAd = constructor.newInstance(AMApplication.getInstance(), placementId);
         Class AdListenerClass = Class.forName("com.facebook.ads.AdListener");
         Method method = nativeAd.getClass().getDeclaredMethod("setAdListener", AdListenerClass);
 
@@ -225,7 +229,7 @@ public class FacebookNativeAd extends NativeAd2 {
             switch (method.getName()) {
                 case "onError":
                     // load failed
-                    status = 9003;
+                    priority = 9003;
                     if (listener != null) {
                         Class AdErrorClass = Class.forName("com.facebook.ads.AdError");
                         Method getErrorCode = AdErrorClass.getMethod("getErrorCode");
@@ -236,24 +240,24 @@ public class FacebookNativeAd extends NativeAd2 {
                         int errCode = (int) getErrorCode.invoke(args[1]);
                         String errMessage = (String) getErrorMessage.invoke(args[1]);
 
-                        listener.onAdError(FacebookNativeAd.this, errCode, errMessage);
+                        listener.onFailed(FacebookNativeAd.this, errCode, errMessage);
                     }
                     break;
                 case "onAdLoaded":
                     // load succeeded
-                    status = 9004;
+                    priority = 9004;
                     if (listener != null) {
-                        listener.onAdLoaded(FacebookNativeAd.this);
+                        listener.onLoaded(FacebookNativeAd.this);
                     }
                     break;
-                case "onAdClick":
+                case "onAdClicked":
                     if (listener != null) {
-                        listener.onAdClicked(FacebookNativeAd.this);
+                        listener.onClicked(FacebookNativeAd.this);
                     }
                     break;
                 case "onLoggingImpression":
                     if (listener != null) {
-                        listener.onAdImpression(FacebookNativeAd.this);
+                        listener.onShown(FacebookNativeAd.this);
                     }
                     break;
             }

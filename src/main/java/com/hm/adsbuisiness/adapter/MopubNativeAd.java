@@ -46,7 +46,7 @@ public class MopubNativeAd extends NativeAd2 {
 	}
 
 	@Override
-	public String getItems() {
+	public String getNetworkName() {
 		return "mp";
 	}
 
@@ -69,22 +69,22 @@ public class MopubNativeAd extends NativeAd2 {
 	 */
 	@Override
 	public String getTitle() throws AdException {
-		throw new AdException(placementId, getItems(), "mopub native don't support getTitle()");
+		throw new AdException(placementId, getNetworkName(), "mopub native don't support getTitle()");
 	}
 
 	@Override
 	public String getIconUrl() throws AdException {
-		throw new AdException(placementId, getItems(), "mopub native don't support getIconUrl()");
+		throw new AdException(placementId, getNetworkName(), "mopub native don't support getIconUrl()");
 	}
 
 	@Override
 	public String getImageUrl() throws AdException {
-		throw new AdException(placementId, getItems(), "mopub native don't support getImageUrl()");
+		throw new AdException(placementId, getNetworkName(), "mopub native don't support getImageUrl()");
 	}
 
 	@Override
 	public String getBody() throws AdException {
-		throw new AdException(placementId, getItems(), "mopub native don't support getDesc()");
+		throw new AdException(placementId, getNetworkName(), "mopub native don't support getDesc()");
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class MopubNativeAd extends NativeAd2 {
 
 	@Override
 	public String getCallToAction() throws AdException {
-		throw new AdException(placementId, getItems(), "mopub native don't support getCallToAction()");
+		throw new AdException(placementId, getNetworkName(), "mopub native don't support getCallToAction()");
 	}
 
 	/**
@@ -278,7 +278,7 @@ public class MopubNativeAd extends NativeAd2 {
 
 	@Override
 	public void registerViewsForInteraction(View containerView, List<View> clickableViews) throws AdException {
-		throw new AdException(placementId, getItems(),
+		throw new AdException(placementId, getNetworkName(),
 				"mopub native don't support registerViewForInteraction(View,List<View)");
 	}
 
@@ -315,7 +315,7 @@ public class MopubNativeAd extends NativeAd2 {
 				priority = 9003;
 				if (listener != null) {
 					// The error code is always -1; the text comes from args[0].toString().
-					listener.onError(MopubNativeAd.this, -1, args[0].toString());
+					listener.onFailed(MopubNativeAd.this, -1, args[0].toString());
 				}
 			} else if (method.getName().equals("onNativeLoad")) {
 				priority = 9004;
@@ -341,11 +341,11 @@ public class MopubNativeAd extends NativeAd2 {
 		public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
 			if (method.getName().equals("onImpression")) {
 				if (listener != null) {
-					listener.onImpression(MopubNativeAd.this);
+					listener.onShown(MopubNativeAd.this);
 				}
 			} else if (method.getName().equals("onClick")) {
 				if (listener != null) {
-					listener.onClick(MopubNativeAd.this);
+					listener.onClicked(MopubNativeAd.this);
 				}
 			}
 			return null;

@@ -48,7 +48,7 @@ public class VjeNativeAd extends NativeAd2 {
 			Method fillMethod = ad.getClass().getMethod("fill");
 			fillMethod.invoke(ad);
 		} catch (Exception e) {
-			throw new AdException(slotId, getItems(), e.getMessage());
+			throw new AdException(slotId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -61,7 +61,7 @@ public class VjeNativeAd extends NativeAd2 {
 			loadMethod.invoke(ad);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new AdException(slotId, getItems(), e.getMessage());
+			throw new AdException(slotId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -71,7 +71,7 @@ public class VjeNativeAd extends NativeAd2 {
 			Method getTitleMethod = ad.getClass().getMethod("getTitle");
 			return (String) getTitleMethod.invoke(ad);
 		} catch (Exception e) {
-			throw new AdException(slotId, getItems(), e.getMessage());
+			throw new AdException(slotId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -81,7 +81,7 @@ public class VjeNativeAd extends NativeAd2 {
 			Method getIconUrlMethod = ad.getClass().getMethod("getIconUrl");
 			return (String) getIconUrlMethod.invoke(ad);
 		} catch (Exception e) {
-			throw new AdException(slotId, getItems(), e.getMessage());
+			throw new AdException(slotId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -91,7 +91,7 @@ public class VjeNativeAd extends NativeAd2 {
 			Method getIconUrlMethod = ad.getClass().getMethod("getImageUrl");
 			return (String) getIconUrlMethod.invoke(ad);
 		} catch (Exception e) {
-			throw new AdException(slotId, getItems(), e.getMessage());
+			throw new AdException(slotId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -101,12 +101,12 @@ public class VjeNativeAd extends NativeAd2 {
 			Method getShortDescMethod = ad.getClass().getMethod("getShortDesc");
 			return (String) getShortDescMethod.invoke(ad);
 		} catch (Exception e) {
-			throw new AdException(slotId, getItems(), e.getMessage());
+			throw new AdException(slotId, getNetworkName(), e.getMessage());
 		}
 	}
 
 	@Override
-	public String getItems() {
+	public String getNetworkName() {
 		return "mj";
 	}
 
@@ -117,7 +117,7 @@ public class VjeNativeAd extends NativeAd2 {
 			// The result is unboxed; a null result throws and is wrapped.
 			return (Integer) getChannelTypeMethod.invoke(ad);
 		} catch (Exception e) {
-			throw new AdException(slotId, getItems(), e.getMessage());
+			throw new AdException(slotId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -127,7 +127,7 @@ public class VjeNativeAd extends NativeAd2 {
 			Method registerViewForInteractionMethod = ad.getClass().getMethod("registerViewForInteraction", View.class);
 			registerViewForInteractionMethod.invoke(ad, view);
 		} catch (Exception e) {
-			throw new AdException(slotId, getItems(), e.getMessage());
+			throw new AdException(slotId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -140,7 +140,7 @@ public class VjeNativeAd extends NativeAd2 {
 					List.class);
 			registerViewsForInteractionMethod.invoke(ad, containerView, clickableViews);
 		} catch (Exception e) {
-			throw new AdException(slotId, getItems(), e.getMessage());
+			throw new AdException(slotId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -154,7 +154,7 @@ public class VjeNativeAd extends NativeAd2 {
 				destoryMethod.invoke(ad);
 				ad = null;
 			} catch (Exception e) {
-				throw new AdException(slotId, getItems(), e.getMessage());
+				throw new AdException(slotId, getNetworkName(), e.getMessage());
 			}
 		}
 	}
@@ -165,7 +165,7 @@ public class VjeNativeAd extends NativeAd2 {
 			Method getCallToActionMethod = ad.getClass().getMethod("getCallToAction");
 			return (String) getCallToActionMethod.invoke(ad);
 		} catch (Exception e) {
-			throw new AdException(slotId, getItems(), e.getMessage());
+			throw new AdException(slotId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -189,7 +189,7 @@ public class VjeNativeAd extends NativeAd2 {
 			Method getAdSourceViewMethod = ad.getClass().getMethod("getAdSourceView", Context.class);
 			return (View) getAdSourceViewMethod.invoke(ad, context);
 		} catch (Exception e) {
-			throw new AdException(slotId, getItems(), e.getMessage());
+			throw new AdException(slotId, getNetworkName(), e.getMessage());
 		}
 	}
 
@@ -205,7 +205,7 @@ public class VjeNativeAd extends NativeAd2 {
 				priority = 9003;
 				if (listener != null) {
 					// args[0] must be an Integer error code; the message is always empty.
-					listener.onError(VjeNativeAd.this, (Integer) args[0], "");
+					listener.onFailed(VjeNativeAd.this, (Integer) args[0], "");
 				}
 			} else if (method.getName().equals("onLoaded")) {
 				priority = 9004;
@@ -214,11 +214,11 @@ public class VjeNativeAd extends NativeAd2 {
 				}
 			} else if (method.getName().equals("onClick")) {
 				if (listener != null) {
-					listener.onClick(VjeNativeAd.this);
+					listener.onClicked(VjeNativeAd.this);
 				}
 			} else if (method.getName().equals("onInstall")) {
 				if (listener != null) {
-					listener.onInstall(VjeNativeAd.this, (String) args[0]);
+					listener.onCached(VjeNativeAd.this, (String) args[0]);
 				}
 			}
 			return null;

@@ -33,7 +33,7 @@ public class AdItem extends ChannelConfig  {
 	 */
 	public NativeAd2 findItem(String adName) {
 		for (AdUnit item : items) {
-			if (item.getName().equals(adName) && item instanceof NativeAd2) {
+			if (item.getNetworkName().equals(adName) && item instanceof NativeAd2) {
 				return (NativeAd2) item;
 			}
 		}
@@ -44,11 +44,11 @@ public class AdItem extends ChannelConfig  {
 		for (AdUnit item : items) {
 			// Other unit types are left alone, and the first AdException stops the loop.
 			if (item instanceof NativeAd2) {
-				((NativeAd2) item).refresh();
+				((NativeAd2) item).loadAd();
 			} else if (item instanceof AdMobBannerAdapter) {
-				((AdMobBannerAdapter) item).refresh();
+				((AdMobBannerAdapter) item).load();
 			} else if (item instanceof InterstitialAd) {
-				((InterstitialAd)item).refresh();
+				((InterstitialAd)item).load();
 			}
 		}
 	}

@@ -7,6 +7,6 @@ public abstract class AdUnit {
 	 */
 	protected int priority = 9000;
 
-	public abstract String getName();
+	public abstract String getNetworkName();
 
 }

@@ -9,9 +9,9 @@ import com.hm.adsbuisiness.service.impl.AdsRequestFactory;
 import com.hm.adsbuisiness.service.impl.AdsServiceImpl;
 import com.hm.adsbuisiness.service.impl.CloudAdsServiceImpl;
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.BaseFactory;
+import com.hm.base.android.mob.InstanceProvider;
 
-public class AdsServiceFactory extends BaseFactory {
+public class AdsServiceFactory extends InstanceProvider {
 	
 	private AdsModule adsModule;
 
@@ -25,7 +25,7 @@ public class AdsServiceFactory extends BaseFactory {
 	 * base factory.
 	 */
 	@Override
-	protected <T> T create(Class<T> clazz, String alias) {
+	protected <T> T createInstance(Class<T> clazz, String alias) {
 		if (clazz == AdsPreferences.class) {
 			return (T) (new AdsPreferences(application));
 		} else if (clazz == AdsTaskMarks.class) {
@@ -41,7 +41,7 @@ public class AdsServiceFactory extends BaseFactory {
 		} else if (clazz == AdsServiceImpl.class) {
 			return (T) (new AdsServiceImpl(application, new AdsRequestFactory()));
 		}
-		return super.create(clazz, alias);
+		return super.createInstance(clazz, alias);
 	}
 	
 	public AdsPreferences getSettings() {

@@ -35,8 +35,8 @@ public class AdListState {
 		for (ChannelConfig adInfo : adList) {
 			if (adInfo != null && adInfo.getItems() != null) {
 				for (AdUnit adItem : adInfo.getItems()) {
-					if (adItem.getSourceType().equals("da")
-							|| adItem.getSourceType().equals("am_new")) {
+					if (adItem.getNetworkName().equals("da")
+							|| adItem.getNetworkName().equals("am_new")) {
 						hasDaAds = true;
 						// "am_new" units always count as "da". They also count as "am" only when
 						// they are DuNativeAdWrapper with a non-empty subtype.
@@ -47,11 +47,11 @@ public class AdListState {
 								hasAmAds = true;
 							}
 						}
-					} else if (adItem.getSourceType().equals("mj")) {
+					} else if (adItem.getNetworkName().equals("mj")) {
 						hasMjAds = true;
-					} else if (adItem.getSourceType().equals("am")) {
+					} else if (adItem.getNetworkName().equals("am")) {
 						hasAmAds = true;
-					} else if (adItem.getSourceType().equals("mp")) {
+					} else if (adItem.getNetworkName().equals("mp")) {
 						hasMpAds = true;
 					}
 				}

@@ -13,7 +13,7 @@ public class AdSourceUtil {
 	 */
 	public static boolean isFacebook(AdUnit adItem) {
 		if (adItem != null) {
-			if (adItem.getSourceType().equals("fb")) {
+			if (adItem.getNetworkName().equals("fb")) {
 				return true;
 			}
 			try {
@@ -29,7 +29,7 @@ public class AdSourceUtil {
 	}
 	
 	public static boolean isMopub(AdUnit adItem) {
-		return adItem != null && adItem.getSourceType().equals("mp");
+		return adItem != null && adItem.getNetworkName().equals("mp");
 	}
 	
 	/**
@@ -38,7 +38,7 @@ public class AdSourceUtil {
 	public static boolean isAmazon(AdUnit adItem) {
 		if (adItem == null) {
 			return false;
-		} else if (adItem.getSourceType().equals("am") || adItem.getSourceType().equals("am_new")) {
+		} else if (adItem.getNetworkName().equals("am") || adItem.getNetworkName().equals("am_new")) {
 			return true;
 		} else {
 			try {

@@ -3,7 +3,7 @@ package com.hm.adsbuisiness.worker;
 import com.hm.adsbuisiness.AdsModule;
 import com.hm.adsbuisiness.storage.AdsPreferences;
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.work.DefaultTask;
+import com.hm.base.android.mob.handler.DefaultTask;
 import com.hm.base.android.mob.task.TaskCallback;
 import com.hm.base.android.mob.task.TaskResult;
 

@@ -7,7 +7,7 @@ import com.hm.adsbuisiness.ads.config.DuSwipePlacement;
 import com.hm.adsbuisiness.ads.weather.WeatherAdGroup;
 import com.hm.adsbuisiness.storage.AdsPreferences;
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.work.DefaultTask;
+import com.hm.base.android.mob.handler.DefaultTask;
 import com.hm.base.android.mob.task.TaskCallback;
 import com.hm.base.android.mob.task.TaskResult;
 
@@ -72,22 +72,22 @@ public class AdListFilterTask extends DefaultTask {
 				
 				// 来电广告配置
 				if (itemAds instanceof DuCallerPlacement) {
-					adsModule.getAdListState().setCallerPlacement((DuCallerPlacement) itemAds);
+					adsModule.getAdsStats().setCallerPlacement((DuCallerPlacement) itemAds);
 				}
 				
 				// 滑屏广告配置
 				if (itemAds instanceof DuSwipePlacement) {
-					adsModule.getAdListState().setSwipePlacement((DuSwipePlacement) itemAds);
+					adsModule.getAdsStats().setSwipePlacement((DuSwipePlacement) itemAds);
 				}
 				
 				// 天气广告配置
 				if (itemAds instanceof WeatherAdGroup) {
-					adsModule.getAdListState().setWeatherAdGroup((WeatherAdGroup) itemAds);
+					adsModule.getAdsStats().setWeatherAdGroup((WeatherAdGroup) itemAds);
 				}
 			}
 
 			// 广告开关列表过滤后，更新广告列表状态
-			adsModule.getAdListState().loadAds(filteredAdList);
+			adsModule.getAdsStats().loadAds(filteredAdList);
 		}
 	}
 	

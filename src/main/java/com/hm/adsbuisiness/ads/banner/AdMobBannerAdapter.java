@@ -40,7 +40,7 @@ public class AdMobBannerAdapter extends BaseBannerAdapter {
 				adView = null;
 			} catch (Exception e) {
 				e.printStackTrace();
-				AdException ex = new AdException(unitId, getItems(), e.getMessage());
+				AdException ex = new AdException(unitId, getNetworkName(), e.getMessage());
 				throw ex;
 			}
 		}
@@ -48,7 +48,7 @@ public class AdMobBannerAdapter extends BaseBannerAdapter {
 	}
 	
 	@Override
-	public String getItems() {
+	public String getNetworkName() {
 		return "am";
 	}
 	
@@ -66,7 +66,7 @@ public class AdMobBannerAdapter extends BaseBannerAdapter {
 			loadAdMethod.invoke(adView, new Object[]{ result });
 		} catch (Exception e) {
 			e.printStackTrace();
-			AdException ex = new AdException(unitId, getItems(), e.getMessage());
+			AdException ex = new AdException(unitId, getNetworkName(), e.getMessage());
 			throw ex;
 		}
 	}

@@ -28,8 +28,9 @@ public class AdapterGroup extends ChannelConfig {
 	}
 	
 	/**
-	 * With no current adapter, the first one is taken and destroyed. Destroy failures are ignored.
-	 * An empty list throws IndexOutOfBoundsException.
+	 * Destroys the showing banner, the first one when none shows yet, and loads the next one in
+	 * the list, wrapping round. Failures are ignored. An empty list throws
+	 * IndexOutOfBoundsException.
 	 */
 	public void rotate(){
 		if(ads != null){
@@ -38,6 +39,8 @@ public class AdapterGroup extends ChannelConfig {
 					current = ads.get(0);
 				}
 				current.destroy();
+				current = ads.get((ads.indexOf(current) + 1) % ads.size());
+				current.load();
 			} catch (AdException e) {
 			}
 		}

@@ -42,7 +42,7 @@ public class DoubleClickBannerAdapter extends BaseBannerAdapter {
 				adView = null;
 			} catch (Exception e) {
 				e.printStackTrace();
-				AdException ex = new AdException(unitId, getItems(), e.getMessage());
+				AdException ex = new AdException(unitId, getNetworkName(), e.getMessage());
 				throw ex;
 			}
 		}
@@ -50,7 +50,7 @@ public class DoubleClickBannerAdapter extends BaseBannerAdapter {
 	}
 	
 	@Override
-	public String getItems() {
+	public String getNetworkName() {
 		return "am_new";
 	}
 	
@@ -70,7 +70,7 @@ public class DoubleClickBannerAdapter extends BaseBannerAdapter {
 			loadAdMethod.invoke(adView, new Object[]{ result });
 		} catch (Exception e) {
 			e.printStackTrace();
-			AdException ex = new AdException(unitId, getItems(), e.getMessage());
+			AdException ex = new AdException(unitId, getNetworkName(), e.getMessage());
 			throw ex;
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.hm.adsbuisiness.AdResources;
 import com.hm.adsbuisiness.ads.listener.group.BannerAdListener;
 import com.hm.adsbuisiness.service2.AdException;
-import com.hm.adsbuisiness.util.DensityUtil;
+import com.hm.base.android.ui.util.DensityUtil;
 import com.hm.base.android.mob.AMApplication;
 
 import java.lang.reflect.InvocationHandler;
@@ -52,7 +52,7 @@ public class MoPubBannerAdapter extends BaseBannerAdapter{
 	}
 	
 	@Override
-	public String getItems() {
+	public String getNetworkName() {
 		return "mp";
 	}
 
@@ -83,7 +83,7 @@ public class MoPubBannerAdapter extends BaseBannerAdapter{
 			loadAdMethod.invoke(mopubView);
 		} catch (Exception e) {
 			e.printStackTrace();
-			AdException ex = new AdException(unitId, getItems(), e.getMessage());
+			AdException ex = new AdException(unitId, getNetworkName(), e.getMessage());
 			throw ex;
 		}
 	}
@@ -92,12 +92,12 @@ public class MoPubBannerAdapter extends BaseBannerAdapter{
 	public void destroy() throws AdException {
 		if(mopubView != null){
 			try {
-				Method destroyMethod = mopubView.getClass().getMethod("destory");
+				Method destroyMethod = mopubView.getClass().getMethod("destroy");
 				destroyMethod.invoke(mopubView);
 				mopubView = null;
 				bannerView = null;
 			} catch (Exception e) {
-				AdException ex = new AdException(unitId, getItems(), e.getMessage());
+				AdException ex = new AdException(unitId, getNetworkName(), e.getMessage());
 				throw ex;
 			}
 		}
@@ -173,16 +173,16 @@ public class MoPubBannerAdapter extends BaseBannerAdapter{
 				priority = 9003;
 				String error = args[1].toString();
 				if(listener != null){
-					listener.onAdFailed(MoPubBannerAdapter.this, -1, error);
+					listener.onFailed(MoPubBannerAdapter.this, -1, error);
 				}
 			}else if(method.getName().equals("onBannerLoaded")){
 				priority = 9004;
 				if(listener != null){
-					listener.onAdLoaded(MoPubBannerAdapter.this); 
+					listener.onLoaded(MoPubBannerAdapter.this); 
 				}
 			}else if(method.getName().equals("onBannerClicked")){
 				if(listener != null){
-					listener.onAdClicked(MoPubBannerAdapter.this);
+					listener.onClicked(MoPubBannerAdapter.this);
 				}
 			}
 			return null;

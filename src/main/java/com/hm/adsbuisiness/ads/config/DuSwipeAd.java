@@ -24,7 +24,7 @@ public class DuSwipeAd extends AdUnit {
     }
 
     @Override
-    public String getItems() {
+    public String getNetworkName() {
         return "da";
     }
 }

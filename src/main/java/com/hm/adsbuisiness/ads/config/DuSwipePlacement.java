@@ -61,7 +61,7 @@ public class DuSwipePlacement extends ChannelConfig {
         } catch (Exception e) {
             e.printStackTrace();
             // The exception is keyed by the placement's start time, not by an ad unit id.
-            AdException adException = new AdException(String.valueOf(startTime), duSwipeAd.getItems(), e.getMessage());
+            AdException adException = new AdException(String.valueOf(startTime), duSwipeAd.getNetworkName(), e.getMessage());
             adException.setDetail("SwipeMgr init fail");
             throw adException;
         }

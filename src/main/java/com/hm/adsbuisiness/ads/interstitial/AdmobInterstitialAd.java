@@ -25,17 +25,17 @@ public class AdmobInterstitialAd extends InterstitialAd {
     }
 
     @Override
-    public String getItems() {
+    public String getNetworkName() {
         return "am";
     }
 
     /**
-     * This overload ignores its argument. The Object overload below stores the SDK AdListener
-     * instead.
+     * Hands the events to listener through an SDK AdListener; the Object overload below stores an
+     * SDK AdListener directly.
      */
     @Override
     public void setListener(AdEventListener listener) {
-
+        this.listener = AdMobListenerBridge.create(this, listener);
     }
 
     /**
@@ -56,7 +56,7 @@ public class AdmobInterstitialAd extends InterstitialAd {
                 isLoaded = (boolean) interstitialAd.getClass().getMethod("isLoaded").invoke(interstitialAd);
             } catch (Exception e) {
                 e.printStackTrace();
-                throw new AdException(adUnitId, getItems(), e.getMessage());
+                throw new AdException(adUnitId, getNetworkName(), e.getMessage());
             }
         }
         return isLoaded;
@@ -77,7 +77,7 @@ public class AdmobInterstitialAd extends InterstitialAd {
             interstitialAd.getClass().getMethod("loadAd", request.getClass()).invoke(interstitialAd, request);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new AdException(adUnitId, getItems(), e.getMessage());
+            throw new AdException(adUnitId, getNetworkName(), e.getMessage());
         }
     }
 
@@ -94,7 +94,7 @@ public class AdmobInterstitialAd extends InterstitialAd {
                 interstitialAd.getClass().getMethod("show").invoke(interstitialAd);
             } catch (Exception e) {
                 e.printStackTrace();
-                throw new AdException(adUnitId, getItems(), e.getMessage());
+                throw new AdException(adUnitId, getNetworkName(), e.getMessage());
             }
         }
     }

@@ -27,13 +27,13 @@ public class AdmobNewInterstitialAd extends InterstitialAd {
     }
 
     @Override
-    public String getItems() {
+    public String getNetworkName() {
         return "am_new";
     }
 
     @Override
     public void setListener(AdEventListener listener) {
-
+        this.listener = AdMobListenerBridge.create(this, listener);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AdmobNewInterstitialAd extends InterstitialAd {
             e.printStackTrace();
             // Any reflection failure, including a missing SDK class, surfaces as AdException
             // carrying this unit's id and "am_new".
-            throw new AdException(adUnitId, getItems(), e.getMessage());
+            throw new AdException(adUnitId, getNetworkName(), e.getMessage());
         }
     }
 

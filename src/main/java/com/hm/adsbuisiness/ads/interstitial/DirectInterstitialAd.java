@@ -20,7 +20,7 @@ public class DirectInterstitialAd extends InterstitialAd {
     }
 
     @Override
-    public String getItems() {
+    public String getNetworkName() {
         return "direct";
     }
 

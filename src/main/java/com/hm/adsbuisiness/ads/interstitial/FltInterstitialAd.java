@@ -24,7 +24,7 @@ public class FltInterstitialAd extends InterstitialAd {
 
 
     @Override
-    public String getItems() {
+    public String getNetworkName() {
         return "flt";
     }
 
@@ -41,7 +41,7 @@ public class FltInterstitialAd extends InterstitialAd {
         } catch (Exception e) {
             e.printStackTrace();
             // If creation fails, load throws and the loaded notification below is never sent.
-            throw new AdException(adUnitId, getItems(), e.getMessage());
+            throw new AdException(adUnitId, getNetworkName(), e.getMessage());
         }
         // reported as loaded as soon as the interstitial exists
         priority = 9004;
@@ -65,7 +65,7 @@ public class FltInterstitialAd extends InterstitialAd {
                 // Cleared only after a successful destroy, so the next load builds a new instance.
                 fluctInterstitial = null;
             } catch (Exception e) {
-                throw new AdException(adUnitId, getItems(), e.getMessage());
+                throw new AdException(adUnitId, getNetworkName(), e.getMessage());
             }
         }
     }

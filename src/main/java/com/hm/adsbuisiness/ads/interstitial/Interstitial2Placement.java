@@ -36,11 +36,15 @@ public class Interstitial2Placement extends ChannelConfig implements AdEventList
         this.interstitials = interstitials;
     }
 
+    public void setListener(AdChainListener listener) {
+        this.listener = listener;
+    }
+
 
     @Override
     public void onFailed(InterstitialAd ad, int errCode, String errDesp) {
         if (listener != null) {
-            listener.onItemFailed(ad.getAdUnitId(), ad.getItems(), errCode, errDesp);
+            listener.onItemFailed(ad.getAdUnitId(), ad.getNetworkName(), errCode, errDesp);
         }
         // fall through to the next interstitial in the chain
         int index = interstitials.indexOf(ad);
@@ -48,8 +52,8 @@ public class Interstitial2Placement extends ChannelConfig implements AdEventList
             // If this load throws, the chain stops here: no later unit is tried and onAllFailed is
             // not sent.
             try {
-                interstitials.get(index + 1).load();
                 interstitials.get(index + 1).setListener(Interstitial2Placement.this);
+                interstitials.get(index + 1).load();
             } catch (AdException e) {
                 // do nothing
             }

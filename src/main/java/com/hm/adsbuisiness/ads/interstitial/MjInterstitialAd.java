@@ -30,7 +30,7 @@ public class MjInterstitialAd extends InterstitialAd {
 
 
     @Override
-    public String getItems() {
+    public String getNetworkName() {
         return "mj";
     }
 
@@ -49,7 +49,7 @@ public class MjInterstitialAd extends InterstitialAd {
             ad.getClass().getMethod("load").invoke(ad);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new AdException(slotId, getItems(), e.getMessage());
+            throw new AdException(slotId, getNetworkName(), e.getMessage());
         }
     }
 

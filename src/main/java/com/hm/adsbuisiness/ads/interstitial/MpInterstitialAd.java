@@ -30,7 +30,7 @@ public class MpInterstitialAd extends InterstitialAd {
 
 
     @Override
-    public String getItems() {
+    public String getNetworkName() {
         return "mp";
     }
 
@@ -49,7 +49,7 @@ public class MpInterstitialAd extends InterstitialAd {
             mopubInterstitial.getClass().getMethod("load").invoke(mopubInterstitial);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new AdException(adUnitId, getItems(), e.getMessage());
+            throw new AdException(adUnitId, getNetworkName(), e.getMessage());
         }
     }
 
@@ -62,7 +62,7 @@ public class MpInterstitialAd extends InterstitialAd {
             mopubInterstitial.getClass().getMethod("show").invoke(mopubInterstitial);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new AdException(adUnitId, getItems(), e.getMessage());
+            throw new AdException(adUnitId, getNetworkName(), e.getMessage());
         }
     }
 
@@ -76,7 +76,7 @@ public class MpInterstitialAd extends InterstitialAd {
                 // failed destroy keeps the old one.
                 mopubInterstitial = null;
             } catch (Exception e) {
-                throw new AdException(adUnitId, getItems(), e.getMessage());
+                throw new AdException(adUnitId, getNetworkName(), e.getMessage());
             }
         }
     }

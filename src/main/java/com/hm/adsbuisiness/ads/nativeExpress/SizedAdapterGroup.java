@@ -25,7 +25,7 @@ public class SizedAdapterGroup extends SizedBannerAdapter {
     }
 
     @Override
-    public String getItems() {
+    public String getNetworkName() {
         return "am";
     }
 

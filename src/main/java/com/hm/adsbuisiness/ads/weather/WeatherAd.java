@@ -25,7 +25,7 @@ public class WeatherAd extends AdUnit{
 	}
 	
 	@Override
-	public String getItems() {
+	public String getNetworkName() {
 		return "da";
 	}
 

@@ -46,8 +46,8 @@ public class WeatherAdGroup extends ChannelConfig {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// The exception's first field holds the group priority rather than a unit id.
-			AdException ex = new AdException(String.valueOf(priority), ad.getItems(), e.getMessage());
-			ex.addDetail("DapWeather init fail");
+			AdException ex = new AdException(String.valueOf(startTime), ad.getNetworkName(), e.getMessage());
+			ex.setDetail("DapWeather init fail");
 			throw ex;
 		}
 	}

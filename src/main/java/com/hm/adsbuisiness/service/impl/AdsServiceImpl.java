@@ -1,6 +1,7 @@
 package com.hm.adsbuisiness.service.impl;
 
 import com.hm.adsbuisiness.AdsModule;
+import com.hm.adsbuisiness.R;
 import com.hm.adsbuisiness.config.AdConfigParser;
 import com.hm.adsbuisiness.model.ChannelConfig;
 import com.hm.adsbuisiness.service2.AdsService;
@@ -22,6 +23,14 @@ public class AdsServiceImpl extends SecureApiRequest implements AdsService {
 
 	public void setConfigJson(String configJson) {
 		this.configJson = configJson;
+	}
+
+	/**
+	 * Points the cloud config requests at the config server of the ad_config_url setting, under
+	 * the given channel: <url><channel>/<request path>.
+	 */
+	public void setChannel(String channel) {
+		setConfigJson(application.getString(R.string.ad_config_url) + channel + "/");
 	}
 
 	/**

@@ -10,9 +10,9 @@ import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.mob.service.ApiException;
 import com.hm.base.android.mob.service.Timeout;
 import com.hm.base.android.mob.service.request.ApiServiceBase;
-import com.hm.base.android.mob.util.CipherKeyUtil;
 import com.hm.base.android.mob.util.CipherUtil;
-import com.hm.base.android.mob.util.StringUtil;
+import com.hm.base.android.mob.util.KeyUtil;
+import com.hm.base.android.mob.util.StringUtils;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public class CloudAdsServiceImpl extends ApiServiceBase implements CloudAdsServi
         List<ChannelConfig> list = null;
         try {
             String result = adsModule.getAdsConfig().getConfig();
-            if (StringUtil.isEmpty(result)) {
+            if (StringUtils.isEmpty(result)) {
                 result = loadDefaultConfig();
-                if (StringUtil.isEmpty(result)) {
+                if (StringUtils.isEmpty(result)) {
                     return list;
                 }
             }
@@ -83,7 +83,7 @@ public class CloudAdsServiceImpl extends ApiServiceBase implements CloudAdsServi
         AMApplication context = AMApplication.getInstance();
         AdsPreferences prefs = adsModule.getAdsConfig();
         String content = AssetReader.readAsset(context, "config/default");
-        if (StringUtil.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             content = null;
         } else {
             prefs.saveConfig(content);
@@ -97,7 +97,7 @@ public class CloudAdsServiceImpl extends ApiServiceBase implements CloudAdsServi
      */
     private String decodeConfig(String content) {
         try {
-            String key = CipherKeyUtil.getKey(application);
+            String key = KeyUtil.getKey(application);
             String rst = CipherUtil.decrypt(content, key);
             return rst;
         } catch (Exception e) {

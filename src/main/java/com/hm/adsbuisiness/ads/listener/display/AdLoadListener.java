@@ -1,6 +1,6 @@
 package com.hm.adsbuisiness.ads.listener.display;
 
-import com.hm.adsbuisiness.adapter.NativePlacement;
+import com.hm.adsbuisiness.model.AdItem;
 
 /**
  * Placement-level native events. onFailed identifies the unit by item name and placement id
@@ -8,14 +8,14 @@ import com.hm.adsbuisiness.adapter.NativePlacement;
  */
 public interface AdLoadListener {
 
-    void onLoaded(NativePlacement placement);
+    void onLoaded(AdItem placement);
 
-    void onCached(NativePlacement placement, String error);
+    void onCached(AdItem placement, String error);
 
     void onFailed(String itemName, String placementId, int errCode, String errDesp);
 
-    void onShown(NativePlacement placement);
+    void onShown(AdItem placement);
 
-    void onClicked(NativePlacement placement);
+    void onClicked(AdItem placement);
 
 }

@@ -1,0 +1,50 @@
+package com.hm.adsbuisiness;
+
+import com.hm.base.android.mob.AMApplication;
+import com.hm.base.android.mob.AppTest;
+import com.hm.base.android.mob.TestApp;
+import com.hm.base.android.mob.Wait;
+import com.hm.base.android.mob.model.ModuleInfo;
+import com.hm.base.android.mob.service.ApiException;
+import com.hm.base.android.mob.task.TaskCallback;
+import com.hm.base.android.mob.task.mark.ATaskMark;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Registers the ads module under "ads_module", as the modules XML does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public abstract class AdsTestBase extends AppTest {
+
+    protected AMApplication app;
+    protected AdsModule ads;
+    protected final List<ATaskMark> finished = new ArrayList<ATaskMark>();
+    protected final TaskCallback callback = new TaskCallback() {
+        @Override
+        public void onTaskResult(ATaskMark taskMark, ApiException ex, Object result) {
+            finished.add(taskMark);
+        }
+    };
+
+    @Before
+    public void registerAdsModule() throws Exception {
+        app = AMApplication.getInstance();
+        app.getModuleRegistry().register("ads_module", new ModuleInfo("ads_module", AdsModule.class.getName()));
+        ads = (AdsModule) app.getModule("ads_module");
+    }
+
+    /** Loads the stored config, or the asset one, into the ad list state. */
+    protected void loadConfig() throws Exception {
+        final ATaskMark mark = ads.getTaskManager().loadAdsConfigMark();
+        ads.getTaskScheduler().createAdsTask(callback, mark);
+        Wait.until(() -> finished.contains(mark));
+    }
+}
