@@ -15,8 +15,8 @@ import io.display.sdk.ads.creatives.VideoCreative;
 import io.display.sdk.media.CloseButtonView;
 import io.display.sdk.media.ImageAdView;
 import io.display.sdk.media.VideoControls;
-import io.display.sdk.ads.media.templates.AdTemplate;
-import io.display.sdk.ads.media.templates.VideoView;
+import io.display.sdk.ads.components.templates.AdTemplate;
+import io.display.sdk.ads.components.templates.VideoView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -40,17 +40,17 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
   protected VideoView videoView;
   protected VideoControls videoControls;
 
-  public RewardedVideoAd(String placement, JSONObject adJson, JSONObject rewardJson) {
-    super(placement, adJson, rewardJson);
+  public RewardedVideoAd(String placementId, JSONObject data, JSONObject rewardJson) {
+    super(placementId, data, rewardJson);
     carouselCreatives = new ArrayList<>();
     icon100Creative = new ImageAdView();
     icon200Creative = new ImageAdView();
   }
 
   @Override
-  public void loadCreatives() throws SdkException {
-    if ((adType.equals("in_app") || adType.equals("in_app_horizontal")) && adJson.has("creatives")) {
-      JSONObject creatives = adJson.optJSONObject("creatives");
+  public void load() throws SdkException {
+    if ((adType.equals("in_app") || adType.equals("in_app_horizontal")) && data.has("creatives")) {
+      JSONObject creatives = data.optJSONObject("creatives");
       if (creatives.has("video")) {
         hasVideo = true;
         // Only the first video entry is used.
@@ -82,26 +82,26 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
     // The count must equal the number of loads started below, since each one reports back exactly
     // once through onCreativeLoaded or onCreativeLoadFailed. countCreatives therefore uses the
     // same conditions.
-    overlay(creativesCount);
+    setBackgroundTaskCount(creativesCount);
 
     for (ImageAdView creative : carouselCreatives) {
       creative.setErrorListener(new ImageAdView.ErrorListener() {
         @Override
         public void onError() {
-          onCreativeLoadFailed();
+          onLoadFailed();
         }
       });
       creative.setReadyListener(new ImageAdView.ReadyListener() {
         @Override
         public void onReady() {
-          onCreativeLoaded();
+          onBackgroundTaskLoaded();
         }
       });
       creative.load();
     }
 
     if (hasValue("icon100")) {
-      String icon100Url = adJson.optString("icon100");
+      String icon100Url = data.optString("icon100");
       if (!icon100Url.isEmpty() && !icon100Url.contains("http:")) {
         icon100Url = "http:" + icon100Url;
       }
@@ -109,20 +109,20 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
       icon100Creative.setErrorListener(new ImageAdView.ErrorListener() {
         @Override
         public void onError() {
-          onCreativeLoadFailed();
+          onLoadFailed();
         }
       });
       icon100Creative.setReadyListener(new ImageAdView.ReadyListener() {
         @Override
         public void onReady() {
-          onCreativeLoaded();
+          onBackgroundTaskLoaded();
         }
       });
       icon100Creative.load();
     }
 
     if (hasValue("icon200")) {
-      String icon200Url = adJson.optString("icon200");
+      String icon200Url = data.optString("icon200");
       if (!icon200Url.isEmpty() && !icon200Url.contains("http:")) {
         icon200Url = "http:" + icon200Url;
       }
@@ -131,13 +131,13 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
       icon200Creative.setErrorListener(new ImageAdView.ErrorListener() {
         @Override
         public void onError() {
-          onCreativeLoadFailed();
+          onLoadFailed();
         }
       });
       icon200Creative.setReadyListener(new ImageAdView.ReadyListener() {
         @Override
         public void onReady() {
-          onCreativeLoaded();
+          onBackgroundTaskLoaded();
         }
       });
       icon200Creative.load();
@@ -147,12 +147,12 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
       videoCreative.setLoadListener(new VideoCreative.LoadListener() {
         @Override
         public void onLoaded() {
-          onCreativeLoaded();
+          onBackgroundTaskLoaded();
         }
 
         @Override
         public void onFailed() {
-          onCreativeLoadFailed();
+          onLoadFailed();
         }
       });
       videoCreative.load();
@@ -179,7 +179,7 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
 
   private boolean hasValue(String parameter) {
     // A key mapped to JSON null counts as absent, so that icon is neither loaded nor counted.
-    return adJson.has(parameter) && !adJson.opt(parameter).equals(JSONObject.NULL);
+    return data.has(parameter) && !data.opt(parameter).equals(JSONObject.NULL);
   }
 
   @Override
@@ -188,14 +188,14 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
     contextRef = new WeakReference<>(ctx);
 
     // An ad that is not ready or has no video logs and closes the activity.
-    if (isReady() && hasVideo) {
+    if (isLoaded() && hasVideo) {
       activity.setOrientation(getOrientation());
 
       // The overlay must exist before setupVideoView, which takes its close control.
       overlay = new CloseButtonView(ctx);
-      overlay.setFeature("closeButton", true);
-      overlay.setFeature("rotate", false);
-      overlay.setValue("margins", 0);
+      overlay.setBooleanOption("closeButton", true);
+      overlay.setBooleanOption("rotate", false);
+      overlay.setIntOption("margins", 0);
       // The impression is timed and fired when the overlay reports hidden, not when show() is
       // called.
       overlay.setHideListener(new CloseButtonView.HideListener() {
@@ -218,23 +218,23 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
       if (!activity.isFinishing()) {
         setupControls();
 
-        overlay.setContent(videoView.getLayout());
-        overlay.getContainer().setBackgroundColor(videoView.getBackgroundColor());
-        overlay.render();
+        overlay.setAdView(videoView.getView());
+        overlay.getRootLayout().setBackgroundColor(videoView.getBackgroundColor());
+        overlay.layoutAd();
         if (overlay.getCloseButton() != null) {
           // The close button stays hidden and back stays disabled until onVideoCompleted
           // re-enables both.
           overlay.getCloseButton().setVisibility(View.INVISIBLE);
         }
         activity.setBackEnabled(false);
-        activity.setAdTemplate(videoView);
+        activity.setTemplate(videoView);
         activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
-        activity.setContentView(overlay.getContainer());
+        activity.setContentView(overlay.getRootLayout());
 
         videoView.render(videoDuration);
       }
     } else {
-      Log.d("io.display.sdk.ads", "RewardedVideo is not yet ready in placement " + placement);
+      Log.d("io.display.sdk.ads", "RewardedVideo is not yet ready in placement " + placementId);
       activity.finish();
     }
   }
@@ -286,7 +286,7 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
 
       String scheme = previewImageUri.getScheme();
       if (null != scheme && scheme.contains("http")) {
-        Log.d("io.display.sdk.ads", "RewardedVideo is not yet ready in placement " + placement);
+        Log.d("io.display.sdk.ads", "RewardedVideo is not yet ready in placement " + placementId);
         activity.finish();
         return;
       }
@@ -294,34 +294,34 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
       carouselUrls.add(previewImageUri);
     }
 
-    videoView.setCarouselUris(carouselUrls);
+    videoView.setImages(carouselUrls);
 
     // icon200 is preferred whenever its key exists.
-    if (adJson.has("icon200")) {
-      videoView.setIconUri(icon200Creative.getImageUri());
+    if (data.has("icon200")) {
+      videoView.setIcon(icon200Creative.getImageUri());
     } else {
-      videoView.setIconUri(icon100Creative.getImageUri());
+      videoView.setIcon(icon100Creative.getImageUri());
     }
-    videoView.setAppName(adJson.optString("appName"));
-    videoView.setRating((float) adJson.optDouble("rating"));
-    videoView.setCallToAction(adJson.optString("callToAction"));
-    videoView.setVideoUri(videoCreative.getImageUri());
+    videoView.setAppName(data.optString("appName"));
+    videoView.setRating((float) data.optDouble("rating"));
+    videoView.setCallToAction(data.optString("callToAction"));
+    videoView.setVideo(videoCreative.getUri());
   }
 
   private void setupControls() {
     videoControls = videoView.getVideoControls();
     if (null != videoControls) {
       // Load the settings
-      int skippableAfter = adJson.optInt("skippableIn", 0);
+      int skippableAfter = data.optInt("skippableIn", 0);
       // Skipping is offered only when 0 < skippableIn < duration. For example, 5 on a 30 s video
       // allows skipping after 5. A value of 0, or one at or above the duration, never does.
       if ((skippableAfter > 0) && (skippableAfter < videoDuration)) {
-        videoControls.setFeature("skippable", true);
-        videoControls.setValue("skipAfter", skippableAfter);
+        videoControls.setBooleanOption("skippable", true);
+        videoControls.setIntOption("skipAfter", skippableAfter);
       }
-      videoControls.setFeature("showTimer", true);
-      videoControls.setFeature("soundControl", true);
-      videoControls.setFeature("continuous", true);
+      videoControls.setBooleanOption("showTimer", true);
+      videoControls.setBooleanOption("soundControl", true);
+      videoControls.setBooleanOption("continuous", true);
 
       videoControls.setInteractive(false);
 
@@ -375,7 +375,7 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
     }
 
     // rewardInfo is null when the ad came without rewardJson.
-    AdManager.getInstance().firePlacementEvent("onRewardedVideoCompleted", placement, rewardInfo);
+    AdManager.getInstance().firePlacementEvent("onRewardedVideoCompleted", placementId, rewardInfo);
   }
 
   private boolean hasCarousel() {
@@ -385,7 +385,7 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
   private void reportVideoError(int what, int extra, String url) {
     JSONObject extractedData = new JSONObject();
     try {
-      extractedData.put("placement", placement);
+      extractedData.put("placement", placementId);
       extractedData.put("demand", "house");
       extractedData.put("rewardedVideo", true);
       // File details are added only for absolute paths. Remote URLs are reported without them, and
@@ -398,38 +398,38 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
       }
     } catch (JSONException e) {
     }
-    AdManager.getInstance().reportError("video error no." + Integer.toString(what) + "-" + Integer.toString(extra) + " when loading url " + url, "",
+    AdManager.getInstance().logError("video error no." + Integer.toString(what) + "-" + Integer.toString(extra) + " when loading url " + url, "",
             extractedData);
   }
 
   private void fireSkipBeacon() {
-    Log.d("io.display.sdk.ads", "Calling skip beacon for ad in placement " + placement);
-    String skipBeacon = adJson.optString("skipBeacon");
+    Log.d("io.display.sdk.ads", "Calling skip beacon for ad in placement " + placementId);
+    String skipBeacon = data.optString("skipBeacon");
     if (!skipBeacon.isEmpty()) {
-      fireBeacon(skipBeacon);
+      callBeacon(skipBeacon);
     }
   }
 
   @Override
   protected void fireImpressionBeacon() {
-    Log.d("io.display.sdk.ads", "Calling impression beacon for ad in placement " + placement);
-    String impressionBeacon = adJson.optString("impressionBeacon");
+    Log.d("io.display.sdk.ads", "Calling impression beacon for ad in placement " + placementId);
+    String impressionBeacon = data.optString("impressionBeacon");
     if (!impressionBeacon.isEmpty()) {
-      fireBeacon(impressionBeacon);
+      callBeacon(impressionBeacon);
     }
-    String extraImpressionBeacon = adJson.optString("extraImpBeacon");
+    String extraImpressionBeacon = data.optString("extraImpBeacon");
     if (!extraImpressionBeacon.isEmpty()) {
-      fireBeacon(extraImpressionBeacon);
+      callBeacon(extraImpressionBeacon);
     }
 
-    AdManager.getInstance().fireEvent("onAdShown", getAdInfo());
+    AdManager.getInstance().fireEvent("onAdShown", getEventData());
   }
 
   @Override
   protected void onClick() {
     try {
       // getString throws when clickUrl is absent. The exception is logged and nothing opens.
-      openUrl(adJson.getString("clickUrl"));
+      openClickUrl(data.getString("clickUrl"));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -447,7 +447,7 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
   @Override
   public void destroy() {
     if (videoView != null) {
-      videoView.stopPlayback();
+      videoView.stopVideo();
       videoView.release();
     }
 

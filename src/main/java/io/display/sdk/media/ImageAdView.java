@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import io.display.sdk.AdManager;
 import io.display.sdk.RoundImageView;
 import io.display.sdk.SdkException;
-import io.display.sdk.ads.creative.VideoCreative;
+import io.display.sdk.ads.creatives.VideoCreative;
 
 public class ImageAdView extends BaseAdView {
     FrameLayout container;
@@ -40,7 +40,7 @@ public class ImageAdView extends BaseAdView {
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onFailed() {
                     if(errorListener!=null) errorListener.onError();
                 }
             });
@@ -91,12 +91,12 @@ public class ImageAdView extends BaseAdView {
                     } catch (Exception e) {
                         // Errors from showImage, such as a missing controller, are reported as a
                         // load failure.
-                        onLoadFailed();
+                        onFailed();
                     }
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onFailed() {
                     if(failureListener!=null)failureListener.onFailure();
                 }
             });
@@ -126,7 +126,7 @@ public class ImageAdView extends BaseAdView {
         imageView.setAdjustViewBounds(true);
         container.addView(imageView);
 
-        adController.setContentView(container);
+        adController.setAdView(container);
         adController.layoutAd();
     }
 
