@@ -134,9 +134,9 @@ public class NetworkUtils {
 
     public static BitmapDrawable getMobileDataIcon(Context context) {
         if (isMobileDataEnabled(context)) {
-            return (BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_mobile_network_off);
-        } else {
             return (BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_mobile_network_on);
+        } else {
+            return (BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_mobile_network_off);
         }
     }
 }

@@ -11,7 +11,7 @@ public class SwipeToolItem extends ItemInfo {
     public SwipeToolItem() {
         super();
         // Type 2 must match the value that deleteByType and toValues match on and write.
-        type = 2;
+        itemType = 2;
     }
 
     /**
