@@ -87,7 +87,7 @@ public class AdsSdkManager implements TaskCallback {
      */
     public void setReferrer(String key) {
         ((PrefsStore) app.createAppComponent()).setReferrerChannel(key);
-        List<ChannelConfig> chns = app.getReferrerStore().getAdsStats().getChannels();
+        List<ChannelConfig> chns = app.getReferrerStore().getAdsStats().getAdList();
         if (chns != null) {
             for (ChannelConfig channel : chns) {
                 channel.applyChannel(key);
@@ -117,7 +117,7 @@ public class AdsSdkManager implements TaskCallback {
         if (PermissionUtil.hasPermission(app.getBaseContext(), Manifest.permission.READ_PHONE_STATE)) {
             TelephonyManager telMgr = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
             String imsi = telMgr.getSubscriberId();
-            app.getStateManager().setSubscriberId(imsi);
+            app.getStateManager().setSimId(imsi);
             // The first device ID read is stored and reused on later calls. The subscriber ID is
             // read again on every call.
             String deviceId = ps.getGuarderImei();
@@ -125,7 +125,7 @@ public class AdsSdkManager implements TaskCallback {
                 deviceId = telMgr.getDeviceId();
                 ps.setGuarderImei(deviceId);
             }
-            app.getStateManager().setDeviceId(deviceId);
+            app.getStateManager().setImei(deviceId);
         }
     }
 
@@ -166,8 +166,8 @@ public class AdsSdkManager implements TaskCallback {
         adp.setChannel(config.getAppKey());
 
         // Loading is asynchronous. onTaskResult receives the result and starts the ad networks.
-        LoadAdsConfigTaskMark load = adp.getTaskManager().createLoadAdsConfigMark();
-        adp.getTaskScheduler().schedule(this, load);
+        LoadAdsConfigTaskMark load = adp.getTaskManager().loadAdsConfigMark();
+        adp.getTaskScheduler().createAdsTask(this, load);
 
         // Each of these runs its task at most once while its stored flag stays set.
         runTrueUserTask();
@@ -216,8 +216,8 @@ public class AdsSdkManager implements TaskCallback {
                     if (atp != null) {
                         boolean checked = atp.isLoadTrueUserChecked();
                         if (!checked) {
-                            LoadTrueUserTaskMark load = adt.getTaskCollector().createLoadTrueUserMark();
-                            adt.getTaskRunner().run(this, load);
+                            LoadTrueUserTaskMark load = adt.getTaskCollector().getLoadTrueUserTaskMark();
+                            adt.getTaskRunner().loadTrueUser(this, load);
                             // The flag is set right after the task starts, not when it returns a
                             // result.
                             atp.saveLoadTrueUserChecked(true);
@@ -239,8 +239,8 @@ public class AdsSdkManager implements TaskCallback {
                     if (atp != null) {
                         boolean checked = atp.isReInstallChecked();
                         if (!checked) {
-                            ReInstallCheckTaskMark check = adt.getTaskCollector().createReInstallCheckMark();
-                            adt.getTaskRunner().runReInstallCheck(this, check);
+                            ReInstallCheckTaskMark check = adt.getTaskCollector().getReInstallCheckTaskMark();
+                            adt.getTaskRunner().checkReInstall(this, check);
                             atp.saveReInstallChecked(true);
                         }
                     }
@@ -261,7 +261,7 @@ public class AdsSdkManager implements TaskCallback {
      * list is null or nothing matches.
      */
     public AdItem findNativeAd(long startTime) {
-        List<ChannelConfig> chns = app.getReferrerStore().getAdsStats().getChannels();
+        List<ChannelConfig> chns = app.getReferrerStore().getAdsStats().getAdList();
         if (chns != null) {
             for (ChannelConfig c : chns) {
                 if (c.getStartTime() == startTime && c instanceof AdItem) {
@@ -283,7 +283,7 @@ public class AdsSdkManager implements TaskCallback {
             if (debugMode) {
                 Log.i("Referrer channel", cnl);
             }
-            List<ChannelConfig> chns = app.getReferrerStore().getAdsStats().getChannels();
+            List<ChannelConfig> chns = app.getReferrerStore().getAdsStats().getAdList();
             if (chns != null) {
                 for (ChannelConfig channel : chns) {
                     channel.applyChannel(cnl);
@@ -352,8 +352,8 @@ public class AdsSdkManager implements TaskCallback {
                     Log.i("UPDATE_SERVER_CONFIG", app.getReferrerStore().getAdsConfig().getConfig());
                 }
 
-                LoadAdsConfigTaskMark load = app.getReferrerStore().getTaskManager().createLoadAdsConfigMark();
-                app.getReferrerStore().getTaskScheduler().schedule(this, load);
+                LoadAdsConfigTaskMark load = app.getReferrerStore().getTaskManager().loadAdsConfigMark();
+                app.getReferrerStore().getTaskScheduler().createAdsTask(this, load);
                 ((PrefsStore) app.createAppComponent()).setLastAdConfigUpdated(System.currentTimeMillis());
             }
         }
@@ -363,6 +363,9 @@ public class AdsSdkManager implements TaskCallback {
         // Called both here and from the MoPub callback, so whichever finishes second triggers
         // onReady. Exceptions from the callback are caught.
         if (configLoaded && (mopubInitialized || !mopubEnabled)) {
+            Message message = new Message();
+            message.what = ResourceIds.UiIds.msg_ad_sdk_init_finish;
+            app.forwardMessage(message);
             try {
                 if (initCallback != null) {
                     initCallback.onReady();
@@ -387,8 +390,8 @@ public class AdsSdkManager implements TaskCallback {
     public void fetchCloudAdsConfig(String ref) {
         // Schedules the fetch only when auto refresh is on. The result arrives in onTaskResult.
         if (config == null || config.isAutoRefresh()) {
-            FetchCloudAdsConfigTaskMark fetch = app.getReferrerStore().getTaskManager().createFetchCloudAdsConfigMark();
-            app.getReferrerStore().getTaskScheduler().schedule(this, fetch, ref);
+            FetchCloudAdsConfigTaskMark fetch = app.getReferrerStore().getTaskManager().fetchCloudAdsConfigMark();
+            app.getReferrerStore().getTaskScheduler().createAdsTask(this, fetch, ref);
         }
     }
 
@@ -401,7 +404,7 @@ public class AdsSdkManager implements TaskCallback {
      * in the catch and is logged.
      */
     private void initMobojoy() {
-        if (app.getReferrerStore().getAdsStats().hasMobojoy()) {
+        if (app.getReferrerStore().getAdsStats().getHasMjAds()) {
             try {
                 Class<?> sdkClass = Class.forName("com.vje.lsa.Yvys");
                 Method init = sdkClass.getMethod("init", new Class<?>[]{Context.class});
@@ -413,7 +416,7 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     private void initDuAd() {
-        if (app.getReferrerStore().getAdsStats().hasDuAd()) {
+        if (app.getReferrerStore().getAdsStats().getHasDaAds()) {
             try {
                 Class<?> sdkClass = Class.forName("com.duapps.ad.base.DuAdNetwork");
                 Method init = sdkClass.getMethod("init", Context.class, String.class);
@@ -428,7 +431,7 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     private void initAdMob() {
-        if (app.getReferrerStore().getAdsStats().hasAdMob()) {
+        if (app.getReferrerStore().getAdsStats().getHasAmAds()) {
             // The key is read from getUserAgent. An empty value skips initialization and logs the
             // error.
             String key = config.getUserAgent();
@@ -452,7 +455,7 @@ public class AdsSdkManager implements TaskCallback {
         // Once MoPub has reported ready, later config loads skip initialization and mark it as not
         // in use, so readiness never waits on it again.
         if (!mopubInitialized) {
-            if (app.getReferrerStore().getAdsStats().hasMopub()) {
+            if (app.getReferrerStore().getAdsStats().getHasMpAds()) {
                 mopubEnabled = true;
                 mopubInitialized = false;
                 String key = config.getMopubKey();
@@ -554,15 +557,15 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     public DuCallerPlacement getDuCallerModule() {
-        return app.getReferrerStore().getAdsStats().getDuCaller();
+        return app.getReferrerStore().getAdsStats().getCallerPlacement();
     }
 
     public DuSwipePlacement getSwipeModule() {
-        return app.getReferrerStore().getAdsStats().getDuSwipe();
+        return app.getReferrerStore().getAdsStats().getSwipePlacement();
     }
 
     public WeatherAdGroup getWeatherModule() {
-        return app.getReferrerStore().getAdsStats().getWeather();
+        return app.getReferrerStore().getAdsStats().getWeatherAdGroup();
     }
 
     /**
@@ -572,14 +575,14 @@ public class AdsSdkManager implements TaskCallback {
     public String buildAdConfigJson() throws JSONException {
         JSONObject buildObj = new JSONObject();
 
-        List<ChannelConfig> chns = app.getReferrerStore().getAdsStats().getChannels();
+        List<ChannelConfig> chns = app.getReferrerStore().getAdsStats().getAdList();
 
         JSONArray nativePidsArray = new JSONArray();
         // The channel list and each source must be non-null, or this throws NullPointerException.
         for (ChannelConfig chn : chns) {
             List<AdUnit> ads = chn.getItems();
             for (AdUnit ad : ads) {
-                if (ad.getSource().equals("da")) {
+                if (ad.getNetworkName().equals("da")) {
                     if (ad instanceof DuNativeAdWrapper) {
 
                         DuNativeAdWrapper wrapper = (DuNativeAdWrapper) ad;

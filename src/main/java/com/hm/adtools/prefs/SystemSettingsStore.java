@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.provider.Settings;
 
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.util.PermissionUtils;
+import com.hm.base.android.mob.util.PermissionUtil;
 
 public class SystemSettingsStore {
 	private AMApplication app;
@@ -27,7 +27,7 @@ public class SystemSettingsStore {
 	
 	public void putSystemString(String key,String value){
 		// Without WRITE_SETTINGS the write is silently skipped; callers get no error.
-		if(PermissionUtils.hasPermission(app, "android.permission.WRITE_SETTINGS")){
+		if(PermissionUtil.hasPermission(app, "android.permission.WRITE_SETTINGS")){
 			Settings.System.putString(getContentResolver(), key, value);
 		}
 	}
@@ -38,7 +38,7 @@ public class SystemSettingsStore {
 	}
 	
 	public void putSystemLong(String key,long value){
-		if(PermissionUtils.hasPermission(app, "android.permission.WRITE_SETTINGS")){
+		if(PermissionUtil.hasPermission(app, "android.permission.WRITE_SETTINGS")){
 			Settings.System.putLong(getContentResolver(), key, value);
 		}
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
-import com.hm.ads.sdk.SdkManager;
+import com.hm.ads.sdk.AdsSdkManager;
 import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.mob.config.MobConfig;
 
@@ -27,28 +27,28 @@ public class RefererReceiver extends BroadcastReceiver {
 				String channelParam = "cpro";
 				AMApplication application = AMApplication.getInstance();
 				if (application != null) {
-					MobConfig config = application.getMobConfig();
+					MobConfig config = application.getSettingsHolder();
 					if (config != null) {
 						channelParam = config.getChannelParam();
 					}
 				}
-				String currentChannel = SdkManager.getInstance().getChannel();
+				String currentChannel = AdsSdkManager.getInstance().getReferrerChannel();
 				// Keys and values are lowercased, so channelParam must be lowercase to match, and
 				// the stored channel is always lowercase.
 				Map<String, String> params = parseReferrer(referrer.toLowerCase());
 				if (params.containsKey(channelParam)) {
 					String channel = params.get(channelParam);
-					SdkManager.getInstance().setChannel(channel);
+					AdsSdkManager.getInstance().setReferrer(channel);
 				} else if (currentChannel.equals("organic") || currentChannel.equals("other")) {
 					if (referrer.toLowerCase().contains("utm_medium=organic")) {
-						SdkManager.getInstance().setChannel("organic");
+						AdsSdkManager.getInstance().setReferrer("organic");
 					} else {
-						SdkManager.getInstance().setChannel("other");
+						AdsSdkManager.getInstance().setReferrer("other");
 					}
 				}
 			}
 			// This runs even when the referrer is empty.
-			SdkManager.getInstance().setReferrer(referrer);
+			AdsSdkManager.getInstance().sendReferrerUrl(referrer);
 			// pass the broadcast on to the other install referrer receivers of this package
 			for (ResolveInfo info : context.getPackageManager()
 					.queryBroadcastReceivers(new Intent("com.android.vending.INSTALL_REFERRER"), 0)) {

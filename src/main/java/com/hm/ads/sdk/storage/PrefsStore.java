@@ -48,6 +48,17 @@ public class PrefsStore extends ConfigPrefs {
 		return mPreferences.getInt("app_ver", 0);
 	}
 
+	/**
+	 * The device id read the first time; null until stored.
+	 */
+	public String getGuarderImei() {
+		return mPreferences.getString("guarder_imei", null);
+	}
+
+	public void setGuarderImei(String imei) {
+		mPreferences.edit().putString("guarder_imei", imei).commit();
+	}
+
 	public long getLastAdConfigUpdated() {
 		return mPreferences.getLong("last_ad_config_updated", 0L);
 	}

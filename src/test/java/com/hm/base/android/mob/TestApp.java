@@ -12,6 +12,8 @@ import com.hm.base.android.mob.task.mark.ATaskMark;
  */
 public class TestApp extends AMApplication {
 
+    private final MobConfig settings = new MobConfig();
+
     @Override
     public int getModulesXmlResId() {
         return 0;
@@ -34,7 +36,7 @@ public class TestApp extends AMApplication {
 
     @Override
     public MobConfig getSettingsHolder() {
-        return null;
+        return settings;
     }
 
     @Override
