@@ -101,7 +101,7 @@ public class AdsModule extends BaseModule {
 	/**
 	 * NameNotFoundException means the package is not installed.
 	 */
-	private static boolean hasFacebookApp(Context context) {
+	public static boolean hasFacebookApp(Context context) {
 	    PackageInfo info;
 	    try {
 	        info = context.getPackageManager().getPackageInfo("com.facebook.katana", 0);

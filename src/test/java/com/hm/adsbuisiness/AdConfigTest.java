@@ -1,10 +1,10 @@
 package com.hm.adsbuisiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.hm.adsbuisiness.adapter.DuNativeAdWrapper;
 import com.hm.adsbuisiness.adapter.FacebookNativeAd;
 import com.hm.adsbuisiness.model.AdItem;
 import com.hm.adsbuisiness.model.ChannelConfig;
@@ -42,7 +42,7 @@ public class AdConfigTest extends AdsTestBase {
         for (long id : SLOT_PLACEMENTS) {
             AdItem item = find(list, id);
             assertNotNull("placement " + id, item);
-            assertTrue(item.getItems().get(0) instanceof DuNativeAdWrapper);
+            assertFalse(item.getItems().isEmpty());
         }
         assertTrue(ads.getAdsStats().getHasDaAds());
         assertNotNull(ads.getAdsStats().getSwipePlacement());

@@ -52,7 +52,7 @@ public class InterstitialOfNativeActivity extends InterstitialActivity {
             }else{
                 // The ad unit must already be loaded on the scene. Without one there is nothing to
                 // show, and the activity closes.
-                scene = ((ADModule) AMApplication.getInstance().getModule("ad_module")).getSceneManager().getScene(adScene);
+                scene = ((ADModule) AMApplication.getInstance().getModule("ad_module")).getAdDisplayManager().getScene(adScene);
                 ChannelConfig channelConfig = scene.getChannelConfig();
                 AdUnit adUnit = scene.getAdUnit();
                 if(adUnit == null){
@@ -81,9 +81,9 @@ public class InterstitialOfNativeActivity extends InterstitialActivity {
                                 scene.onClosed(3);
                             }else if(AdSourceUtil.isAmazon(adUnit)){
                                 // Amazon units report a different channel depending on their items
-                                // value. The literal goes first, so a null getItems() falls to the
-                                // else branch.
-                                if("am".equals(adUnit.getItems())){
+                                // value. The literal goes first, so a null getNetworkName() falls to
+                                // the else branch.
+                                if("am".equals(adUnit.getNetworkName())){
                                     scene.onClosed(1);
                                 }else {
                                     scene.onClosed(13);
@@ -102,7 +102,7 @@ public class InterstitialOfNativeActivity extends InterstitialActivity {
                             if(AdSourceUtil.isFacebook(adUnit)){
                                 scene.onShow(3);
                             }else if(AdSourceUtil.isAmazon(adUnit)){
-                                if("am".equals(adUnit.getItems())){
+                                if("am".equals(adUnit.getNetworkName())){
                                     scene.onShow(1);
                                 }else {
                                     scene.onShow(13);

@@ -12,7 +12,7 @@ import com.hm.ad.adscene.interstitial.ReturnMainScene;
 import com.hm.ad.adscene.interstitial.SplashAdScene;
 import com.hm.ad.adscene.interstitial.TriggerScene;
 import com.hm.ad.pool.WeightedAdPool;
-import com.hm.adsbuisiness.adapter.NativePlacement;
+import com.hm.adsbuisiness.model.AdItem;
 import com.hm.base.android.mob.AMApplication;
 
 /**
@@ -88,7 +88,7 @@ public class AdSceneManager {
                 if (handler103==null) {
                     handler103=new TriggerScene(application,adModule);
                 }
-                hasDispatch=handler103.loadAd(adCode,dap);
+                hasDispatch=handler103.tryLoad(adCode,dap);
                 break;
             case 104:
                 if (handler104==null) {
@@ -118,7 +118,7 @@ public class AdSceneManager {
                 if (handler108==null) {
                     handler108=new ReturnMainScene(application,adModule);
                 }
-                hasDispatch=handler108.loadAd(adCode,dap);
+                hasDispatch=handler108.tryLoad(adCode,dap);
                 break;
             default:
                 hasDispatch=false;
@@ -219,7 +219,7 @@ public class AdSceneManager {
         switch (adCode) {
             case 101:
                 if (handler101!=null) {
-                    handler101.release();
+                    handler101.reset();
                     // Clearing the field makes the next dispatch for this code build a fresh
                     // handler.
                     handler101=null;
@@ -227,7 +227,7 @@ public class AdSceneManager {
                 break;
             case 102:
                 if (handler102!=null) {
-                    handler102.release();
+                    handler102.reset();
                     handler102=null;
                 }
                 break;
@@ -236,39 +236,43 @@ public class AdSceneManager {
                 break;
             case 106:
                 if (null!=handler106) {
-                    handler106.release();
+                    handler106.reset();
                     handler106=null;
                 }
                 break;
             case 199:
                 // release all scenes
                 if (null!=handler101) {
-                    handler101.release();
+                    handler101.reset();
                     handler101=null;
                 }
                 if (null!=handler102) {
-                    handler102.release();
+                    handler102.reset();
                     handler102=null;
                 }
                 if (null!=handler103) {
-                    handler103.release();
+                    handler103.reset();
                     handler103=null;
                 }
                 if (null!=handler104) {
-                    handler104.release();
+                    handler104.reset();
                     handler104=null;
                 }
                 if (null!=handler105) {
-                    handler105.release();
+                    handler105.reset();
                     handler105=null;
                 }
                 if (null!=handler107) {
-                    handler107.release();
+                    handler107.reset();
                     handler107=null;
                 }
                 if (null!=handler106) {
-                    handler106.release();
+                    handler106.reset();
                     handler106=null;
+                }
+                if (null!=handler108) {
+                    handler108.reset();
+                    handler108=null;
                 }
                 break;
         }
@@ -280,7 +284,7 @@ public class AdSceneManager {
      */
     private void destroyAdView(WeightedAdPool pool) {
         try {
-            NativePlacement ad = pool.getFirstAd();
+            AdItem ad = pool.getFirstAd();
             if (null != ad) {
                 ad.destroy();
             }

@@ -5,7 +5,6 @@ import com.hm.ad.pool.WeightedAdPool;
 import com.hm.ads.sdk.AdsSdkManager;
 import com.hm.adsbuisiness.model.AdItem;
 import com.hm.adsbuisiness.model.ChannelConfig;
-import com.hm.adsbuisiness.adapter.NativePlacement;
 import com.hm.adsbuisiness.ads.banner.AdapterGroup;
 import com.hm.adsbuisiness.ads.config.DuSwipePlacement;
 import com.hm.adsbuisiness.ads.weather.WeatherAdGroup;
@@ -20,7 +19,7 @@ import java.util.Set;
 
 /**
  * Holds one WeightedAdPool per slot id. The map stays empty until initSlots runs, so before that
- * getGroup returns null and loadAll does nothing.
+ * getPool returns null and loadAll does nothing.
  */
 public class AdSlotRegistry {
     private HashMap<Integer,WeightedAdPool> groups = new HashMap<>();
@@ -189,7 +188,7 @@ public class AdSlotRegistry {
         groups.put(218, wap);
     }
 
-    public WeightedAdPool getGroup(int type){
+    public WeightedAdPool getPool(int type){
         return groups.get(type);
     }
 
@@ -198,7 +197,7 @@ public class AdSlotRegistry {
      * whatever the pool picks.
      */
     public ChannelConfig getFirstLoadable(){
-        WeightedAdPool wap = getGroup(201);
+        WeightedAdPool wap = getPool(201);
         if(wap != null) {
             List<ChannelConfig> list = wap.getItems();
             if(list != null && !list.isEmpty()) {
@@ -209,9 +208,9 @@ public class AdSlotRegistry {
     }
 
     /**
-     * Warms every entry in every pool by its type. The checks run in the order NativePlacement,
+     * Warms every entry in every pool by its type. The checks run in the order AdItem,
      * AdapterGroup, AdItem, and continue means an entry matching more than one type gets only the
-     * first action. Null entries match no check and are skipped.
+     * first action, so the last check never acts. Null entries match no check and are skipped.
      */
     public void loadAll(){
         Set<Integer> keySet = groups.keySet();
@@ -221,11 +220,11 @@ public class AdSlotRegistry {
             WeightedAdPool eachPool = groups.get(eachKey);
             List<ChannelConfig> eachGroup = eachPool.getItems();
             for(ChannelConfig cc : eachGroup){
-                if(cc != null &&  (cc instanceof NativePlacement)){
+                if(cc != null &&  (cc instanceof AdItem)){
                     // Only AdException is caught here, so any other exception from preload leaves
                     // loadAll and the remaining entries are not warmed.
                     try {
-                        ((NativePlacement) cc).preload();
+                        ((AdItem) cc).refreshItems();
                     } catch (AdException e) {
                         e.printStackTrace();
                     }

@@ -200,32 +200,32 @@ public class SceneDispatcher {
      */
     public View createView(int group) {
         View ret = null;
-        WeightedAdPool pool = module.getAdRequestManager().getGroup(group);
+        WeightedAdPool pool = module.getAdRequestManager().getPool(group);
         switch (group) {
             case 203:
                 if (scene203 != null) {
-                    ret = scene203.createView(group, pool);
+                    ret = scene203.getView(group, pool);
                 }
                 break;
             case 205:
                 if (scene205 != null) {
-                    ret = scene205.createView(group, pool);
+                    ret = scene205.getView(group, pool);
                 }
                 break;
             case 208:
                 if (scene208 != null) {
-                    ret = scene208.createView(group, pool);
+                    ret = scene208.getView(group, pool);
                 }
                 break;
             case 209:
                 if (scene209 != null) {
-                    ret = scene209.createView(group, pool);
+                    ret = scene209.getView(group, pool);
                 }
                 break;
             case 211:
             case 212:
                 if (scene211 != null) {
-                    ret = scene211.createView(group, pool);
+                    ret = scene211.getView(group, pool);
                 }
                 break;
         }

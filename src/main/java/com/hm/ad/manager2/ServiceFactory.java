@@ -9,13 +9,13 @@ import com.hm.ad.service.impl.AdServiceAdapter;
 import com.hm.ad.service.impl.BaseAdService;
 import com.hm.ad.service.impl.DefaultAdService;
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.BaseServiceFactory;
+import com.hm.base.android.mob.InstanceProvider;
 
 /**
- * Maps each requested class to its construction; callers obtain instances through getOrCreate of
+ * Maps each requested class to its construction; callers obtain instances through getInstance of
  * the base factory.
  */
-public class ServiceFactory extends BaseServiceFactory {
+public class ServiceFactory extends InstanceProvider {
 
     private ADModule adModule;
 
@@ -25,7 +25,7 @@ public class ServiceFactory extends BaseServiceFactory {
     }
 
     @Override
-    protected <T> T createService(Class<T> cls,String key) {
+    protected <T> T createInstance(Class<T> cls,String key) {
         // An unlisted class yields null. The key argument is ignored here.
         Object service = null;
         if (cls == AdPrefs.class) {
@@ -35,7 +35,7 @@ public class ServiceFactory extends BaseServiceFactory {
         } else if (cls == AdController.class) {
             service = new AdController(application);
         } else if (cls == ModuleAdTask.class) {
-            // Some services fetch their dependencies through getOrCreate while being built, so
+            // Some services fetch their dependencies through getInstance while being built, so
             // creating ModuleAdTask first creates BaseAdService, which first creates
             // DefaultAdService.
             service = new ModuleAdTask(application,getAdService(),adModule);
@@ -59,31 +59,31 @@ public class ServiceFactory extends BaseServiceFactory {
      * Returns the AdPrefs instance.
      */
     public AdPrefs getSceneService() {
-        return getOrCreate(AdPrefs.class);
+        return getInstance(AdPrefs.class);
     }
 
     public ServiceRegistry getServiceRegistry() {
-        return getOrCreate(ServiceRegistry.class);
+        return getInstance(ServiceRegistry.class);
     }
 
     public BaseAdService getAdService() {
-        return getOrCreate(BaseAdService.class);
+        return getInstance(BaseAdService.class);
     }
 
     public DefaultAdService getAdLoader() {
-        return getOrCreate(DefaultAdService.class);
+        return getInstance(DefaultAdService.class);
     }
 
     public AdSceneManager getAdSceneManager() {
-        return getOrCreate(AdSceneManager.class);
+        return getInstance(AdSceneManager.class);
     }
 
     public SceneDispatcher getSceneDispatcher() {
-        return getOrCreate(SceneDispatcher.class);
+        return getInstance(SceneDispatcher.class);
     }
 
     public AdSlotRegistry getAdSlotRegistry() {
-        return getOrCreate(AdSlotRegistry.class);
+        return getInstance(AdSlotRegistry.class);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.hm.ad.pool;
 
 import com.hm.ad.helper.RandomHolder;
-import com.hm.adsbuisiness.adapter.NativePlacement;
+import com.hm.adsbuisiness.model.AdItem;
 import com.hm.adsbuisiness.model.ChannelConfig;
 
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ public class WeightedAdPool{
 		return items;
 	}
 	
-	public NativePlacement getFirstAd(){
-		// The first item must be a NativePlacement, or the cast throws ClassCastException.
-		return (NativePlacement) ((items != null && items.size()>0) ? items.get(0) : null);
+	public AdItem getFirstAd(){
+		// The first item must be an AdItem, or the cast throws ClassCastException.
+		return (AdItem) ((items != null && items.size()>0) ? items.get(0) : null);
 	}
 	
 	public ChannelConfig pickAd(){

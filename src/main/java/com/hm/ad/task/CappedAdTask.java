@@ -11,7 +11,7 @@ import com.hm.base.android.mob.util.net.NetworkState;
 import com.gx.time.ElapsedTimeTracker;
 
 /**
- * Ad policy capped per 24 hours, with its count kept under the Capped prefs entries.
+ * Ad policy capped per 24 hours, with its count kept under the ReturnMain prefs entries.
  */
 public class CappedAdTask extends AdTask {
     private AMApplication application;
@@ -24,27 +24,27 @@ public class CappedAdTask extends AdTask {
     }
 
     private long getLastShowTime(){
-        return module.getAdManager().getPrefs().getCappedLastShowTime();
+        return module.getAdManager().getPrefs().getReturnMainShowTime();
     }
 
     private void setLastShowTime(long timeInMillis){
-        module.getAdManager().getPrefs().setCappedLastShowTime(timeInMillis);
+        module.getAdManager().getPrefs().setReturnMainShowTime(timeInMillis);
     }
 
     private int getCount(){
-        return module.getAdManager().getPrefs().getCappedCount();
+        return module.getAdManager().getPrefs().getReturnMainShowCount();
     }
 
     private void setCount(int i){
-        module.getAdManager().getPrefs().setCappedCount(i);
+        module.getAdManager().getPrefs().setReturnMainShowCount(i);
     }
 
     private long getStartTime(){
-        return module.getAdManager().getPrefs().getCappedStartTime();
+        return module.getAdManager().getPrefs().getReturnMainBeginTime();
     }
 
     private void resetCount(){
-        module.getAdManager().getPrefs().resetCappedCount();
+        module.getAdManager().getPrefs().markReturnMainBegin();
     }
 
     /**

@@ -12,7 +12,7 @@ import com.hm.base.android.mob.util.net.NetworkState;
 import com.gx.time.ElapsedTimeTracker;
 
 /**
- * Ad policy capped per 24 hours, with its count kept under the Conditional prefs entries.
+ * Ad policy capped per 24 hours, with its count kept under the Uninstall prefs entries.
  */
 public class ConditionalAdTask extends AdTask {
     private AMApplication application;
@@ -25,27 +25,27 @@ public class ConditionalAdTask extends AdTask {
     }
 
     private long getLastShowTime(){
-        return module.getAdManager().getPrefs().getConditionalLastShowTime();
+        return module.getAdManager().getPrefs().getUninstallAdShowTime();
     }
 
     private void setLastShowTime(long timeInMillis){
-        module.getAdManager().getPrefs().setConditionalLastShowTime(timeInMillis);
+        module.getAdManager().getPrefs().setUninstallAdShowTime(timeInMillis);
     }
 
     private int getCount(){
-        return module.getAdManager().getPrefs().getConditionalCount();
+        return module.getAdManager().getPrefs().getUninstallShowCount();
     }
 
     private void setCount(int i){
-        module.getAdManager().getPrefs().setConditionalCount(i);
+        module.getAdManager().getPrefs().setUninstallShowCount(i);
     }
 
     private long getStartTime(){
-        return module.getAdManager().getPrefs().getConditionalStartTime();
+        return module.getAdManager().getPrefs().getUninstallBeginTime();
     }
 
     private void resetCount(){
-        module.getAdManager().getPrefs().resetConditionalCount();
+        module.getAdManager().getPrefs().markUninstallBegin();
     }
 
     /**

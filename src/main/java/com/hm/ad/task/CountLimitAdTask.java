@@ -11,7 +11,7 @@ import com.hm.base.android.mob.util.net.NetworkState;
 import com.gx.time.ElapsedTimeTracker;
 
 /**
- * Ad policy capped per 24 hours, with its count kept under the CountLimit prefs entries.
+ * Ad policy capped per 24 hours, with its count kept under the WeatherFullscreen prefs entries.
  */
 public class CountLimitAdTask extends AdTask {
     private AMApplication application;
@@ -24,27 +24,27 @@ public class CountLimitAdTask extends AdTask {
     }
 
     private long getLastShowTime(){
-        return module.getAdManager().getPrefs().getCountLimitLastShowTime();
+        return module.getAdManager().getPrefs().getWeatherFullscreenShowTime();
     }
 
     private void setLastShowTime(long timeInMillis){
-        module.getAdManager().getPrefs().setCountLimitLastShowTime(timeInMillis);
+        module.getAdManager().getPrefs().setWeatherFullscreenShowTime(timeInMillis);
     }
 
     private int getCount(){
-        return module.getAdManager().getPrefs().getCountLimitCount();
+        return module.getAdManager().getPrefs().getWeatherFullscreenShowCount();
     }
 
     private void setCount(int i){
-        module.getAdManager().getPrefs().setCountLimitCount(i);
+        module.getAdManager().getPrefs().setWeatherFullscreenShowCount(i);
     }
 
     private long getStartTime(){
-        return module.getAdManager().getPrefs().getCountLimitStartTime();
+        return module.getAdManager().getPrefs().getWeatherFullscreenBeginTime();
     }
 
     private void resetCount(){
-        module.getAdManager().getPrefs().resetCountLimitCount();
+        module.getAdManager().getPrefs().markWeatherFullscreenBegin();
     }
 
     /**

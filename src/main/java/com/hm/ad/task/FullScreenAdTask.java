@@ -26,27 +26,27 @@ public class FullScreenAdTask extends AdTask {
     }
 
     private long getLastShowTime(){
-        return module.getAdManager().getPrefs().getFullScreenLastShowTime();
+        return module.getAdManager().getPrefs().getMemoryCleanShowTime();
     }
 
     private void setLastShowTime(long timeInMillis){
-        module.getAdManager().getPrefs().setFullScreenLastShowTime(timeInMillis);
+        module.getAdManager().getPrefs().setMemoryCleanShowTime(timeInMillis);
     }
 
     private int getCount(){
-        return module.getAdManager().getPrefs().getFullScreenCount();
+        return module.getAdManager().getPrefs().getMemoryCleanShowCount();
     }
 
     private void setCount(int i){
-        module.getAdManager().getPrefs().setFullScreenCount(i);
+        module.getAdManager().getPrefs().setMemoryCleanShowCount(i);
     }
 
     private long getStartTime(){
-        return module.getAdManager().getPrefs().getFullScreenStartTime();
+        return module.getAdManager().getPrefs().getMemoryCleanBeginTime();
     }
 
     private void resetCount(){
-        module.getAdManager().getPrefs().resetFullScreenCount();
+        module.getAdManager().getPrefs().markMemoryCleanBegin();
     }
 
     /**

@@ -26,27 +26,27 @@ public class FullScreenLimitAdTask extends AdTask {
     }
 
     private long getLastShowTime(){
-        return module.getAdManager().getPrefs().getFullScreenLimitLastShowTime();
+        return module.getAdManager().getPrefs().getCleanResultShowTime();
     }
 
     private void setLastShowTime(long timeInMillis){
-        module.getAdManager().getPrefs().setFullScreenLimitLastShowTime(timeInMillis);
+        module.getAdManager().getPrefs().setCleanResultShowTime(timeInMillis);
     }
 
     private int getCount(){
-        return module.getAdManager().getPrefs().getFullScreenLimitCount();
+        return module.getAdManager().getPrefs().getCleanResultShowCount();
     }
 
     private void setCount(int i){
-        module.getAdManager().getPrefs().setFullScreenLimitCount(i);
+        module.getAdManager().getPrefs().setCleanResultShowCount(i);
     }
 
     private long getStartTime(){
-        return module.getAdManager().getPrefs().getFullScreenLimitStartTime();
+        return module.getAdManager().getPrefs().getCleanResultBeginTime();
     }
 
     private void resetCount(){
-        module.getAdManager().getPrefs().resetFullScreenLimitCount();
+        module.getAdManager().getPrefs().markCleanResultBegin();
     }
 
     /**

@@ -24,11 +24,11 @@ public class IntervalAdTask extends AdTask {
     }
 
     private long getLastShowTime() {
-        return module.getAdManager().getPrefs().getIntervalLastShowTime();
+        return module.getAdManager().getPrefs().getSmartCoolShowTime();
     }
 
     private void setLastShowTime(long timeInMillis) {
-        module.getAdManager().getPrefs().setIntervalLastShowTime(timeInMillis);
+        module.getAdManager().getPrefs().setSmartCoolShowTime(timeInMillis);
     }
 
 

@@ -16,31 +16,31 @@ public class KeyedAdTask extends CountedAdTask {
 
     @Override
     protected long getLastShowTime(){
-        return module.getAdManager().getPrefs().getLastShowTime(key);
+        return module.getAdManager().getPrefs().getReportShowTime(key);
     }
 
     @Override
     protected void setLastShowTime(long timeInMillis){
-        module.getAdManager().getPrefs().setLastShowTime(timeInMillis, key);
+        module.getAdManager().getPrefs().setReportShowTime(timeInMillis, key);
     }
 
     @Override
     protected int getCount(){
-        return module.getAdManager().getPrefs().getCount(key);
+        return module.getAdManager().getPrefs().getReportShowCount(key);
     }
 
     @Override
     protected void setCount(int i){
-        module.getAdManager().getPrefs().setCount(i, key);
+        module.getAdManager().getPrefs().setReportShowCount(i, key);
     }
 
     @Override
     protected long getStartTime(){
-        return module.getAdManager().getPrefs().getStartTime(key);
+        return module.getAdManager().getPrefs().getReportBeginTime(key);
     }
 
     @Override
     protected void resetCount(){
-        module.getAdManager().getPrefs().resetCount(key);
+        module.getAdManager().getPrefs().markReportBegin(key);
     }
 }

@@ -11,7 +11,7 @@ import com.hm.base.android.mob.util.net.NetworkState;
 import com.gx.time.ElapsedTimeTracker;
 
 /**
- * Ad policy capped per 24 hours, with its count kept under the Quota prefs entries.
+ * Ad policy capped per 24 hours, with its count kept under the SmartMonitor prefs entries.
  */
 public class QuotaAdTask extends AdTask {
     private AMApplication application;
@@ -24,27 +24,27 @@ public class QuotaAdTask extends AdTask {
     }
 
     private long getLastShowTime(){
-        return module.getAdManager().getPrefs().getQuotaLastShowTime();
+        return module.getAdManager().getPrefs().getSmartMonitorShowTime();
     }
 
     private void setLastShowTime(long timeInMillis){
-        module.getAdManager().getPrefs().setQuotaLastShowTime(timeInMillis);
+        module.getAdManager().getPrefs().setSmartMonitorShowTime(timeInMillis);
     }
 
     private int getCount(){
-        return module.getAdManager().getPrefs().getQuotaCount();
+        return module.getAdManager().getPrefs().getSmartMonitorShowCount();
     }
 
     private void setCount(int i){
-        module.getAdManager().getPrefs().setQuotaCount(i);
+        module.getAdManager().getPrefs().setSmartMonitorShowCount(i);
     }
 
     private long getStartTime(){
-        return module.getAdManager().getPrefs().getQuotaStartTime();
+        return module.getAdManager().getPrefs().getSmartMonitorBeginTime();
     }
 
     private void resetCount(){
-        module.getAdManager().getPrefs().resetQuotaCount();
+        module.getAdManager().getPrefs().markSmartMonitorBegin();
     }
 
     /**

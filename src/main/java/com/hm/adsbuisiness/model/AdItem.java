@@ -53,4 +53,19 @@ public class AdItem extends ChannelConfig  {
 		}
 	}
 
+	/**
+	 * Destroys the same unit types that refreshItems loads; the first AdException stops the loop.
+	 */
+	public void destroy() throws AdException {
+		for (AdUnit item : items) {
+			if (item instanceof NativeAd2) {
+				((NativeAd2) item).destroy();
+			} else if (item instanceof AdMobBannerAdapter) {
+				((AdMobBannerAdapter) item).destroy();
+			} else if (item instanceof InterstitialAd) {
+				((InterstitialAd)item).destroy();
+			}
+		}
+	}
+
 }

@@ -20,5 +20,13 @@ public class AdsEventListener {
 
 	}
 
+	public void onAdClosed(ChannelConfig channel){
+
+	}
+
+	public void onAdFailed(ChannelConfig channel, int code){
+
+	}
+
 
 }

@@ -31,15 +31,15 @@ public class CleanScene extends AdScene {
     }
 
     @Override
-    protected AdSceneViewBase createView() {
+    protected AdSceneViewBase createCardView() {
         return new BasicCardView(application);
     }
 
     @Override
     public void reset() {
         super.reset();
-        // State 101 is announced after the base reset has finished.
-        notifyState(101);
+        // Slot 101 is preloaded after the base reset has finished.
+        preload(101);
     }
 
     /**
@@ -48,7 +48,7 @@ public class CleanScene extends AdScene {
      * an AdItem, or the threshold check rejects it.
      */
     public void prepareAd(int type,boolean disableLaunch){
-        ThresholdAdTask thresholdAdTask = module.getAdEngine().getThresholdTask();
+        ThresholdAdTask thresholdAdTask = module.getTaskManager().getThresholdAdTask();
         WeightedAdPool pool = module.getAdRequestManager().getPool(type);
         if(pool != null){
             List<ChannelConfig> configList = pool.getItems();
@@ -80,8 +80,8 @@ public class CleanScene extends AdScene {
      */
     public void showAd(int type,boolean disableLaunch){
         // Cleared first so an ad from an earlier call is never reused.
-        loadedAd = null;
-        ThresholdAdTask thresholdAdTask = module.getAdEngine().getThresholdTask();
+        currentAd = null;
+        ThresholdAdTask thresholdAdTask = module.getTaskManager().getThresholdAdTask();
         WeightedAdPool pool = module.getAdRequestManager().getPool(type);
         if(pool != null) {
             ChannelConfig channelConfig = pool.pickAd();
@@ -104,14 +104,14 @@ public class CleanScene extends AdScene {
 
 
     @Override
-    protected void onRequestStart() {
-        super.onRequestStart();
+    protected void onRequest() {
+        super.onRequest();
         track("ad","request","ad_request_all_completed");
     }
 
     @Override
-    protected void onRequestFailed() {
-        super.onRequestFailed();
+    protected void onRequestFail() {
+        super.onRequestFail();
         track("ad","request","ad_request_all_failed_completed");
     }
 
@@ -191,7 +191,7 @@ public class CleanScene extends AdScene {
     }
 
     @Override
-    protected void onRequest(int channel) {
+    protected void onPrepare(int channel) {
         switch (channel){
             case 1:
                 track("ad","request","ad_request_native_completed");
@@ -211,7 +211,7 @@ public class CleanScene extends AdScene {
     }
 
     @Override
-    protected void onLoadFailed(int channel, int code) {
+    protected void onLoadFail(int channel, int code) {
         switch (channel){
             case 1:
                 // The error code is appended in parentheses, for example code 3 gives
@@ -230,7 +230,7 @@ public class CleanScene extends AdScene {
             default:
                 break;
         }
-        // The same aggregate failure record as onRequestFailed, sent after every per-channel
+        // The same aggregate failure record as onRequestFail, sent after every per-channel
         // failure.
         track("ad","request","ad_request_all_failed_completed");
     }

@@ -1,7 +1,7 @@
 package com.hm.ad.adscene.interstitial;
 
 import com.hm.ad.ADModule;
-import com.hm.ad.AdConstants.AdMessages;
+import com.hm.ad.AdMessages;
 import com.hm.ad.adscene.AdScene;
 import com.hm.ad.helper.AdGaReporter;
 import com.hm.ad.pool.WeightedAdPool;
@@ -32,17 +32,17 @@ public class ForegroundAdScene extends AdScene{
     }
 
     @Override
-    protected AdSceneViewBase createAdView() {
+    protected AdSceneViewBase createCardView() {
         // Unlike the interstitial scenes, this scene supplies a real view for the base class to
         // render.
         return new CoverCardView(application);
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void reset() {
+        super.reset();
         // mode, logEnabled and currentAd are not reset here.
-        releaseTask(102);
+        preload(102);
     }
 
     public boolean loadAd(int poolId, boolean check) {
@@ -59,12 +59,12 @@ public class ForegroundAdScene extends AdScene{
      * @return false if the pool yields no ad item
      */
     public boolean loadAdForMode(int poolId, boolean check, int mode) {
-        // mode is set before startLoad so that callbacks fired during the load read the new value.
+        // mode is set before loadItem so that callbacks fired during the load read the new value.
         // Clearing currentAd keeps an earlier ad from being used.
         this.mode = mode;
         this.currentAd = null;
         // The pool is dereferenced without a null check, so poolId must resolve to a pool.
-        WeightedAdPool pool = adModule.getPoolManager().getPool(poolId);
+        WeightedAdPool pool = module.getAdRequestManager().getPool(poolId);
         // There is no limit task and no check here. The check argument has no effect, and any
         // AdItem picked is loaded.
         ChannelConfig items = pool.pickAd();
@@ -77,7 +77,7 @@ public class ForegroundAdScene extends AdScene{
                 logEnabled = false;
             }
             if(items instanceof AdItem){
-                return startLoad((AdItem)items);
+                return loadItem((AdItem)items);
             }else{
                 return false;
             }
@@ -97,7 +97,7 @@ public class ForegroundAdScene extends AdScene{
     @Override
     protected void onRequestFail() {
         super.onRequestFail();
-        // Mode 0 failures are reported only per source error in onRequestError.
+        // Mode 0 failures are reported only per source error in onLoadFail.
         switch (mode) {
             case 0:
                 break;
@@ -127,7 +127,7 @@ public class ForegroundAdScene extends AdScene{
     }
 
     @Override
-    protected void onClose(int source) {
+    protected void onClosed(int source) {
     }
 
     @Override
@@ -250,7 +250,7 @@ public class ForegroundAdScene extends AdScene{
     }
 
     @Override
-    protected void onPreload(int source) {
+    protected void onPrepare(int source) {
         // Preloads are reported only in mode 0.
         switch (source) {
             case 1: {
@@ -285,7 +285,7 @@ public class ForegroundAdScene extends AdScene{
     }
 
     @Override
-    protected void onRequestError(int source, int error) {
+    protected void onLoadFail(int source, int error) {
         switch (source) {
             case 1: {
                 switch (mode) {

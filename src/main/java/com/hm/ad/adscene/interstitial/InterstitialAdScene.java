@@ -3,7 +3,7 @@ package com.hm.ad.adscene.interstitial;
 import android.view.View;
 
 import com.hm.ad.ADModule;
-import com.hm.ad.AdConstants.AdMessages;
+import com.hm.ad.AdMessages;
 import com.hm.ad.adscene.AdScene;
 import com.hm.ad.helper.AdGaReporter;
 import com.hm.ad.pool.WeightedAdPool;
@@ -17,8 +17,8 @@ import com.hm.adsbuisiness.ads.interstitial.MpInterstitialAd;
 import com.hm.adsbuisiness.service2.AdException;
 import com.hm.adsbuisiness.util.AdSourceUtil;
 import com.hm.adsui.listener.AdSceneViewBase;
+import com.hm.adsui.listener.AdsEventListener;
 import com.hm.adsui.widget.AdContainerView;
-import com.hm.adsui.widget.AdOverlayListener;
 import com.hm.base.android.mob.AMApplication;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class InterstitialAdScene extends AdScene {
      */
     public boolean loadAd(final int poolId, final boolean force) {
         // An unknown pool id returns false before any field is touched.
-        WeightedAdPool pool = adModule.getPoolManager().getPool(poolId);
+        WeightedAdPool pool = module.getAdRequestManager().getPool(poolId);
         if (null == pool) {
             return false;
         }
@@ -74,20 +74,20 @@ public class InterstitialAdScene extends AdScene {
         // Both fields are replaced before the limit check, so they change even when the check
         // fails and no load starts.
         this.adData = config;
-        this.loader = adModule.getTaskManager().getFullScreenLimitTask();
+        this.loader = module.getTaskManager().getFullScreenLimitAdTask();
         // onLoad runs on every attempt, forced ones included, before the check is evaluated.
         this.loader.onLoad();
         if (force || loader.check(config)) {
-            return startLoad(config);
+            return loadItem(config);
         }
         return false;
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void reset() {
+        super.reset();
         // The task is released before the scene's own references are dropped.
-        releaseTask(105);
+        preload(105);
         loader = null;
         presenter = null;
         adData = null;
@@ -106,7 +106,7 @@ public class InterstitialAdScene extends AdScene {
     }
 
     @Override
-    protected AdSceneViewBase createAdView() {
+    protected AdSceneViewBase createCardView() {
         // no use here
         return null;
     }
@@ -159,11 +159,11 @@ public class InterstitialAdScene extends AdScene {
 
 
     @Override
-    protected void onClose(int source) {
+    protected void onClosed(int source) {
     }
 
     @Override
-    protected void onPreload(int source) {
+    protected void onPrepare(int source) {
         switch (source) {
             case 5:
                 AdGaReporter.sendGaRecord(application, "ad", "request", "ad_request_am_interstitial");
@@ -175,7 +175,7 @@ public class InterstitialAdScene extends AdScene {
     }
 
     @Override
-    protected void onRequestError(int source, int error) {
+    protected void onLoadFail(int source, int error) {
         switch (source) {
             case 5:
                 AdGaReporter.sendGaRecord(application, "ad", "request", "ad_request_fail_admob_interstitial(" + error + ")");
@@ -224,7 +224,7 @@ public class InterstitialAdScene extends AdScene {
             // from onAdShown, not from onShow.
             presenter = new AdContainerView(application, 1);
             presenter.setCancelable(false);
-            presenter.setListener(new AdOverlayListener() {
+            presenter.setListener(new AdsEventListener() {
                 @Override
                 public void onAdShown(ChannelConfig config) {
                     loader.onShown();

@@ -3,7 +3,7 @@ package com.hm.ad.adscene.interstitial;
 import android.view.View;
 
 import com.hm.ad.ADModule;
-import com.hm.ad.AdConstants.AdMessages;
+import com.hm.ad.AdMessages;
 import com.hm.ad.adscene.AdScene;
 import com.hm.ad.helper.AdGaReporter;
 import com.hm.ad.pool.WeightedAdPool;
@@ -17,8 +17,8 @@ import com.hm.adsbuisiness.ads.interstitial.MpInterstitialAd;
 import com.hm.adsbuisiness.service2.AdException;
 import com.hm.adsbuisiness.util.AdSourceUtil;
 import com.hm.adsui.listener.AdSceneViewBase;
+import com.hm.adsui.listener.AdsEventListener;
 import com.hm.adsui.widget.AdContainerView;
-import com.hm.adsui.widget.AdOverlayListener;
 import com.hm.base.android.mob.AMApplication;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class MemoryAdScene extends AdScene {
      */
     public boolean loadAd(final int poolId, final boolean force) {
         // An unknown pool id returns false with fields unchanged.
-        WeightedAdPool pool = adModule.getPoolManager().getPool(poolId);
+        WeightedAdPool pool = module.getAdRequestManager().getPool(poolId);
         if (null == pool) {
             return false;
         }
@@ -67,21 +67,21 @@ public class MemoryAdScene extends AdScene {
     private boolean requestAd(int poolId, AdItem config, boolean force) {
         this.adData = config;
         // The task comes from the same poolId that chose the item.
-        this.loader = adModule.getTaskManager().getTask(poolId);
+        this.loader = module.getTaskManager().getServiceByCode(poolId);
         // onLoad runs before the check, forced or not.
         this.loader.onLoad();
         if (force || loader.check(config)) {
-            return startLoad(config);
+            return loadItem(config);
         }
         return false;
     }
 
 
     @Override
-    public void release() {
-        super.release();
+    public void reset() {
+        super.reset();
         // The task is released before the scene's own references are dropped.
-        releaseTask(107);
+        preload(107);
         loader = null;
         presenter = null;
         adData = null;
@@ -100,7 +100,7 @@ public class MemoryAdScene extends AdScene {
     }
 
     @Override
-    protected AdSceneViewBase createAdView() {
+    protected AdSceneViewBase createCardView() {
         return null;
     }
 
@@ -152,11 +152,11 @@ public class MemoryAdScene extends AdScene {
     }
 
     @Override
-    protected void onClose(int source) {
+    protected void onClosed(int source) {
     }
 
     @Override
-    protected void onPreload(int source) {
+    protected void onPrepare(int source) {
         switch (source) {
             case 8: {
                 AdGaReporter.sendGaRecord(application, "ad", "request", "ad_request_mp_memory_interstitial");
@@ -166,7 +166,7 @@ public class MemoryAdScene extends AdScene {
     }
 
     @Override
-    protected void onRequestError(int source, int error) {
+    protected void onLoadFail(int source, int error) {
         switch (source) {
             case 8: {
                 AdGaReporter.sendGaRecord(application, "ad", "request", "ad_request_fail_mp_memory_interstitial");
@@ -196,7 +196,7 @@ public class MemoryAdScene extends AdScene {
             // through onAdShown and trackShow.
             presenter = new AdContainerView(application, 1);
             presenter.setCancelable(false);
-            presenter.setListener(new AdOverlayListener() {
+            presenter.setListener(new AdsEventListener() {
                 @Override
                 public void onAdShown(ChannelConfig config) {
                     loader.onShown();

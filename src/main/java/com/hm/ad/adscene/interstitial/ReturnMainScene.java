@@ -13,7 +13,7 @@ import com.hm.adsbuisiness.model.ChannelConfig;
 import com.hm.adsbuisiness.ads.interstitial.AdmobInterstitialAd;
 import com.hm.adsbuisiness.ads.interstitial.MpInterstitialAd;
 import com.hm.adsbuisiness.service2.AdException;
-import com.hm.adsui.container.AdContainerView;
+import com.hm.adsui.widget.AdContainerView;
 import com.hm.adsui.listener.AdSceneViewBase;
 import com.hm.base.android.mob.AMApplication;
 
@@ -50,7 +50,7 @@ public class ReturnMainScene extends AdScene {
         // currentAd and adTask are set, and onLoad is called, before the check. They therefore
         // hold even when the load is refused.
         currentAd = adItem;
-        adTask = module.getAdEngine().getAdTask(type);
+        adTask = module.getTaskManager().getServiceByCode(type);
         adTask.onLoad();
         // With disableLaunch set, the task check is skipped and the item always loads.
         if(!disableLaunch && !adTask.check(adItem)){
@@ -62,26 +62,26 @@ public class ReturnMainScene extends AdScene {
     @Override
     public void reset() {
         super.reset();
-        // State 108 is announced after the base reset. adTask is dropped after that, so it must be
+        // Slot 108 is preloaded after the base reset. adTask is dropped after that, so it must be
         // set again by loadAd.
-        notifyState(108);
+        preload(108);
         adTask = null;
         view = null;
         currentAd = null;
     }
 
     @Override
-    protected void onRequestStart() {
-        super.onRequestStart();
+    protected void onRequest() {
+        super.onRequest();
     }
 
     @Override
-    protected void onRequestFailed() {
-        super.onRequestFailed();
+    protected void onRequestFail() {
+        super.onRequestFail();
     }
 
     @Override
-    protected AdSceneViewBase createView() {
+    protected AdSceneViewBase createCardView() {
         // Null because this scene never renders a card.
         return null;
     }
@@ -120,11 +120,11 @@ public class ReturnMainScene extends AdScene {
     }
 
     @Override
-    protected void onRequest(int channel) {
+    protected void onPrepare(int channel) {
     }
 
     @Override
-    protected void onLoadFailed(int channel, int code) {
+    protected void onLoadFail(int channel, int code) {
         switch (channel){
             case 5:
                 // Failure codes are not included in these records.
@@ -143,16 +143,16 @@ public class ReturnMainScene extends AdScene {
         // Never returns a View. The type and pool are ignored. A loaded Admob or Mp interstitial
         // is shown as a side effect, a failed show is only logged, and any other loaded type does
         // nothing.
-        if(loadedAd instanceof AdmobInterstitialAd){
+        if(super.currentAd instanceof AdmobInterstitialAd){
             try {
-                ((AdmobInterstitialAd)loadedAd).show();
+                ((AdmobInterstitialAd)super.currentAd).show();
             } catch (AdException e) {
                 e.printStackTrace();
             }
         }
-        else if(loadedAd instanceof MpInterstitialAd){
+        else if(super.currentAd instanceof MpInterstitialAd){
             try {
-                ((MpInterstitialAd)loadedAd).show();
+                ((MpInterstitialAd)super.currentAd).show();
             } catch (AdException e) {
                 e.printStackTrace();
             }

@@ -3,7 +3,7 @@ package com.hm.ad.adscene.interstitial;
 import android.view.View;
 
 import com.hm.ad.ADModule;
-import com.hm.ad.AdConstants.AdMessages;
+import com.hm.ad.AdMessages;
 import com.hm.ad.adscene.AdScene;
 import com.hm.ad.helper.AdGaReporter;
 import com.hm.ad.pool.WeightedAdPool;
@@ -16,8 +16,8 @@ import com.hm.adsbuisiness.ads.interstitial.MpInterstitialAd;
 import com.hm.adsbuisiness.service2.AdException;
 import com.hm.adsbuisiness.util.AdSourceUtil;
 import com.hm.adsui.listener.AdSceneViewBase;
+import com.hm.adsui.listener.AdsEventListener;
 import com.hm.adsui.widget.AdContainerView;
-import com.hm.adsui.widget.AdOverlayListener;
 import com.hm.base.android.mob.AMApplication;
 
 public class SplashAdScene extends AdScene {
@@ -35,19 +35,19 @@ public class SplashAdScene extends AdScene {
     }
 
     @Override
-    protected void onClose(int source) {
+    protected void onClosed(int source) {
         // The overlay's onAdClosed posts the same message, so both close paths look alike to
         // listeners.
         application.sendEmptyMessage(AdMessages.msg_ad_splash_close);
     }
 
     @Override
-    protected void onPreload(int source) {
+    protected void onPrepare(int source) {
 
     }
 
     @Override
-    protected void onRequestError(int source, int error) {
+    protected void onLoadFail(int source, int error) {
         switch (source) {
             case 8:
                 logEvent("ad", "request", "ad_request_failed_mp_interstitial_splash");
@@ -56,9 +56,9 @@ public class SplashAdScene extends AdScene {
     }
 
     @Override
-    public void release() {
-        super.release();
-        releaseTask(104);
+    public void reset() {
+        super.reset();
+        preload(104);
         loader = null;
         presenter = null;
         adData = null;
@@ -78,7 +78,7 @@ public class SplashAdScene extends AdScene {
     }
 
     @Override
-    protected AdSceneViewBase createAdView() {
+    protected AdSceneViewBase createCardView() {
         // no use here
         return null;
     }
@@ -99,7 +99,7 @@ public class SplashAdScene extends AdScene {
             case 4: {
                 presenter = new AdContainerView(application, 1);
                 presenter.setCancelable(false);
-                presenter.setListener(new AdOverlayListener() {
+                presenter.setListener(new AdsEventListener() {
                     @Override
                     public void onAdShown(ChannelConfig config) {
                         // Unlike onShow, there is no null check on loader here.
@@ -153,7 +153,7 @@ public class SplashAdScene extends AdScene {
      * @return false if the pool has no usable item or the limit check fails
      */
     public boolean loadAd(final int poolId, final boolean force) {
-        WeightedAdPool pool = adModule.getPoolManager().getPool(poolId);
+        WeightedAdPool pool = module.getAdRequestManager().getPool(poolId);
         if (null == pool) {
             return false;
         }
@@ -177,11 +177,11 @@ public class SplashAdScene extends AdScene {
 
     private boolean requestAd(int poolId, AdItem config, boolean force) {
         this.adData = config;
-        this.loader = adModule.getTaskManager().getConnectedScreenOnLimit();
+        this.loader = module.getTaskManager().getConnectedScreenOnLimit();
         this.loader.onLoad();
         // force skips the interval and dau check, but onLoad has already run.
         if (force || loader.check(config)) {
-            return startLoad(config);
+            return loadItem(config);
         }
         return false;
     }

@@ -30,13 +30,13 @@ public class TriggerScene extends AdScene {
     @Override
     public void reset() {
         // Only the loaded ad is dropped. super.reset() is not called here.
-        loadedAd = null;
+        currentAd = null;
     }
 
     public boolean tryLoad(int type, boolean disableLaunch){
         // Cleared before any early return, so a false result also discards the previously loaded
         // ad.
-        loadedAd = null;
+        currentAd = null;
         WeightedAdPool pool = module.getAdRequestManager().getPool(type);
         if(pool == null)
             return false;
@@ -56,13 +56,13 @@ public class TriggerScene extends AdScene {
     }
 
     @Override
-    protected void onRequestStart() {
-        super.onRequestStart();
+    protected void onRequest() {
+        super.onRequest();
         AdGaReporter.sendGaRecord(application,"ad","request","ad_request_all_trigger");
     }
 
     @Override
-    protected void onRequest(int channel) {
+    protected void onPrepare(int channel) {
         switch (channel){
             case 8:
                 AdGaReporter.sendGaRecord(application,"ad","request","ad_request_mp_interstitial_trigger");
@@ -100,7 +100,7 @@ public class TriggerScene extends AdScene {
     }
 
     @Override
-    protected void onLoadFailed(int channel, int code) {
+    protected void onLoadFail(int channel, int code) {
         switch (channel){
             case 1:
                 // The code is appended for channels 1 and 5, for example
@@ -119,8 +119,8 @@ public class TriggerScene extends AdScene {
     }
 
     @Override
-    protected void onRequestFailed() {
-        super.onRequestFailed();
+    protected void onRequestFail() {
+        super.onRequestFail();
         AdGaReporter.sendMessageRecord(application,AdMessages.id.msg_ad_trigger_all_load_fail,"ad","request","ad_request_failed_trigger");
     }
 
@@ -185,7 +185,7 @@ public class TriggerScene extends AdScene {
     }
 
     @Override
-    protected AdSceneViewBase createView() {
+    protected AdSceneViewBase createCardView() {
         return new CoverCardLegacyView(application);
     }
 
@@ -195,18 +195,18 @@ public class TriggerScene extends AdScene {
         // built.
         View view = super.getView(type, pool);
         if(view == null){
-            if(loadedAd != null){
-                if(loadedAd instanceof AdmobInterstitialAd){
+            if(currentAd != null){
+                if(currentAd instanceof AdmobInterstitialAd){
                     // show() presents the interstitial by itself, and a failure is only logged.
                     // The caller still receives null.
                     try {
-                        ((AdmobInterstitialAd)loadedAd).show();
+                        ((AdmobInterstitialAd)currentAd).show();
                     } catch (AdException e) {
                         e.printStackTrace();
                     }
-                }else if(loadedAd instanceof MpInterstitialAd){
+                }else if(currentAd instanceof MpInterstitialAd){
                     try {
-                        ((MpInterstitialAd)loadedAd).show();
+                        ((MpInterstitialAd)currentAd).show();
                     } catch (AdException e) {
                         e.printStackTrace();
                     }

@@ -2,9 +2,9 @@ package com.hm.ad.adscene.outer;
 
 import com.hm.ad.ADModule;
 import com.hm.ad.adscene.AdScene;
-import com.hm.ad.pool.AdPool;
+import com.hm.ad.pool.WeightedAdPool;
 import com.hm.adsbuisiness.model.AdItem;
-import com.hm.adsbuisiness.ads.BaseAd;
+import com.hm.adsbuisiness.model.ChannelConfig;
 import com.hm.adsui.listener.AdSceneViewBase;
 import com.hm.base.android.mob.AMApplication;
 
@@ -23,7 +23,7 @@ public class CheckScene extends AdScene {
     @Override
     public void reset() {
         super.reset();
-        setSceneId(213);
+        preload(213);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class CheckScene extends AdScene {
     }
 
     @Override
-    protected void onFallback(int i) {
+    protected void onClosed(int i) {
 
     }
 
@@ -66,17 +66,17 @@ public class CheckScene extends AdScene {
      * false paths before loadItem clear currentAd. The loadItem path leaves it as loadItem set it.
      */
     public boolean hasAd(int group) {
-        AdPool pool = module.getAdRequestManager().getPool(group);
+        WeightedAdPool pool = module.getAdRequestManager().getPool(group);
         if(pool==null){
             currentAd = null;
             return false;
         }
-        List<BaseAd> list = pool.getItems();
+        List<ChannelConfig> list = pool.getItems();
         if (list == null || list.isEmpty()){
             currentAd = null;
             return false;
         }
-        BaseAd testA = list.get(0);
+        ChannelConfig testA = list.get(0);
         if (testA != null && testA instanceof AdItem) {
             return loadItem((AdItem) testA);
         }

@@ -1,14 +1,14 @@
 package com.hm.ad.adscene.outer;
 
 import com.hm.ad.ADModule;
-import com.hm.ad.AdConstants.AdMessages;
+import com.hm.ad.AdMessages;
 import com.hm.ad.adscene.AdScene;
 import com.hm.ad.helper.AdGaReporter;
-import com.hm.ad.pool.AdPool;
+import com.hm.ad.pool.WeightedAdPool;
 import com.hm.ad.task.ScreenOnDailyLimit;
 import com.hm.ad.view.card.SmartCoolCardView;
 import com.hm.adsbuisiness.model.AdItem;
-import com.hm.adsbuisiness.ads.BaseAd;
+import com.hm.adsbuisiness.model.ChannelConfig;
 import com.hm.adsui.listener.AdSceneViewBase;
 import com.hm.base.android.mob.AMApplication;
 
@@ -38,7 +38,7 @@ public class HandLineScene extends AdScene {
     @Override
     public void reset() {
         super.reset();
-        setSceneId(205);
+        preload(205);
     }
 
 
@@ -53,13 +53,13 @@ public class HandLineScene extends AdScene {
         mode = _mode;
         currentAd = null;
         // Force bypasses only this task's check.
-        ScreenOnDailyLimit policy = module.getAdEngine().getScreenOnTask();
-        AdPool HnadLine_pool = module.getAdRequestManager().getPool(group);
+        ScreenOnDailyLimit policy = module.getTaskManager().getScreenOnDailyLimit();
+        WeightedAdPool HnadLine_pool = module.getAdRequestManager().getPool(group);
         // A missing pool or an empty list returns without calling loadItem and logs nothing.
         if(HnadLine_pool==null) return;
-        List<BaseAd> list = HnadLine_pool.getItems();
+        List<ChannelConfig> list = HnadLine_pool.getItems();
         if (list == null || list.isEmpty()) return ;
-        BaseAd testA = list.get(0);
+        ChannelConfig testA = list.get(0);
         // Only the first item is tried. A null or non-AdItem first item ends the call.
         if (testA != null && testA instanceof AdItem) {
             if (!isForce) {
@@ -104,10 +104,10 @@ public class HandLineScene extends AdScene {
             case 3:
             case 4:
             case 9:
-                application.sendMessage(AdMessages.msg_ad_outer_hand_line_da_loaded);
+                application.sendEmptyMessage(AdMessages.msg_ad_outer_hand_line_da_loaded);
                 break;
             case 2:
-                application.sendMessage(AdMessages.msg_ad_outer_hand_line_am_loaded);
+                application.sendEmptyMessage(AdMessages.msg_ad_outer_hand_line_am_loaded);
                 break;
             case 5:
                 break;
@@ -117,7 +117,7 @@ public class HandLineScene extends AdScene {
     }
 
     @Override
-    protected void onFallback(int i) {
+    protected void onClosed(int i) {
     }
 
 

@@ -1,13 +1,19 @@
 package com.hm.ad.adscene.outer;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import com.hm.ad.ADModule;
-import com.hm.ad.AdConstants.AdMessages;
+import com.hm.ad.AdMessages;
 import com.hm.ad.adscene.AdScene;
-import com.hm.ad.helper.AdInstallChecker;
 import com.hm.ad.helper.AdGaReporter;
 import com.hm.ad.task.IntervalAdTask;
+import com.hm.adsbuisiness.AdsModule;
 import com.hm.adsbuisiness.model.AdItem;
-import com.hm.adsbuisiness.ads.BaseAd;
+import com.hm.adsbuisiness.model.ChannelConfig;
 import com.hm.adsbuisiness.adapter.NativeAd2;
 import com.hm.adsbuisiness.service2.AdException;
 import com.hm.adsui.listener.AdSceneViewBase;
@@ -40,7 +46,7 @@ public class SmartCoolScene extends AdScene {
         super.reset();
         // With policy cleared, onShow skips policy.onShown() until loadAd assigns it again.
         policy = null;
-        setSceneId(203);
+        preload(203);
     }
 
     public void loadAd(int group, boolean isForce) {
@@ -49,9 +55,9 @@ public class SmartCoolScene extends AdScene {
 
         // Fetched before the pool pick, so policy is set even when no ad turns out to be
         // available.
-        policy = module.getAdEngine().getIntervalTask();
+        policy = module.getTaskManager().getIntervalAdTask();
         // If pickAd returns null, nothing loads and no request event is logged.
-        BaseAd testA = module.getAdRequestManager().getPool(group).pickAd();
+        ChannelConfig testA = module.getAdRequestManager().getPool(group).pickAd();
         if (testA != null && testA instanceof AdItem) {
             // this ad item switches the scene's statistics off
             if(testA.getStartTime() == 610005L){
@@ -75,7 +81,7 @@ public class SmartCoolScene extends AdScene {
     }
 
     @Override
-    protected void onFallback(int group) {
+    protected void onClosed(int group) {
     }
 
     @Override
@@ -96,10 +102,10 @@ public class SmartCoolScene extends AdScene {
         // send nothing.
         switch (i) {
             case 1:
-                application.sendMessage(AdMessages.msg_ad_smart_cool_da_loaded);
+                application.sendEmptyMessage(AdMessages.msg_ad_smart_cool_da_loaded);
                 break;
             case 2:
-                application.sendMessage(AdMessages.msg_ad_smart_cool_am_loaded);
+                application.sendEmptyMessage(AdMessages.msg_ad_smart_cool_am_loaded);
                 break;
             case 3:
                 // For code 3 the message is not sent here but from the callback given to the chain
@@ -112,21 +118,21 @@ public class SmartCoolScene extends AdScene {
                     e.printStackTrace();
                 }
                 //需要做FB图片预加载
-                com.H.A.tsk_2.b(application).a(cardUrl).a(com.H.A.Sq.H.H_2.SOURCE).a(new com.H.A.Br7.H.g_2<com.H.A.Sq.Sq.H.H_2>() {
+                Glide.with(application).load(cardUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(com.H.A.Sq.Sq.H.H_2 resource, com.H.A.Br7.A.gx_2<? super com.H.A.Sq.Sq.H.H_2> animation) {
-                        application.sendMessage(AdMessages.msg_ad_smart_cool_fb_loaded);
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                        application.sendEmptyMessage(AdMessages.msg_ad_smart_cool_fb_loaded);
                     }
                 });
                 break;
             case 4:
-                application.sendMessage(AdMessages.msg_ad_smart_cool_am_native_loaded);
+                application.sendEmptyMessage(AdMessages.msg_ad_smart_cool_am_native_loaded);
                 break;
             case 7:
-                application.sendMessage(AdMessages.msg_ad_smart_cool_mp_loaded);
+                application.sendEmptyMessage(AdMessages.msg_ad_smart_cool_mp_loaded);
                 break;
             case 9:
-                application.sendMessage(AdMessages.msg_ad_smart_cool_mp_native_loaded);
+                application.sendEmptyMessage(AdMessages.msg_ad_smart_cool_mp_native_loaded);
                 break;
             default:
                 break;
@@ -164,8 +170,8 @@ public class SmartCoolScene extends AdScene {
                 break;
             case 2:
                 logEvent("ad","show","ad_show_admob_smart_cool");
-                // Code 2 also logs an extra event when AdInstallChecker reports not installed.
-                if (!AdInstallChecker.isInstalled(application)){
+                // Code 2 also logs an extra event when no Facebook app is installed.
+                if (!AdsModule.hasFacebookApp(application)){
                     logEvent("ad","show", "ad_show_am_smart_cool_on_uninstall_fb");
                 }
                 break;

@@ -42,7 +42,7 @@ public class SmartMonitorScene extends AdScene {
     }
 
     @Override
-    protected AdSceneViewBase createView() {
+    protected AdSceneViewBase createCardView() {
         return new SmartCoolCardView(application);
     }
 
@@ -61,10 +61,10 @@ public class SmartMonitorScene extends AdScene {
         // Set before anything else because the track methods and notifyLoaded read it.
         adType = type;
         // The previous ad is dropped even when this call ends up loading nothing.
-        loadedAd = null;
-        monitor = module.getTaskManager().getTask(type);
+        currentAd = null;
+        monitor = module.getTaskManager().getServiceByCode(type);
         monitor.onLoad();
-        WeightedAdPool layout = module.getPoolManager().getPool(type);
+        WeightedAdPool layout = module.getAdRequestManager().getPool(type);
         if (layout != null) {
             List<ChannelConfig> list = layout.getItems();
             if (null != list && !list.isEmpty()) {
@@ -79,10 +79,10 @@ public class SmartMonitorScene extends AdScene {
     }
 
     @Override
-    protected void trackRequest() {
+    protected void onRequest() {
         // The base request is tracked first. Any adType other than 211 or 212 gets only the base
         // record.
-        super.trackRequest();
+        super.onRequest();
         if (adType == 211) {
             AdGaReporter.sendGaRecord(application, "ad", "request", "ad_request_all_smart_monitor");
         } else if (adType == 212) {
@@ -91,8 +91,8 @@ public class SmartMonitorScene extends AdScene {
     }
 
     @Override
-    protected void trackDapRequest() {
-        super.trackDapRequest();
+    protected void onDapRequest() {
+        super.onDapRequest();
         if (adType == 211) {
             AdGaReporter.sendGaRecord(application, "ad", "request", "ad_request_da_smart_monitor_is_dap");
         } else if (adType == 212) {
@@ -101,8 +101,8 @@ public class SmartMonitorScene extends AdScene {
     }
 
     @Override
-    protected void trackRequestFailed() {
-        super.trackRequestFailed();
+    protected void onRequestFail() {
+        super.onRequestFail();
         if (adType == 211) {
             AdGaReporter.sendGaRecord(application, "ad", "request", "ad_request_all_fail_smart_monitor");
         } else if (adType == 212) {
@@ -111,7 +111,7 @@ public class SmartMonitorScene extends AdScene {
     }
 
     @Override
-    protected void notifyLoaded(int type) {
+    protected void onLoaded(int type) {
         final Message message = Message.obtain();
         // Receivers use arg2 to tell the plain monitor (211) from the uninstall variant (212).
         message.arg2 = adType;
@@ -128,7 +128,7 @@ public class SmartMonitorScene extends AdScene {
             case 3:
                 String imageUrl = "";
                 try {
-                    imageUrl = ((NativeAd2) loadedAd).getImageUrl();
+                    imageUrl = ((NativeAd2) currentAd).getImageUrl();
                 } catch (AdException e) {
                     e.printStackTrace();
                 }
@@ -163,11 +163,11 @@ public class SmartMonitorScene extends AdScene {
     }
 
     @Override
-    protected void onEmptyEvent(int type) {
+    protected void onClosed(int type) {
     }
 
     @Override
-    protected void onIgnoredEvent(int type) {
+    protected void onPrepare(int type) {
         switch (type) {
             default:
                 return;
@@ -175,7 +175,7 @@ public class SmartMonitorScene extends AdScene {
     }
 
     @Override
-    protected void trackFail(int type, int code) {
+    protected void onLoadFail(int type, int code) {
         switch (type) {
             case 2: {
                 if (adType == 211) {
@@ -221,7 +221,7 @@ public class SmartMonitorScene extends AdScene {
     }
 
     @Override
-    protected void trackClick(int type) {
+    protected void onClick(int type) {
         switch (type) {
             case 2: {
                 if (adType == 211) {
@@ -267,7 +267,7 @@ public class SmartMonitorScene extends AdScene {
     }
 
     @Override
-    protected void trackShow(int type) {
+    protected void onShow(int type) {
         // monitor is null after reset() or before the first loadAd.
         if (null != monitor) {
             monitor.onShown();

@@ -1,14 +1,14 @@
 package com.hm.ad.adscene.outer;
 
 import com.hm.ad.ADModule;
-import com.hm.ad.AdConstants.AdMessages;
+import com.hm.ad.AdMessages;
 import com.hm.ad.adscene.AdScene;
 import com.hm.ad.helper.AdGaReporter;
-import com.hm.ad.pool.AdPool;
+import com.hm.ad.pool.WeightedAdPool;
 import com.hm.ad.task.PlainDailyLimit;
 import com.hm.ad.view.card.CoverCardView;
 import com.hm.adsbuisiness.model.AdItem;
-import com.hm.adsbuisiness.ads.BaseAd;
+import com.hm.adsbuisiness.model.ChannelConfig;
 import com.hm.adsui.listener.AdSceneViewBase;
 import com.hm.base.android.mob.AMApplication;
 
@@ -35,7 +35,7 @@ public class SwipeReplaceScene extends AdScene {
     @Override
     public void reset() {
         super.reset();
-        setSceneId(208);
+        preload(208);
     }
 
     /**
@@ -43,11 +43,11 @@ public class SwipeReplaceScene extends AdScene {
      * included, since instanceof is false for null) or a rejection by the limit.
      */
     public boolean loadAd(int group, boolean isForce) {
-        AdPool pool = module.getAdRequestManager().getPool(group);
+        WeightedAdPool pool = module.getAdRequestManager().getPool(group);
         if(pool==null) return false;
-        List<BaseAd> list = pool.getItems();
+        List<ChannelConfig> list = pool.getItems();
         if (list == null || list.isEmpty()) return false;
-        BaseAd testA = list.get(0);
+        ChannelConfig testA = list.get(0);
         if (testA instanceof AdItem) {
             if(this.canReplace(testA,isForce)){
                 // Cleared only once the limit passes, so a rejected attempt keeps the earlier
@@ -64,8 +64,8 @@ public class SwipeReplaceScene extends AdScene {
      * Returning true already records a show through onShown, before loadItem runs. A load that
      * then fails still counts against the daily limit, and onShow never touches the limit.
      */
-    private boolean canReplace(BaseAd ad,boolean isForce) {
-            replacePolicy = module.getAdEngine().getPlainDailyTask();
+    private boolean canReplace(ChannelConfig ad,boolean isForce) {
+            replacePolicy = module.getTaskManager().getPlainDailyLimit();
             // onLoad runs on every call, forced or not.
             replacePolicy.onLoad();
             if (isForce || replacePolicy.check(ad)) {
@@ -88,11 +88,11 @@ public class SwipeReplaceScene extends AdScene {
     @Override
     protected void onLoaded(int i) {
         // Every type code sends the same message.
-        application.sendMessage(AdMessages.msg_swipe_replace_ad_loaded);
+        application.sendEmptyMessage(AdMessages.msg_swipe_replace_ad_loaded);
     }
 
     @Override
-    protected void onFallback(int i) {
+    protected void onClosed(int i) {
 
     }
 

@@ -1,5 +1,7 @@
 package com.hm.ad.adscene.outer;
 
+import android.Manifest;
+
 import com.hm.ad.ADModule;
 import com.hm.ad.AdMessages;
 import com.hm.ad.adscene.AdSceneCore;
@@ -7,7 +9,7 @@ import com.hm.ad.pool.WeightedAdPool;
 import com.hm.ad.task.NetworkScreenOnDailyLimit;
 import com.hm.adsbuisiness.model.ChannelConfig;
 import com.hm.base.android.mob.AMApplication;
-import com.yanzhenjie.permission.PermissionChecker;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
@@ -24,7 +26,7 @@ public class WeatherGuideScene extends AdSceneCore {
     }
 
     public void loadWeatherGuide(int type, boolean isNow) {
-        WeightedAdPool layout = module.getPoolManager().getPool(type);
+        WeightedAdPool layout = module.getAdRequestManager().getPool(type);
         if (layout != null) {
             List<ChannelConfig> list = layout.getItems();
             if (null != list && !list.isEmpty()) {
@@ -41,9 +43,10 @@ public class WeatherGuideScene extends AdSceneCore {
      * check. onShown() is recorded only when the message is sent.
      */
     private void checkAndShow(ChannelConfig config, boolean isNow) {
-        weatherGuide = module.getTaskManager().getWeatherGuideTask();
+        weatherGuide = module.getTaskManager().getNetworkScreenOnDailyLimit();
         weatherGuide.onLoad();
-        if ((isNow || weatherGuide.check(config)) && PermissionChecker.hasPermissions(application)) {
+        if ((isNow || weatherGuide.check(config)) && AndPermission.hasPermission(application,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             weatherGuide.onShown();
             application.sendEmptyMessage(AdMessages.msg_weather_guide_show);
         }

@@ -3,10 +3,10 @@ package com.hm.ad.adscene.outer;
 import com.hm.ad.ADModule;
 import com.hm.ad.adscene.AdScene;
 import com.hm.ad.manager2.InnerHookManager;
-import com.hm.ad.pool.AdPool;
+import com.hm.ad.pool.WeightedAdPool;
 import com.hm.ad.task.CountLimitAdTask;
 import com.hm.adsbuisiness.model.AdItem;
-import com.hm.adsbuisiness.ads.BaseAd;
+import com.hm.adsbuisiness.model.ChannelConfig;
 import com.hm.adsbuisiness.ads.interstitial.AdmobInterstitialAd;
 import com.hm.adsbuisiness.service2.AdException;
 import com.hm.adsui.listener.AdSceneViewBase;
@@ -35,16 +35,16 @@ public class WeatherScene extends AdScene {
 
     public void loadAd(int group, boolean isForce) {
             // A missing pool, an empty list or a null first item each end in showWeatherUrl.
-            AdPool pool = module.getAdRequestManager().getPool(group);
+            WeightedAdPool pool = module.getAdRequestManager().getPool(group);
             if(pool==null) {
                 InnerHookManager.showWeatherUrl(application);
                 return;
             }
-            List<BaseAd> list = pool.getItems();
+            List<ChannelConfig> list = pool.getItems();
             if (list == null || list.isEmpty()) {
                 InnerHookManager.showWeatherUrl(application);
             } else {
-                BaseAd ad = list.get(0);
+                ChannelConfig ad = list.get(0);
                 if(ad==null){
                     InnerHookManager.showWeatherUrl(application);
                 }else {
@@ -57,7 +57,7 @@ public class WeatherScene extends AdScene {
 
 
     private void tryShowAd(AdItem ad, boolean isForce) {
-        weatherPolicy = module.getAdEngine().getCountLimitTask();//天气动态次数
+        weatherPolicy = module.getTaskManager().getCountLimitAdTask();//天气动态次数
         // onLoad runs before check on every attempt, forced or not.
         weatherPolicy.onLoad();
         // Force bypasses only the count check.
@@ -116,7 +116,7 @@ public class WeatherScene extends AdScene {
     }
 
     @Override
-    protected void onFallback(int i) {
+    protected void onClosed(int i) {
         switch (i){
             case 5:
                 InnerHookManager.showWeatherUrl(application);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.hm.ad.AdMessages;
 import com.hm.ad.view.ShimmerLJYFrameLayout;
-import com.hm.adsui.view.CommonRippleTextView;
+import com.hm.cpu.ui.view.CommonRippleButton;
 
 /**
  * Card that always shows a built-in ad and sends a click on the card or its button to the store
@@ -23,7 +23,7 @@ public class AdSingleCardView extends FrameLayout implements View.OnClickListene
     private TextView titleView;
     private TextView descView;
     private ImageView iconView;
-    private CommonRippleTextView downloadButton;
+    private CommonRippleButton downloadButton;
     private Context context;
     private View rootView;
     private String packageName;
@@ -45,7 +45,7 @@ public class AdSingleCardView extends FrameLayout implements View.OnClickListene
         titleView = (TextView) rootView.findViewById(AdMessages.id.ad_title);
         descView = (TextView) findViewById(AdMessages.id.ad_desc);
         iconView = (ImageView) rootView.findViewById(AdMessages.id.ad_icon);
-        downloadButton = (CommonRippleTextView) rootView.findViewById(AdMessages.id.ad_dl);
+        downloadButton = (CommonRippleButton) rootView.findViewById(AdMessages.id.ad_dl);
         downloadButton.setOnClickListener(this);
         coverImage = (ImageView) rootView.findViewById(AdMessages.id.ad_image);
         ShimmerLJYFrameLayout parent = (ShimmerLJYFrameLayout) rootView.findViewById(AdMessages.id.shimmer_container);

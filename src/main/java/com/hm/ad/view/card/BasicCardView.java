@@ -3,6 +3,7 @@ package com.hm.ad.view.card;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.hm.adsui.listener.BaseAdCardView;
 
 /**
@@ -18,7 +19,7 @@ public class BasicCardView extends BaseAdCardView{
      * Supplies no transformation for the cover.
      */
     @Override
-    protected com.H.A.Sq.Sq.A.Sq_2 getCoverBitmapTransform() {
+    protected BitmapTransformation getCoverBitmapTransform() {
         return null;
     }
 }

@@ -3,22 +3,23 @@ package com.hm.ad.view.card;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.hm.adsui.listener.BaseCoverAdCardView;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.hm.adsui.listener.BaseAdCardView;
 import com.hm.base.android.ui.util.DensityUtil;
 import com.hm.base.android.ui.rounded.RoundedBitmapTransformation;
 
 /**
- * Same cover shape and size as CoverCardView, but built on BaseCoverAdCardView. A change to one of
- * these covers does not reach the other.
+ * Same cover shape and size as CoverCardView, with its own copy of it. A change to one of these
+ * covers does not reach the other.
  */
-public class CoverCardLegacyView extends BaseCoverAdCardView {
+public class CoverCardLegacyView extends BaseAdCardView {
 
     public CoverCardLegacyView(@NonNull Context context) {
         super(context);
     }
 
     @Override
-    protected com.H.A.Sq.Sq.A.Sq_2 getCoverBitmapTransform() {
+    protected BitmapTransformation getCoverBitmapTransform() {
         RoundedBitmapTransformation
                 roundedBitmapTransformation = new RoundedBitmapTransformation(context);
         roundedBitmapTransformation.setRoundTopLeft(true);

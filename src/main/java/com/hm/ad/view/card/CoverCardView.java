@@ -3,6 +3,7 @@ package com.hm.ad.view.card;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.hm.adsui.listener.BaseAdCardView;
 import com.hm.base.android.ui.util.DensityUtil;
 import com.hm.base.android.ui.rounded.RoundedBitmapTransformation;
@@ -17,7 +18,7 @@ public class CoverCardView extends BaseAdCardView {
     }
 
     @Override
-    protected com.H.A.Sq.Sq.A.Sq_2 getCoverBitmapTransform() {
+    protected BitmapTransformation getCoverBitmapTransform() {
         RoundedBitmapTransformation
                 roundedBitmapTransformation = new RoundedBitmapTransformation(context);
         roundedBitmapTransformation.setRoundTopLeft(true);

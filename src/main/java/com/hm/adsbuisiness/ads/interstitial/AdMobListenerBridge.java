@@ -7,26 +7,29 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 /**
- * Turns the AdMob SDK's AdListener callbacks for an interstitial into AdEventListener events.
+ * Turns the AdMob SDK's AdListener callbacks for an interstitial into AdEventListener events. The
+ * SDK keeps the AdListener it got when the ad was made, so the listener behind it can be replaced.
  */
 class AdMobListenerBridge implements InvocationHandler {
 
     private final InterstitialAd ad;
-    private final AdEventListener listener;
+    private AdEventListener listener;
 
-    private AdMobListenerBridge(InterstitialAd ad, AdEventListener listener) {
+    AdMobListenerBridge(InterstitialAd ad) {
         this.ad = ad;
+    }
+
+    void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 
     /**
-     * An AdListener of the SDK that reports to listener, or null without the SDK.
+     * An AdListener of the SDK that reports to the current listener, or null without the SDK.
      */
-    static Object create(InterstitialAd ad, AdEventListener listener) {
+    Object asAdListener() {
         try {
             Class<?> adListenerClass = Class.forName("com.google.android.gms.ads.AdListener");
-            return Proxy.newProxyInstance(adListenerClass.getClassLoader(), new Class[]{adListenerClass},
-                    new AdMobListenerBridge(ad, listener));
+            return Proxy.newProxyInstance(adListenerClass.getClassLoader(), new Class[]{adListenerClass}, this);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -13,10 +13,12 @@ public class AdmobInterstitialAd extends InterstitialAd {
     private String adUnitId;
     private Object interstitialAd;
     private Object listener;
+    private final AdMobListenerBridge bridge = new AdMobListenerBridge(this);
 
     public AdmobInterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
         interstitialAd = null;
+        listener = bridge.asAdListener();
     }
 
     @Override
@@ -30,12 +32,12 @@ public class AdmobInterstitialAd extends InterstitialAd {
     }
 
     /**
-     * Hands the events to listener through an SDK AdListener; the Object overload below stores an
-     * SDK AdListener directly.
+     * Hands the events to listener through the SDK AdListener made with this ad, so it may be set
+     * or replaced at any time; the Object overload below stores an SDK AdListener directly.
      */
     @Override
     public void setListener(AdEventListener listener) {
-        this.listener = AdMobListenerBridge.create(this, listener);
+        bridge.setListener(listener);
     }
 
     /**

@@ -14,10 +14,12 @@ public class AdmobNewInterstitialAd extends InterstitialAd {
     private String adUnitId;
     private Object interstitialAd;
     private Object listener;
+    private final AdMobListenerBridge bridge = new AdMobListenerBridge(this);
 
     public AdmobNewInterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
         interstitialAd = null;
+        listener = bridge.asAdListener();
     }
 
 
@@ -33,7 +35,7 @@ public class AdmobNewInterstitialAd extends InterstitialAd {
 
     @Override
     public void setListener(AdEventListener listener) {
-        this.listener = AdMobListenerBridge.create(this, listener);
+        bridge.setListener(listener);
     }
 
     @Override

@@ -43,6 +43,14 @@ public abstract class BaseModule implements MessageCallback {
         return name;
     }
 
+    public void sendMessage(Message msg) {
+        application.sendMessage(msg);
+    }
+
+    public void sendMessageDelayed(Message msg, long delayMillis) {
+        application.sendMessageDelayed(msg, delayMillis);
+    }
+
     public void sendEmptyMessage(int what) {
         application.sendEmptyMessage(what);
     }

@@ -1,0 +1,27 @@
+package com.gx.time;
+
+import android.content.SharedPreferences;
+
+import com.hm.base.android.mob.AMApplication;
+
+/**
+ * How long the app has been in use: the time since it was first tracked, kept in its own
+ * preferences so that it outlives restarts.
+ */
+public class ElapsedTimeTracker {
+
+    private static final ElapsedTimeTracker instance = new ElapsedTimeTracker();
+
+    public static ElapsedTimeTracker getInstance() {
+        return instance;
+    }
+
+    public long getElapsedTime() {
+        SharedPreferences prefs = AMApplication.getInstance().getSharedPreferences("elapsed_time", 0);
+        long now = System.currentTimeMillis();
+        if (!prefs.contains("first_start")) {
+            prefs.edit().putLong("first_start", now).apply();
+        }
+        return now - prefs.getLong("first_start", now);
+    }
+}

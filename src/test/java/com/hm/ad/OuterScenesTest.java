@@ -1,0 +1,78 @@
+package com.hm.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.hm.ad.adscene.InterstitialOfNativeActivity;
+import com.hm.ad.manager2.SceneDispatcher;
+import com.hm.ad.pool.AdItem;
+import com.hm.adsui.listener.AdSceneViewBase;
+import com.patentnhtzz.coolexpert.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+public class OuterScenesTest extends AdTestBase {
+
+    private void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void broadcastsOpenTheirScreensAndGuides() throws Exception {
+        ad.getAdConfig().setSmartCoolAdSwitch(true);
+        broadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        await(R.id.msg_ad_smart_cool_da_loaded);
+        await(R.id.msg_swipe_guide_show);
+        // the full-screen native ad opens its screen, which shows it and counts the show
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(InterstitialOfNativeActivity.class.getName(), screen.getComponent().getClassName());
+        InterstitialOfNativeActivity activity = Robolectric.buildActivity(InterstitialOfNativeActivity.class, screen).setup().get();
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.ad_native_container);
+        assertTrue(container.getChildAt(0) instanceof AdSceneViewBase);
+        assertEquals(1, ad.getAdConfig().getFullScreenShowCount());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(R.id.msg_weather_guide_show);
+
+        broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        AdItem added = (AdItem) await(R.id.msg_ad_smart_monitor_app_info).obj;
+        assertEquals(Intent.ACTION_PACKAGE_ADDED, added.getUrl());
+    }
+
+    @Test
+    public void hooksLoadTheirCardsAndInterstitials() throws Exception {
+        SceneDispatcher scenes = ad.getAdDisplayManager();
+        assertTrue(scenes.handleEventWithValue(205, false, 1));
+        await(R.id.msg_ad_outer_hand_line_da_loaded);
+        assertTrue(scenes.createView(205) instanceof AdSceneViewBase);
+
+        assertTrue(scenes.handleEvent(208, false));
+        await(R.id.msg_swipe_replace_ad_loaded);
+        assertTrue(scenes.createView(208) instanceof AdSceneViewBase);
+        assertTrue(scenes.handleEvent(209, false));
+        await(R.id.msg_weather_replace_ad_loaded);
+        assertTrue(scenes.createView(209) instanceof AdSceneViewBase);
+
+        scenes.handleEvent(211, false);
+        assertEquals(211, await(R.id.msg_ad_smart_monitor_da_loaded).arg2);
+
+        // the weather click and the deferred slots show their interstitial once it loads
+        scenes.handleEvent(207, false);
+        assertTrue(scenes.handleEvent(214, false));
+        assertEquals(1, ad.getAdConfig().getWeatherFullscreenShowCount());
+        assertEquals(1, ad.getAdConfig().getReportShowCount("214"));
+    }
+}
