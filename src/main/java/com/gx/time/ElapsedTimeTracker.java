@@ -17,11 +17,21 @@ public class ElapsedTimeTracker {
     }
 
     public long getElapsedTime() {
-        SharedPreferences prefs = AMApplication.getInstance().getSharedPreferences("elapsed_time", 0);
         long now = System.currentTimeMillis();
-        if (!prefs.contains("first_start")) {
-            prefs.edit().putLong("first_start", now).apply();
+        if (!prefs().contains("first_start")) {
+            prefs().edit().putLong("first_start", now).apply();
         }
-        return now - prefs.getLong("first_start", now);
+        return now - prefs().getLong("first_start", now);
+    }
+
+    /**
+     * Makes the app count as in use for the given time.
+     */
+    public void setElapsedTime(long elapsed) {
+        prefs().edit().putLong("first_start", System.currentTimeMillis() - elapsed).apply();
+    }
+
+    private static SharedPreferences prefs() {
+        return AMApplication.getInstance().getSharedPreferences("elapsed_time", 0);
     }
 }

@@ -22,11 +22,12 @@ import com.hm.ad.helper.AppInfoHelper;
 import com.hm.ad.helper.GaRecord;
 import com.hm.ad.manager2.InnerHookManager;
 import com.hm.ad.pool.AdItem;
+import com.hm.ads.sdk.AdSettings;
 import com.hm.ads.sdk.AdsSdkManager;
-import com.hm.adtools.cache.CacheEntry;
+import com.hm.adtools.model.CacheEntry;
 import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.mob.util.DeviceUtils;
-import com.hm.base.android.mob.util.PermissionHelper;
+import com.hm.base.android.mob.util.PermissionUtil;
 import com.hm.base.android.mob.LocalCache;
 import com.hm.base.android.mob.ModuleRegistry;
 import com.hm.base.android.mob.config.DeviceConfig;
@@ -114,7 +115,7 @@ public class CoolerApp extends AMApplication {
         initAppsFlyer();
         initAdSdk();
         initPlaceholder();
-        getCpuModule().getCollector().start();
+        getCpuModule().getCpuTempReader().start();
     }
 
     @Override
@@ -215,13 +216,13 @@ public class CoolerApp extends AMApplication {
 
 
     @Override
-    protected void initDeviceInfo() throws Exception {
+    protected void onInitModules() throws Exception {
         fillDeviceInfo(getStateManager());
         startAdSdk();
     }
 
     @Override
-    protected void initRequestInfo() throws Exception {
+    protected void onRegisterModules() throws Exception {
         fillRequestParams(getRequestParams());
         reportReferrer(getReferrerStore());
     }
@@ -270,7 +271,7 @@ public class CoolerApp extends AMApplication {
                 pref.setReferrerTime(timestamp);
                 // Without READ_PHONE_STATE the referrer stays stored and is sent later from
                 // initRequestInfo or msg_app_submit_referrer.
-                if (PermissionHelper.checkPermission(this, Manifest.permission.READ_PHONE_STATE)) {
+                if (PermissionUtil.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
                     reportReferrer(pref);
                 }
                 msg.arg1 = R.id.msg_mob_message_end;
@@ -350,22 +351,22 @@ public class CoolerApp extends AMApplication {
 
 
             case R.id.msg_swipe_load_ad_hook:
-                // These hook ids must match the ones read back by getHookView: 208 for swipe and
+                // These hook ids must match the ones read back by createView: 208 for swipe and
                 // 209 for weather.
-                getAdModule().getAdDisplayManager().setHook(208, false);
+                getAdModule().getAdDisplayManager().handleEvent(208, false);
                 break;
 
             case R.id.msg_weather_click_hook:
-                getAdModule().getAdDisplayManager().setHook(207, false);
+                getAdModule().getAdDisplayManager().handleEvent(207, false);
                 break;
 
             case R.id.msg_weather_load_ad_hook:
-                getAdModule().getAdDisplayManager().setHook(209, false);
+                getAdModule().getAdDisplayManager().handleEvent(209, false);
                 break;
 
             case R.id.msg_swipe_replace_ad_loaded:
                 try {
-                    final View replaceView = getAdModule().getAdDisplayManager().getHookView(208);
+                    final View replaceView = getAdModule().getAdDisplayManager().createView(208);
                     // The touch view is handed over only while swipe is active and its service is
                     // not ready yet. Failures are logged so the rest of message handling
                     // continues.
@@ -379,7 +380,7 @@ public class CoolerApp extends AMApplication {
 
             case R.id.msg_weather_replace_ad_loaded:
                 try {
-                    final View replaceView = getAdModule().getAdDisplayManager().getHookView(209);
+                    final View replaceView = getAdModule().getAdDisplayManager().createView(209);
                     InnerHookManager.addAdToWeather(replaceView);
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
@@ -394,9 +395,9 @@ public class CoolerApp extends AMApplication {
                 AdItem cpuItem = (AdItem) msg.obj;
                 getAppInfoTracker().setAd(cpuItem);
                 if (Intent.ACTION_PACKAGE_ADDED.equals(cpuItem.getUrl())) {
-                    getAdModule().getAdDisplayManager().setHook(211, false);
+                    getAdModule().getAdDisplayManager().handleEvent(211, false);
                 } else if (Intent.ACTION_PACKAGE_REMOVED.equals(cpuItem.getUrl())) {
-                    getAdModule().getAdDisplayManager().setHook(212, false);
+                    getAdModule().getAdDisplayManager().handleEvent(212, false);
                 }
                 break;
 
@@ -450,13 +451,13 @@ public class CoolerApp extends AMApplication {
 
             case R.id.msg_cpu_show_smart_charging_view:
                 // When smart charge is unavailable, the message ends here without any launch.
-                if (!getAdModule().getAdEngine().getSmartCharge().isAvailable()) {
+                if (!getAdModule().getTaskManager().getConfigDrivenLimit().isAvailable()) {
                     msg.arg1 = R.id.msg_mob_message_end;
                     break;
                 }
                 // Auto-start is one-shot: once smart charge is ready it turns smart charging on
                 // and clears the auto-start flag, so this branch cannot run again.
-                if (getAdModule().getAdEngine().getSmartCharge().isReady()
+                if (getAdModule().getTaskManager().getConfigDrivenLimit().isReady()
                         && getReferrerStore().isAutoStartSmartCharging()) {
                     getReferrerStore().setSmartCharging(true);
                     getReferrerStore().setAutoStartSmartCharging(false);
@@ -583,6 +584,8 @@ public class CoolerApp extends AMApplication {
 
     private void initAdSdk() {
         AppInfoHelper.registerForegroundTracking(this);
+        AdsSdkManager.getInstance().initSdk(this,
+                new AdSettings().setAppKey(StringDecoder.decodeKey(Keys.appKey)), null);
     }
 
     private void startAdSdk() {
@@ -602,7 +605,7 @@ public class CoolerApp extends AMApplication {
         ConfigPrefs pref = getReferrerStore();
         // Without READ_PHONE_STATE the SIM id and IMEI stay unset. The IMEI is read from the
         // device only when none is cached, and it is then reused on later starts.
-        if (PermissionHelper.checkPermission(this, Manifest.permission.READ_PHONE_STATE)) {
+        if (PermissionUtil.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             String sub = telephonyManager.getSubscriberId();
             deviceInfo.setSimId(sub);
@@ -676,7 +679,7 @@ public class CoolerApp extends AMApplication {
         int timeZoneOffset = TimeZone.getDefault().getOffset(timeMillis);
         deviceInfo.setTimeZoneOffset(timeZoneOffset);
 
-        String androidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         deviceInfo.setAndroidId(androidId);
 
     }

@@ -52,7 +52,7 @@ public class AnalyticsReporter {
             tracker.a(true);
             tracker.b(true);
         }
-        setEnabled(application.getAppConfig().isLogEnabled());
+        setEnabled(application.getReferrerStore().isOpenDeveloper());
     }
 
     public Tracker getTracker() {
@@ -157,7 +157,7 @@ public class AnalyticsReporter {
         if (!"utm_source=hope&utm_medium=hope&utm_campaign=hope".equals(campaignParams)) {
             return campaignParams;
         } else {
-            String campaignParameter = ((CoolerApp) app).getAppConfig().getCampaignParams();
+            String campaignParameter = ((CoolerApp) app).getReferrerStore().getReferrerGaValue();
             if (!TextUtils.isEmpty(campaignParameter)) {
                 campaignParams = campaignParameter;
             }

@@ -24,6 +24,7 @@ public class ConfigPrefs extends com.hm.base.android.mob.storage.ConfigPrefs {
     private static final String KEY_AUTO_START_SMART_CHARGING = "key_auto_start_smart_charging";
     private static final String KEY_AF_INSTALL_DATA = "key_af_install_data";
     private static final String KEY_AF_OPEN_DATA = "key_af_open_data";
+    private static final String KEY_HAND_LINE_GUIDE_CLICKED = "key_hand_line_guide_clicked";
     private SharedPreferences prefs;
     /**
      * Only these two keys are public; they live in the same file as the private ones.
@@ -160,6 +161,14 @@ public class ConfigPrefs extends com.hm.base.android.mob.storage.ConfigPrefs {
 
     public String getAfInstallData() {
         return prefs.getString(KEY_AF_INSTALL_DATA, "");
+    }
+
+    public void setHandLineGuideClicked(boolean clicked) {
+        prefs.edit().putBoolean(KEY_HAND_LINE_GUIDE_CLICKED, clicked).apply();
+    }
+
+    public boolean isHandLineGuideClicked() {
+        return prefs.getBoolean(KEY_HAND_LINE_GUIDE_CLICKED, false);
     }
 
     public void setAfOpenData(String value) {

@@ -1,7 +1,7 @@
 package com.hm.coolerx.core;
 
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.ServiceRegistry;
+import com.hm.base.android.mob.ModuleRegistry;
 import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.ad.AdHolder;
 import com.hm.coolerx.analytics.AnalyticsReporter;
@@ -16,10 +16,10 @@ import com.hm.coolerx.task.TaskMarkProvider;
 import com.hm.coolerx.ui.view.HandLineView;
 
 /**
- * Tells the registry how to build each service class; getService goes through the ServiceRegistry
+ * Tells the registry how to build each service class; getInstance goes through the ModuleRegistry
  * base, which decides lookup and reuse.
  */
-public class ServiceLocator extends ServiceRegistry {
+public class ServiceLocator extends ModuleRegistry {
     public ServiceLocator(AMApplication application) {
         super(application);
     }
@@ -40,7 +40,7 @@ public class ServiceLocator extends ServiceRegistry {
             // The task gets the proxy, not the impl, so its calls go through InstallServiceProxy.
             return (T) new SubmitReferrerTask(application, getInstallService());
         } else if (clazz == InstallServiceProxy.class) {
-            // The proxy takes its impl from getService, so proxy and task share whatever impl the
+            // The proxy takes its impl from getInstance, so proxy and task share whatever impl the
             // registry returns.
             return (T) new InstallServiceProxy(getInstallServiceImpl(), application);
         } else if (clazz == InstallServiceImpl.class) {
@@ -60,49 +60,49 @@ public class ServiceLocator extends ServiceRegistry {
     }
 
     public ConfigPrefs getConfigPrefs() {
-        return getService(ConfigPrefs.class);
+        return getInstance(ConfigPrefs.class);
     }
 
     public TaskMarkProvider getTaskRunner() {
-        return getService(TaskMarkProvider.class);
+        return getInstance(TaskMarkProvider.class);
     }
 
     public SubmitReferrerTask getTaskLauncher() {
-        return getService(SubmitReferrerTask.class);
+        return getInstance(SubmitReferrerTask.class);
     }
 
     public DefaultPrefs getDefaultPrefs() {
-        return getService(DefaultPrefs.class);
+        return getInstance(DefaultPrefs.class);
     }
 
     public InstallServiceProxy getInstallService() {
-        return getService(InstallServiceProxy.class);
+        return getInstance(InstallServiceProxy.class);
     }
 
     public InstallServiceImpl getInstallServiceImpl() {
-        return getService(InstallServiceImpl.class);
+        return getInstance(InstallServiceImpl.class);
     }
 
     public CoolerAppComponent getComponent() {
-        return getService(CoolerAppComponent.class);
+        return getInstance(CoolerAppComponent.class);
     }
 
     /**
      * These getter names do not match their types; go by the return type.
      */
     public AnalyticsReporter getHelper() {
-        return getService(AnalyticsReporter.class);
+        return getInstance(AnalyticsReporter.class);
     }
 
     public CpuGuardController getTaskHelper() {
-        return getService(CpuGuardController.class);
+        return getInstance(CpuGuardController.class);
     }
 
     public HandLineView getViewHelper() {
-        return getService(HandLineView.class);
+        return getInstance(HandLineView.class);
     }
 
     public AdHolder getAdHolder() {
-        return getService(AdHolder.class);
+        return getInstance(AdHolder.class);
     }
 }

@@ -33,11 +33,11 @@ public class CpuGuardController implements TaskCallback {
             guardNotification = new CpuGuardNotification(app, cpuModule);
         }
         if (guardNotification.shouldNotify() || forceShow) {
-            List<CpuAppItem> apps = app.getCpuModule().getAppItemCache().getAppItems();
+            List<CpuAppItem> apps = app.getCpuModule().getProcessMonitor().getApps();
             if (apps == null || apps.size() == 0) {
                 // load the app list first; the notification is shown once it is refreshed
-                RefreshCpuAppItemTaskMark mark = app.getCpuModule().getTaskMarks().getRefreshCpuAppItemTaskMark();
-                app.getCpuModule().getTaskService().refreshCpuAppItems(this, mark);
+                RefreshCpuAppItemTaskMark mark = app.getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
+                app.getCpuModule().getTaskRunner().startProcessList(this, mark);
             } else {
                 guardNotification.show(CpuScanResultActivity.class);
             }

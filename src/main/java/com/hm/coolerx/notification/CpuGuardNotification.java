@@ -40,12 +40,12 @@ public class CpuGuardNotification {
     }
 
     public boolean shouldNotify() {
-        if (cpuModule.getCpuMonitor().getLevel() < 36) {
+        if (cpuModule.getCpuTempReader().getLatestTemp() < 36) {
             return false;
         }
 
         // 频率控制
-        if (!app.getAppConfig().isNotificationEnabled()) {
+        if (!app.getReferrerStore().isHighTempNotification()) {
             return false;
         }
 
@@ -85,7 +85,7 @@ public class CpuGuardNotification {
         remoteViews.setTextViewText(R.id.cpu_notification_content_des, stringContentDes);
 
         // 实时温度.
-        int temp = cpuModule.getTemperatureReader().readTemperature(false);// 取摄氏温度.
+        int temp = cpuModule.getCpuTempReader().getThrottleTemp(false);// 取摄氏温度.
         String[] tempStings = TempFormatter.format(app, temp * 10);
         try {
             remoteViews.setTextViewText(R.id.cpu_notification_temp_num,
@@ -114,7 +114,7 @@ public class CpuGuardNotification {
             if (notifiManager != null) {
                 notifiManager.createNotificationChannel(notificationChannel);
             }
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(clener, id);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(clener);
             builder.setAutoCancel(true);
             builder.setSmallIcon(R.drawable.cpu_notification_small);
             builder.setContentIntent(contentIntent);
@@ -144,7 +144,7 @@ public class CpuGuardNotification {
     private static PendingIntent buildPendingIntent(Context context, Class handler) {
         Intent intent = new Intent(context, handler);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("", 1);
+        intent.putExtra("efk", 1);
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pi;
     }

@@ -80,7 +80,7 @@ public class FrontNotification {
             if (notifiManager != null) {
                 notifiManager.createNotificationChannel(notificationChannel);
             }
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(clener, id);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(clener);
             builder.setAutoCancel(true);
             builder.setSmallIcon(R.drawable.front_lp_noti_small);
             builder.setContentIntent(pendingIntent);
@@ -114,7 +114,7 @@ public class FrontNotification {
     private RemoteViews createRemoteViews(Context context) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout
                 .front_lp_notification);
-        remoteViews.setTextViewText(android.support.design.R.id.message, android.text.Html.fromHtml(context.getString(R
+        remoteViews.setTextViewText(R.id.message, android.text.Html.fromHtml(context.getString(R
                 .string.scene_front_notice_describe)));
         return remoteViews;
     }

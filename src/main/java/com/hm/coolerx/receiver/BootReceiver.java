@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.util.network.NetworkState;
+import com.hm.base.android.mob.util.net.NetworkState;
 import com.hm.coolerx.CoolerApp;
 import com.patentnhtzz.coolexpert.R;
 

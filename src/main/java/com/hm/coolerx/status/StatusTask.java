@@ -15,7 +15,7 @@ public class StatusTask extends DefaultTask {
     }
 
     @Override
-    public void handleTaskResult(TaskResult result) {
+    public void doWork(TaskResult result) {
         // The result must be a non-null Integer, or this cast throws.
         int status = (int) result.getResult();
         // a result of 1 marks the task status 0, anything else marks it 2

@@ -35,6 +35,17 @@ public class AppIconLoader {
         return info;
     }
 
+    /**
+     * The app's info; NameNotFoundException when the package is not installed.
+     */
+    public static AppInfo load(String packageName) throws PackageManager.NameNotFoundException {
+        AppInfo info = getAppInfo(packageName);
+        if (info == null) {
+            throw new PackageManager.NameNotFoundException(packageName);
+        }
+        return info;
+    }
+
     public static PackageInfo loadPackageInfo(String packageName) {
         try {
             return packageManager.getPackageInfo(packageName, 0);

@@ -19,10 +19,10 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.anim.animation.AnimatorEvent;
-import com.anim.animation.CpuAnimListener;
-import com.anim.animation.ValueAnimator2;
-import com.anim.view.ViewAlphaHelper;
+import com.nineoldandroids.animation.Animator;
+import com.hm.cpu.ui.listener.AnimationListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.hm.ad.helper.OrganicChecker;
 import com.hm.ad.helper.RandomHolder;
 import com.hm.ad.view.card.AdSingleCardView;
@@ -113,8 +113,8 @@ public class CpuCleanResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void onPageResume() {
+        super.onPageResume();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class CpuCleanResultActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        app.getAdModule().getAdSceneManager().destroyAd(101);
+        app.getAdModule().getAdSceneManager().releaseScene(101);
         finish();
         Intent intent = getIntent();
         if (intent != null) {
@@ -158,7 +158,7 @@ public class CpuCleanResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBackRequested() {
+    protected void onToolbarBack() {
         onBackPressed();
     }
 
@@ -179,7 +179,7 @@ public class CpuCleanResultActivity extends BaseActivity {
     private void handleIntent() {
         // The ad card load starts before the views exist, and its outcome arrives later as a
         // message.
-        app.getAdModule().getAdSceneManager().loadAd(101, false);
+        app.getAdModule().getAdSceneManager().dispatchCheck(101, false);
         Intent intent = getIntent();
         if (intent != null) {
             // A missing extra counts as 32, cool-down completed.
@@ -214,14 +214,11 @@ public class CpuCleanResultActivity extends BaseActivity {
         smartCoolButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CoolerApp) app).getReferrerStore().setSmartCoolEnabled(true);
-                ((CoolerApp) app).getReferrerStore().setSmartCoolTipEnabled(false);
-                ((CoolerApp) app).getAdModule().getCoolSettings().setAutoCoolEnabled(true);
-                ((CoolerApp) app).getAdModule().getCoolSettings().setAutoCoolPrompt(false);
-                ((CoolerApp) app).getAdModule().getCoolSettings().setAutoCoolNotify(false);
+                ((CoolerApp) app).getReferrerStore().setSmartCool(true);
+                ((CoolerApp) app).getAdModule().getAdConfig().setSmartCoolAdSwitch(true);
                 Toasts.showToast(CpuCleanResultActivity.this, R.string.smart_cool_guide_toast);
                 // Hides the tip one second after the toast.
-                sendEmptyMessageDelayed(R.id.msg_app_hide_smart_cool_tip_view, 1000);
+                sendMessageDelayed(R.id.msg_app_hide_smart_cool_tip_view, 1000);
                 ((CoolerApp) app).trackEvent("fun", "click", "func_click_open_smart_cool_by_cool_result");
             }
         });
@@ -268,10 +265,10 @@ public class CpuCleanResultActivity extends BaseActivity {
         cpuPerfectView = (CPUPerfectView) findViewById(R.id.cpu_perfect_view);
         // A false return from loadAd counts as ready, so the result page does not wait for this
         // interstitial.
-        interstitialReady = !app.getAdModule().getAdSceneManager().loadAd(105, false);
+        interstitialReady = !app.getAdModule().getAdSceneManager().dispatchCheck(105, false);
         // Slot 108 is loaded only for non-organic installs.
         if (!OrganicChecker.isOrganic()) {
-            app.getAdModule().getAdSceneManager().loadAd(108, false);
+            app.getAdModule().getAdSceneManager().dispatchCheck(108, false);
         }
         // Every status except 34 plays the cool-down animation. 34 plays the no-usage one.
         switch (tempStatus) {
@@ -297,7 +294,7 @@ public class CpuCleanResultActivity extends BaseActivity {
             case R.id.msg_ad_clean_result_da_loaded:
             case R.id.msg_ad_clean_result_am_loaded:
             case R.id.msg_ad_clean_result_mp_native_loaded:
-                View adView = app.getAdModule().getAdSceneManager().getAdView(101);
+                View adView = app.getAdModule().getAdSceneManager().createSceneView(101);
                 // If there is no ad view yet, the default card is used.
                 if (adView == null) {
                     adView = new AdSingleCardView(this);
@@ -355,7 +352,7 @@ public class CpuCleanResultActivity extends BaseActivity {
 
             case R.id.msg_ad_clean_result_interstitial_loaded:
                 if (!resultShown) {
-                    app.getAdModule().getAdSceneManager().getAdView(105);
+                    app.getAdModule().getAdSceneManager().createSceneView(105);
                 }
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
@@ -390,24 +387,24 @@ public class CpuCleanResultActivity extends BaseActivity {
                 } else {
                     // The animation is done but the interstitial is pending, so the page is shown
                     // anyway after 1.5 s. showResultPage cancels this message if it runs first.
-                    sendEmptyMessageDelayed(R.id.msg_cpu_force_change_to_result_page, 1500);
+                    sendMessageDelayed(R.id.msg_cpu_force_change_to_result_page, 1500);
                 }
                 break;
             case R.id.msg_cpu_force_change_to_result_page:
                 showResultPage();
                 break;
             case R.id.msg_app_start_no_usage_anim:
-                cpuPerfectView.startAnim(new CpuAnimListener() {
+                cpuPerfectView.startAnim(new AnimationListenerAdapter() {
                     @Override
-                    public void onAnimationStart(AnimatorEvent animator) {
+                    public void onAnimationStart(Animator animator) {
                         cpuPerfectView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onAnimationEnd(AnimatorEvent animator) {
+                    public void onAnimationEnd(Animator animator) {
                         // Uses the same 1.5 s pause as the cool-down animation before the result
                         // page.
-                        sendEmptyMessageDelayed(R.id.msg_cpu_change_to_result_page, 1500);
+                        sendMessageDelayed(R.id.msg_cpu_change_to_result_page, 1500);
                     }
                 });
                 break;
@@ -430,7 +427,7 @@ public class CpuCleanResultActivity extends BaseActivity {
                 achieveView.startAnimation(leftOut);
                 Spannable spannable = new SpannableString(getResources().getString(R.string.smart_cool_warn_title));
                 Drawable cmpDrawable = getResources().getDrawable(R.drawable.smart_cool_guide_tip);
-                cmpDrawable.setBounds(0, 0, DensityUtil.dp2px(app, 30), DensityUtil.dp2px(app, 25));
+                cmpDrawable.setBounds(0, 0, DensityUtil.dpToPx(app, 30), DensityUtil.dpToPx(app, 25));
                 ImageSpan span = new ImageSpan(cmpDrawable, ImageSpan.ALIGN_BASELINE);
                 // The image replaces the first seven characters of the title, so the string must
                 // be at least seven characters long.
@@ -455,7 +452,7 @@ public class CpuCleanResultActivity extends BaseActivity {
     }
 
     private void startNoUsageAnim() {
-        sendEmptyMessageDelayed(R.id.msg_app_start_no_usage_anim, 1500);
+        sendMessageDelayed(R.id.msg_app_start_no_usage_anim, 1500);
     }
 
     private void startCoolDownAnim() {
@@ -468,7 +465,7 @@ public class CpuCleanResultActivity extends BaseActivity {
 
             @Override
             public void onAnimEnd() {
-                sendEmptyMessageDelayed(R.id.msg_cpu_change_to_result_page, 1500);
+                sendMessageDelayed(R.id.msg_cpu_change_to_result_page, 1500);
             }
         });
     }
@@ -484,13 +481,13 @@ public class CpuCleanResultActivity extends BaseActivity {
         coolDownView.setVisibility(View.GONE);
         cpuPerfectView.setVisibility(View.GONE);
         summaryTextView.setVisibility(View.GONE);
-        ValueAnimator2 valueAnimator2 = ValueAnimator2.ofFloat(0.0f, 1.0f).setDuration(500);
-        valueAnimator2.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+        ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(500);
+        valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator2 valueAnimator) {
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float currentPercent = (float) valueAnimator.getAnimatedValue();
-                ViewAlphaHelper.setAlpha(achieveView, currentPercent);
-                ViewAlphaHelper.setAlpha(resultPageBgView, currentPercent);
+                ViewHelper.setAlpha(achieveView, currentPercent);
+                ViewHelper.setAlpha(resultPageBgView, currentPercent);
             }
         });
         valueAnimator2.start();
@@ -500,8 +497,8 @@ public class CpuCleanResultActivity extends BaseActivity {
         // Without smart cool, the tip slides in after 2 s and the temperature shows at once with
         // no countdown. With it, statuses 32 and 35 count down from timerCount, and the others
         // show the plain message.
-        if (!app.getReferrerStore().isSmartCoolEnabled()) {
-            sendEmptyMessageDelayed(R.id.msg_app_show_smart_cool_tip_view, 2000);
+        if (!app.getReferrerStore().isSmartCool()) {
+            sendMessageDelayed(R.id.msg_app_show_smart_cool_tip_view, 2000);
             showTemperature(false);
         } else {
             if (timerEnabled) {
@@ -535,9 +532,9 @@ public class CpuCleanResultActivity extends BaseActivity {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // AdSceneViewBase fills the container with 10 dp margins on the top and sides, and
             // none at the bottom.
-            params.topMargin = DensityUtil.dp2px(this, 10);
-            params.leftMargin = DensityUtil.dp2px(this, 10);
-            params.rightMargin = DensityUtil.dp2px(this, 10);
+            params.topMargin = DensityUtil.dpToPx(this, 10);
+            params.leftMargin = DensityUtil.dpToPx(this, 10);
+            params.rightMargin = DensityUtil.dpToPx(this, 10);
             adContainer.addView(adView, params);
         } else {
             adContainer.addView(adView);
@@ -545,14 +542,14 @@ public class CpuCleanResultActivity extends BaseActivity {
     }
 
     private void startTimer() {
-        sendEmptyMessageDelayed(R.id.msg_cpu_start_timer_cnt_anim, 1000);
+        sendMessageDelayed(R.id.msg_cpu_start_timer_cnt_anim, 1000);
     }
 
     private void showTemperature(boolean needAnim) {
         if (needAnim) {
-            thermometerView.showWithAnim();
+            thermometerView.playSnowAnim();
         } else {
-            thermometerView.showWithoutAnim();
+            thermometerView.beginSnow();
         }
         // A random drop of 20 to 49 tenths, i.e. 2.0 to 4.9 degrees Celsius.
         int tempValue = (int) ((Math.random() * 3 + 2) * 10);
@@ -575,8 +572,8 @@ public class CpuCleanResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStopCpuAnim() {
-        super.onStopCpuAnim();
+    protected void onPagePause() {
+        super.onPagePause();
         // Closes the floating window when the CPU animation stops.
         FloatWindowManager.getInstance().dismiss();
     }

@@ -19,9 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.anim.core.AnimatorEvent;
-import com.anim.core.CpuAnimListener;
-import com.anim.view.ViewAlphaHelper;
+import com.nineoldandroids.animation.Animator;
+import com.hm.cpu.ui.listener.AnimationListenerAdapter;
 import com.hm.ad.ADModule;
 import com.hm.base.android.mob.service.ApiException;
 import com.hm.base.android.mob.task.TaskCallback;
@@ -33,7 +32,7 @@ import com.hm.coolerx.ui.effect.ActivityHelper;
 import com.hm.coolerx.util.MenuHelper;
 import com.hm.cpu.CpuModule;
 import com.hm.cpu.config.CpuConfig;
-import com.hm.cpu.format.TempFormatter;
+import com.hm.cpu.util.TempFormatter;
 import com.hm.cpu.model.CpuAppItem;
 import com.hm.cpu.model.CpuTempSnapshot;
 import com.hm.cpu.task.mark.ClearCpuProcTaskMark;
@@ -46,7 +45,7 @@ import com.hm.cpu.ui.view.CPUPathView;
 import com.hm.cpu.ui.view.CommonRippleButton;
 import com.hm.cpu.ui.view.CpuGuardSlideLayout;
 import com.hm.cpu.ui.view.ScanSceneView;
-import com.hm.view.ViewHelper;
+import com.hm.helper.ViewHelper;
 import com.patentnhtzz.coolexpert.R;
 
 import java.util.ArrayList;
@@ -104,7 +103,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_cpu_guard);
         ActivityHelper.setup(this);
 
-        scanState = app.getCpuModule().getTempMonitor();
+        scanState = app.getCpuModule().getCpuTempReader();
 
         // A false return means this activity is already finishing or a module is missing. No views
         // or adapter are set up, so onDestroy must tolerate null fields.
@@ -129,25 +128,25 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
                     return false;
                 }
 
-                adModule.getInterstitialManager().preload(101, false);
+                adModule.getAdSceneManager().dispatchEvent(101, false);
                 CpuModule mod = app.getCpuModule();
                 if (mod == null) {
                     return false;
                 }
 
                 CpuConfig.setLastCleanTime(System.currentTimeMillis());
-                app.getNotifyManager().cancel();
-                mod.getTempMonitor().markCleaned();
+                app.getBatteryMonitor().cancelNotification();
+                mod.getCpuTempReader().reset();
 
-                List<CpuAppItem> appItems = mod.getAppItemStore().getAppItems();
+                List<CpuAppItem> appItems = mod.getProcessMonitor().getApps();
                 // Defaults to 1 only when the store returns null. An empty list reports 0.
                 int selected = 1;
                 if (appItems != null) {
                     selected = appItems.size();
                 }
 
-                ClearCpuProcTaskMark cpuProcTaskMark = mod.getTaskMarks().getClearCpuProcTaskMark();
-                mod.getTaskService().clearCpuProc(appItems, this, cpuProcTaskMark);
+                ClearCpuProcTaskMark cpuProcTaskMark = mod.getTaskManager().getClearCpuProcTaskMark();
+                mod.getTaskRunner().startKillProcesses(appItems, this, cpuProcTaskMark);
 
                 Intent resultIntent = new Intent(this, CpuCleanResultActivity.class);
                 resultIntent.putExtra("cpu_guard_temp_status", 35);
@@ -187,13 +186,13 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         lightView1 = findViewById(R.id.view_light1);
         lightView2 = findViewById(R.id.view_light2);
 
-        ViewHelper.prepare(pathView, this);
+        ViewHelper.setup(pathView, this);
     }
 
     private void initAdapter() {
         adapter = new CpuGuardAdapter(this, new ArrayList<CpuAppItem>());
         listView.setAdapter(adapter);
-        adapter.setSelectionListener(new CpuGuardAdapter.SelectionListener() {
+        adapter.setListener(new CpuGuardAdapter.SelectionListener() {
             @Override
             public void onSelectionChanged() {
                 updateCleanButton(countEuthermicApps());
@@ -205,8 +204,8 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         // Status 4 goes straight to the result page, and launchResultPage finishes this activity.
         // The notification check below still runs afterwards.
         if (scanState.getTempStatus() == 4) {
-            app.getAdModule().getInterstitialManager().preload(101, false);
-            app.getNotifyManager().cancel();
+            app.getAdModule().getAdSceneManager().dispatchEvent(101, false);
+            app.getBatteryMonitor().cancelNotification();
             launchResultPage(33);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
@@ -247,17 +246,17 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         scanView.post(new Runnable() {
             @Override
             public void run() {
-                scanView.setAnimListener(new CpuAnimListener() {
+                scanView.startScan(new AnimationListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(AnimatorEvent animEvent) {
+                    public void onAnimationEnd(Animator animEvent) {
                         super.onAnimationEnd(animEvent);
                         showScanResult();
                         transitioning = false;
                     }
                 });
 
-                RefreshCpuAppItemTaskMark mark = ((CoolerApp) app).getCpuModule().getTaskMarks().getRefreshCpuAppItemTaskMark();
-                ((CoolerApp) app).getCpuModule().getTaskService().refreshCpuAppItems(CpuScanResultActivity.this, mark);
+                RefreshCpuAppItemTaskMark mark = ((CoolerApp) app).getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
+                ((CoolerApp) app).getCpuModule().getTaskRunner().startProcessList(CpuScanResultActivity.this, mark);
             }
         });
 
@@ -330,7 +329,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         if (euthermicApps != null && euthermicApps.isEmpty()) {
             app.trackEvent("fun", "show", "func_show_scan_no_euthermic_app");
             if (!paused) {
-                app.getAdModule().getInterstitialManager().load(105, false);
+                app.getAdModule().getAdSceneManager().dispatchCheck(105, false);
                 launchResultPage(34);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 showCleanResultOnResume = false;
@@ -357,7 +356,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
                 super.onAnimationEnd(anim);
                 // Cleared before reportScanSource so this call reports; earlier calls stay silent.
                 firstVisit = false;
-                slideLayout.showResult();
+                slideLayout.show();
                 scanViewContent.removeAllViews();
                 scanViewContent.setVisibility(View.GONE);
                 cooldownButton.setVisibility(View.VISIBLE);
@@ -365,7 +364,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
 
                 adapter.setItems(euthermicApps);
 
-                tempValue = scanState.getTemperature(tempNormal);
+                tempValue = scanState.getThrottleTemp(tempNormal);
                 startTempCountUp();
                 reportScanSource();
 
@@ -408,12 +407,12 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        entryFrom = intent.getIntExtra("From", 0);
+        entryFrom = intent.getIntExtra("efk", 0);
         // Only entryFrom 1 restarts the scan. Resetting these flags lets the next onPageResume run
         // the animation and the two-call gate again.
         if (entryFrom == 1) {
             scanStarted = false;
-            slideLayout.reset();
+            slideLayout.hide();
             scanViewContent.setVisibility(View.VISIBLE);
             scanAnimated = false;
             reportNotifyClick();
@@ -427,7 +426,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPageResume() {
         super.onPageResume();
-        app.getNotifyManager().cancel();
+        app.getBatteryMonitor().cancelNotification();
         reportScanSource();
         // Runs before the unit check, so a first resume starts the scan rather than redrawing an
         // empty result.
@@ -448,7 +447,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
             showCleanResultOnResume = false;
         }
 
-        app.getAdModule().getInterstitialManager().preload(101, false);
+        app.getAdModule().getAdSceneManager().dispatchEvent(101, false);
     }
 
     @Override
@@ -477,9 +476,9 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         listView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ListSlideAnimations.slideOutItems(CpuScanResultActivity.this, listView, 100L, new CpuAnimListener() {
+                ListSlideAnimations.slideOutItems(CpuScanResultActivity.this, listView, 100L, new AnimationListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(AnimatorEvent animEvent) {
+                    public void onAnimationEnd(Animator animEvent) {
                         super.onAnimationEnd(animEvent);
                         launchCleanResult(apps.size());
                     }
@@ -508,21 +507,21 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         CpuConfig.setLastCleanTime(System.currentTimeMillis());
-        app.getCpuModule().getTempMonitor().markCleaned();
+        app.getCpuModule().getCpuTempReader().reset();
 
-        ClearCpuProcTaskMark cpuProcTaskMark = app.getCpuModule().getTaskMarks().getClearCpuProcTaskMark();
+        ClearCpuProcTaskMark cpuProcTaskMark = app.getCpuModule().getTaskManager().getClearCpuProcTaskMark();
         // Runs after finish(), using the adapter's selection at this moment.
-        app.getCpuModule().getTaskService().clearCpuProc(adapter.getSelectedItems(), this, cpuProcTaskMark);
+        app.getCpuModule().getTaskRunner().startKillProcesses(adapter.getSelectedItems(), this, cpuProcTaskMark);
     }
 
     private void updateCleanButton(int selectedCount) {
         // With nothing selected, the button is disabled and drawn at 40% alpha.
         if (selectedCount > 0) {
             cooldownButton.setEnabled(true);
-            ViewAlphaHelper.setAlpha(cooldownButton, 1.f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(cooldownButton, 1.f);
         } else {
             cooldownButton.setEnabled(false);
-            ViewAlphaHelper.setAlpha(cooldownButton, 0.4f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(cooldownButton, 0.4f);
         }
     }
 
@@ -546,11 +545,11 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Fields may be null when onCreate returned early from handleIntent.
         if (pathView != null) {
-            pathView.release();
+            pathView.stopHalo();
         }
 
         if (adapter != null) {
-            adapter.setSelectionListener((CpuGuardAdapter.SelectionListener) null);
+            adapter.setListener((CpuGuardAdapter.SelectionListener) null);
         }
     }
 
@@ -602,12 +601,12 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onTaskFinished(ATaskMark taskMark, ApiException error, Object result) {
+    public void onTaskResult(ATaskMark taskMark, ApiException error, Object result) {
         if (taskMark instanceof RefreshCpuAppItemTaskMark) {
             // The error is not inspected, and tempNormal is always reset to true. Whatever the
             // store holds becomes the list.
             tempNormal = true;
-            euthermicApps = app.getCpuModule().getAppItemStore().getAppItems();
+            euthermicApps = app.getCpuModule().getProcessMonitor().getApps();
             showScanResult();
         }
     }
@@ -619,7 +618,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         switch (msg.what) {
             case R.id.msg_ad_clean_result_interstitial_loaded:
                 // Shows the interstitial requested with load(105) when no apps were found.
-                app.getAdModule().getInterstitialManager().show(105);
+                app.getAdModule().getAdSceneManager().createSceneView(105);
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
         }

@@ -30,7 +30,7 @@ public class DismissKeyguardActivity extends BaseActivity {
                 // Several paths schedule this message. Removing queued copies and checking
                 // isFinishing keeps finish from running twice.
                 if (!isFinishing()) {
-                    removeMessage(R.id.msg_app_smart_charging_dismiss_keyguard);
+                    removeMessages(R.id.msg_app_smart_charging_dismiss_keyguard);
                     finish();
                 }
                 break;
@@ -72,7 +72,7 @@ public class DismissKeyguardActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldTrack() {
+    public boolean useBaseFeatures() {
         return false;
     }
 }

@@ -73,8 +73,8 @@ public class FrontCleanActivity extends BaseActivity implements TaskCallback {
         initAds();
         applyWindowStyle();
         overridePendingTransition(R.anim.fade_in, 0);
-        RefreshCpuAppItemTaskMark taskMark = AppServices.getCpuModule().getTaskMarks().getRefreshCpuAppItemTaskMark();
-        AppServices.getCpuModule().getTaskService().refreshCpuAppItems(FrontCleanActivity.this, taskMark);
+        RefreshCpuAppItemTaskMark taskMark = app.getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
+        app.getCpuModule().getTaskRunner().startProcessList(FrontCleanActivity.this, taskMark);
         Intent intent = getIntent();
         if (null != intent) {
             // With no extra, the value is 0, so the launch is handled like the notification
@@ -87,10 +87,10 @@ public class FrontCleanActivity extends BaseActivity implements TaskCallback {
                 // The tag and id must match the ones used when the notification was posted, or it
                 // stays visible.
                 nm.cancel("FrontLPNotification", 3);
-                AppServices.trackEvent("fun", "click", "func_click_ram_clean_notification");
+                app.trackEvent("fun", "click", "func_click_ram_clean_notification");
                 break;
             case 1:
-                AppServices.trackEvent("fun", "show", "func_show_memory_by_smart_charging");
+                app.trackEvent("fun", "show", "func_show_memory_by_smart_charging");
                 break;
             default:
                 break;
@@ -99,14 +99,14 @@ public class FrontCleanActivity extends BaseActivity implements TaskCallback {
 
     private void initAds() {
         //进行广告弹窗的初始化
-        ADModule adModule = AppServices.getAdModule();
-        if (null != adModule && adModule.getAdEngine().getInterstitialConfig().isEnabled()) {
-            AdManager.initInterstitial(this, true);
+        ADModule adModule = app.getAdModule();
+        if (null != adModule && adModule.getAdConfig().getFullScreenAdSwitch()) {
+            AdManager.applyLockFlag(this, true);
         }
     }
 
     private void applyWindowStyle() {
-        ActivityHelper.applyFrontStyle(this);
+        ActivityHelper.setup(this);
     }
 
     private void showAppList(List<CpuAppItem> appList) {
@@ -172,11 +172,11 @@ public class FrontCleanActivity extends BaseActivity implements TaskCallback {
         cancelAutoFinish();
         adView = null;
 
-        ADModule module = AppServices.getAdModule();
+        ADModule module = app.getAdModule();
         if (null != module) {
             // Slot 102 is the same one that loadInterstitialAd loads and handleMessage reads the
             // view from.
-            module.getSmartChargeManager().destroyAd(102);
+            module.getAdSceneManager().releaseScene(102);
         }
     }
 
@@ -187,7 +187,7 @@ public class FrontCleanActivity extends BaseActivity implements TaskCallback {
             case R.id.msg_ad_front_result_da_loaded:
             case R.id.msg_ad_front_result_am_loaded:
                 //获取广告View
-                adView = AppServices.getAdModule().getSmartChargeManager().getAdView(102);
+                adView = app.getAdModule().getAdSceneManager().createSceneView(102);
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
             case R.id.msg_ad_front_result_da_click:
@@ -204,9 +204,9 @@ public class FrontCleanActivity extends BaseActivity implements TaskCallback {
     private void loadInterstitialAd(){
         // Entrance types other than 0 and 1 load no ad.
         if (entranceType == 0) {
-            AppServices.getAdModule().getSmartChargeManager().loadAd(102, false);
+            app.getAdModule().getAdSceneManager().dispatchCheck(102, false);
         } else if (entranceType == 1) {
-            AppServices.getAdModule().getSmartChargeManager().loadAdWithSource(102, false, 1);
+            app.getAdModule().getAdSceneManager().dispatchEventWithCount(102, false, 1);
         }
     }
 
@@ -261,7 +261,7 @@ public class FrontCleanActivity extends BaseActivity implements TaskCallback {
     @Override
     public void onTaskResult(ATaskMark mark, ApiException e, Object data) {
         if (mark instanceof RefreshCpuAppItemTaskMark) {
-            List<CpuAppItem> appItems = AppServices.getCpuModule().getCpuAppCache().getAppItems();
+            List<CpuAppItem> appItems = app.getCpuModule().getProcessMonitor().getApps();
 
             // The launcher entries are removed from this copy, so the cached list from the CPU
             // module is never changed.
@@ -288,7 +288,7 @@ public class FrontCleanActivity extends BaseActivity implements TaskCallback {
                 // used after the list changes. Only the first entry with the launcher's package
                 // name is dropped.
                 for (CpuAppItem item : appList) {
-                    if (item.getAppInfo().packageName.equals(currentPckName)) {
+                    if (item.getApp().packageName.equals(currentPckName)) {
                         appList.remove(item);
                         break;
                     }

@@ -16,7 +16,7 @@ public class IntroductionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_introduction);
-        ActivityHelper.applyStyle(this);
+        ActivityHelper.setup(this);
 
         TextView title = (TextView) findViewById(R.id.intro_title);
         title.setTypeface(FontManager.getInstance(this).getTitleTypeface());

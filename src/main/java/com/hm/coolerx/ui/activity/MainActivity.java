@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.anim.listener.AnimatorEvent;
-import com.anim.listener.CpuAnimListener;
-import com.hm.ad.helper.AdInstallChecker;
+import com.nineoldandroids.animation.Animator;
+import com.hm.cpu.ui.listener.AnimationListenerAdapter;
 import com.hm.ad.helper.OrganicChecker;
 import com.hm.ad.helper.RandomHolder;
 import com.hm.ads.sdk.AdsSdkManager;
+import com.hm.adsbuisiness.AdsModule;
 import com.hm.adsbuisiness.model.ChannelConfig;
 import com.hm.base.android.mob.util.StringUtils;
 import com.hm.base.android.mob.util.net.NetworkState;
@@ -39,9 +39,9 @@ import com.hm.cpu.temperature.CpuTempMonitor;
 import com.hm.cpu.ui.view.CommonRippleButton;
 import com.hm.cpu.ui.view.NumProgressView;
 import com.hm.cpu.ui.view.RealTimeCurveView;
-import com.hm.cpu.util.CpuUsageReader;
+import com.hm.cpu.temperature.CpuTempReader;
 import com.hm.cpu.util.FontManager;
-import com.hm.cpu.util.RamInfoReader;
+import com.hm.cpu.util.MemoryInfo;
 import com.hm.cpu.util.TempFormatter;
 import com.patentnhtzz.coolexpert.R;
 import com.elvodex.sdk.SwipeManager;
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		ActivityHelper.apply(this);
+		ActivityHelper.setup(this);
 
 		setMainPage(true);
 
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
 		toolbar.setNavigationIcon(null);
 		setSupportActionBar(toolbar);
 
-		cpuController = app.getCpuModule().getTempMonitor();
+		cpuController = app.getCpuModule().getCpuTempReader();
 
 		tipView = (MainPageTipView) findViewById(R.id.main_page_tip);
 
@@ -127,9 +127,9 @@ public class MainActivity extends BaseActivity {
 
 		// RAM usage is drawn only after the CPU animation ends, so the two bars animate one after
 		// the other.
-		cpuUsageView.setAnimatorListener(new CpuAnimListener() {
+		cpuUsageView.setAnimatorListener(new AnimationListenerAdapter() {
 			@Override
-			public void onAnimationEnd(AnimatorEvent event) {
+			public void onAnimationEnd(Animator event) {
 				if (ramUsageView != null && !Float.isNaN(memoryUsage)) {
 					updateMemoryUsage();
 				}
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
 			AdsSdkManager.getInstance().runReInstallCheck();
 		}
 
-		setPermissionListener((com.yanzhenjie.permission.ih_2) null);
+		setPermissionListener((com.yanzhenjie.permission.PermissionListener) null);
 	}
 
 	@Override protected void onStartSwipeAd() {
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void checkFacebookUninstalled() {
-		if (!AdInstallChecker.isInstalled(this)) {
+		if (!AdsModule.hasFacebookApp(this)) {
 			app.trackEvent("data", "faceBook", "func_uninstall_facebook");
 		}
 	}
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity {
 			// comes from the splash close or fail message.
 			if (isSplashWaiting) {
 				splashAdState = 1;
-				app.getAdModule().getAdShower().show(104);
+				app.getAdModule().getAdSceneManager().createSceneView(104);
 			}
 			msg.arg1 = R.id.msg_mob_message_end;
 			break;
@@ -425,8 +425,8 @@ public class MainActivity extends BaseActivity {
 			break;
 
 		case R.id.msg_app_main_update_memory_cpu_value:
-			int cpuValue = CpuUsageReader.getCpuPercent();
-			int[] memoryInfo = RamInfoReader.getRamInfo();
+			int cpuValue = new CpuTempReader().getTemp();
+			int[] memoryInfo = MemoryInfo.getMemoryUsage();
 
 			// Guards the division. With no valid total the value falls back to 32.
 			if (memoryInfo[1] <= 0) {
@@ -441,11 +441,11 @@ public class MainActivity extends BaseActivity {
 			if (!app.getReferrerStore().isMemoryCleaned()) {
 				memoryUsage = RandomHolder.getRandom().nextInt(5) + 80;
 				ramUsageView.setDotVisibility(View.VISIBLE);
-			} else if (app.getCpuModule().getMemoryState().isMemoryHigh()) {
+			} else if (memoryUsage >= CpuConfig.getFrontThreshold()) {
 				memoryUsage = RandomHolder.getRandom().nextInt(5) + 80;
 			}
 			// Checked last, so a just-cleaned state wins with 50–58 and hides the dot.
-			if (app.getCpuModule().getMemoryState().isJustCleaned()) {
+			if (app.getCpuModule().getStatsProvider().isRecentlyCleaned()) {
 				memoryUsage = RandomHolder.getRandom().nextInt(9) + 50;
 				ramUsageView.setDotVisibility(View.INVISIBLE);
 			}
@@ -458,8 +458,8 @@ public class MainActivity extends BaseActivity {
 			break;
 
 		case R.id.msg_app_refresh_cpu_app_item:
-			RefreshCpuAppItemTaskMark t = app.getCpuModule().getTaskMarks().getRefreshCpuAppItemMark();
-			app.getCpuModule().getTaskManager().refreshCpuAppItems(null, t);
+			RefreshCpuAppItemTaskMark t = app.getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
+			app.getCpuModule().getTaskRunner().startProcessList(null, t);
 			break;
 
 		case R.id.msg_app_splash_max_wait_time:
@@ -480,13 +480,13 @@ public class MainActivity extends BaseActivity {
 			// null.
 			ChannelConfig channelConfig = null;
 			try {
-				channelConfig = (ChannelConfig) app.getAdModule().getConfigStore().getPositionConfig(104).getChannels().get(0);
+				channelConfig = (ChannelConfig) app.getAdModule().getAdRequestManager().getPool(104).getItems().get(0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// 先进行home键冲刺
-			if (app.getAdModule().getControllers().getTriggerManager().shouldDash(channelConfig)) {
-				showHomeTrigger();
+			if (app.getAdModule().getTaskManager().getConnectedScreenOnLimit().check(channelConfig)) {
+				startTriggerActivity();
 			}
 			msg.arg1 = R.id.msg_mob_message_end;
 			break;
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void showInterstitialAd() {
-		app.getAdModule().getAdShower().show(108);
+		app.getAdModule().getAdSceneManager().createSceneView(108);
 	}
 
 	private void requestPermissions() {

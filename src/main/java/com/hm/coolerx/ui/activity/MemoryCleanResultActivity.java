@@ -33,10 +33,10 @@ import com.hm.coolerx.util.MenuHelper;
 import com.hm.cpu.overlay.FloatWindowManager;
 import com.hm.cpu.ui.view.CPUPerfectView;
 import com.hm.metrics.MemoryFormatter;
-import com.ih.animation.AnimatorEvent;
-import com.ih.animation.CpuAnimListener;
-import com.ih.animation.ValueAnimator2;
-import com.ih.view.ViewAlphaHelper;
+import com.hm.metrics.MemoryUtils;
+import com.hm.cpu.ui.listener.AnimationListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.patentnhtzz.coolexpert.R;
 
 import java.util.Map;
@@ -80,7 +80,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The ad in slot 101 is released before finishing.
-        app.getAdModule().getAdLoader().releaseAd(101);
+        app.getAdModule().getAdSceneManager().releaseScene(101);
         finish();
         Intent intent = getIntent();
         if (intent != null) {
@@ -98,7 +98,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleBackPress() {
+    protected void onToolbarBack() {
         // The base class's back handling is routed through the same release-and-finish path.
         onBackPressed();
     }
@@ -120,7 +120,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
     private void initData() {
         // The native ad for slot 106 is requested before the views are bound; its result arrives
         // later as a handler message.
-        app.getAdModule().getAdLoader().loadAd(106, false);
+        app.getAdModule().getAdSceneManager().dispatchCheck(106, false);
         long selectMemory = 0;
         Intent intent = getIntent();
         if (intent != null) {
@@ -153,7 +153,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
         smartCoolButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CoolerApp) app).getReferrerStore().setSmartChargingOn(true);
+                ((CoolerApp) app).getReferrerStore().setSmartCharging(true);
                 // The tip slides away one second after the click, once the setting is saved.
                 sendMessageDelayed(R.id.msg_app_hide_smart_cool_tip_view, 1000L);
                 ((CoolerApp) app).trackEvent("fun", "click", "func_click_open_smart_charging_by_result");
@@ -162,7 +162,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
         // Zero means the caller passed no amount, so the current used memory is shown instead; a
         // real zero cannot be displayed.
         if (memory == 0) {
-            memory = app.getDataModule().getMemoryStats().getUsedMemory();
+            memory = MemoryUtils.getTotalMemory(app) - MemoryUtils.getAvailableMemory(app);
         }
         Map<String, String> memorySizes = MemoryFormatter.formatBytesMap(memory);
         // Statuses 32 to 34 show the protect text; only 35 shows the formatted amount; any other
@@ -194,7 +194,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
 
         // A false return from loadAd(107) counts as an interstitial already shown, so the result
         // page is not held back waiting for one that was never requested.
-        interstitialShown = !app.getAdModule().getAdLoader().loadAd(107, false);
+        interstitialShown = !app.getAdModule().getAdSceneManager().dispatchCheck(107, false);
         // Only status 34 plays the CPU animation, after a 1500 ms delay; any unknown status starts
         // no animation, so the result page never appears.
         switch (memoryGuardStatus) {
@@ -220,14 +220,14 @@ public class MemoryCleanResultActivity extends BaseActivity {
         super.handleMessage(msg);
         switch (msg.what) {
             case R.id.msg_app_start_no_usage_anim:
-                cpuPerfectView.play(new CpuAnimListener() {
+                cpuPerfectView.startAnim(new AnimationListenerAdapter() {
                     @Override
-                    public void onAnimStart(AnimatorEvent anim) {
+                    public void onAnimationStart(com.nineoldandroids.animation.Animator anim) {
                         cpuPerfectView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onAnimEnd(AnimatorEvent anim) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator anim) {
                         // Both animation paths wait 1500 ms after ending before trying to switch
                         // to the result page.
                         sendMessageDelayed(R.id.msg_cpu_change_to_result_page, 1500L);
@@ -251,7 +251,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
             case R.id.msg_ad_memory_clean_mopub_native_loaded:
                 // A null from showAd(106) still gets the default card, so the container is never
                 // left empty after a load message.
-                View adView = app.getAdModule().getAdLoader().showAd(106);
+                View adView = app.getAdModule().getAdSceneManager().createSceneView(106);
                 if (adView == null) {
                     adView = new AdSingleCardView(this);
                 }
@@ -282,7 +282,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
             case R.id.msg_ad_memory_result_interstitial_loaded:
                 // Once the result page is up, a late interstitial is not shown over it.
                 if (!resultShown) {
-                    app.getAdModule().getAdLoader().showAd(107);
+                    app.getAdModule().getAdSceneManager().createSceneView(107);
                 }
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
@@ -308,7 +308,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
                 Spannable spannable = new SpannableString(getResources().getString(R.string.smart_charging_warn_title));
                 Drawable drawable = getResources().getDrawable(R.drawable.smart_charging_guide_tip);
                 // An ImageSpan draws nothing without bounds; here they are 15 by 25 dp.
-                drawable.setBounds(0, 0, DensityUtil.dp2px(app, 15), DensityUtil.dp2px(app, 25));
+                drawable.setBounds(0, 0, DensityUtil.dpToPx(app, 15), DensityUtil.dpToPx(app, 25));
                 ImageSpan imgSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
                 // The image covers the first 7 characters of the title, so the title string must
                 // have at least 7 characters or setSpan throws.
@@ -376,13 +376,13 @@ public class MemoryCleanResultActivity extends BaseActivity {
         optimizeSummaryText.setVisibility(View.GONE);
         // achieveView and resultPageBg fade in together over 500 ms; the views are made visible
         // right after the fade starts.
-        ValueAnimator2 alphaAnim = ValueAnimator2.ofFloat(0.0F, 1.0F).setDuration(500L);
-        alphaAnim.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+        ValueAnimator alphaAnim = ValueAnimator.ofFloat(0.0F, 1.0F).setDuration(500L);
+        alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator2 animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 float alpha = (Float) animation.getAnimatedValue();
-                ViewAlphaHelper.setAlpha(achieveView, alpha);
-                ViewAlphaHelper.setAlpha(resultPageBg, alpha);
+                ViewHelper.setAlpha(achieveView, alpha);
+                ViewHelper.setAlpha(resultPageBg, alpha);
             }
         });
         alphaAnim.start();
@@ -390,8 +390,8 @@ public class MemoryCleanResultActivity extends BaseActivity {
         rocket.setVisibility(View.VISIBLE);
         adContainer.setVisibility(View.VISIBLE);
         achieveView.setVisibility(View.VISIBLE);
-        boolean sparkChargingOn = ((CoolerApp) app).getReferrerStore().isSmartChargingOn();
-        boolean smartChargingEnable = app.getAdModule().getConfig().getSmartChargingConfig().isEnabled();
+        boolean sparkChargingOn = ((CoolerApp) app).getReferrerStore().isSmartCharging();
+        boolean smartChargingEnable = app.getAdModule().getTaskManager().getConfigDrivenLimit().isAvailable();
         // The smart-charging tip is offered only when the feature is enabled in config and the
         // user has not already turned it on.
         if (!sparkChargingOn && smartChargingEnable) {
@@ -415,9 +415,9 @@ public class MemoryCleanResultActivity extends BaseActivity {
                 // Scene views fill the container with 10 dp margins on the top and sides, but not
                 // the bottom.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                params.topMargin = DensityUtil.dp2px(this, 10);
-                params.leftMargin = DensityUtil.dp2px(this, 10);
-                params.rightMargin = DensityUtil.dp2px(this, 10);
+                params.topMargin = DensityUtil.dpToPx(this, 10);
+                params.leftMargin = DensityUtil.dpToPx(this, 10);
+                params.rightMargin = DensityUtil.dpToPx(this, 10);
                 adContainer.addView(adView, params);
             } else {
                 adContainer.addView(adView);
@@ -430,7 +430,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
     protected void onPageResume() {
         super.onPageResume();
         // The last clean time is updated on every resume, not only on the first display.
-        app.getDataModule().getCleanRecord().setLastCleanTime(System.currentTimeMillis());
+        app.getCpuModule().getStatsProvider().setLastCleanTime(System.currentTimeMillis());
         // The floating window is dismissed while this page is in front.
         FloatWindowManager.getInstance().dismiss();
 

@@ -34,12 +34,11 @@ import com.hm.cpu.ui.animation2.AlphaAnimations;
 import com.hm.cpu.ui.animation2.ListSlideAnimations;
 import com.hm.cpu.ui.listener.AnimationListener;
 import com.hm.cpu.ui.view.CommonRippleButton;
-import com.hm.cpu.ui.view.MemoryGuardSlideLayout;
+import com.hm.cpu.ui.view.CpuGuardSlideLayout;
 import com.hm.cpu.ui.view.ScanSceneView;
 import com.hm.metrics.MemoryFormatter;
-import com.animation.listener.AnimatorEvent;
-import com.animation.listener.CpuAnimListener;
-import com.animation.view.ViewAlphaHelper;
+import com.hm.cpu.ui.listener.AnimationListenerAdapter;
+import com.nineoldandroids.view.ViewHelper;
 import com.patentnhtzz.coolexpert.R;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class MemoryScanResultActivity extends BaseActivity implements TaskCallback {
 
-    private MemoryGuardSlideLayout contentSlideLayout;
+    private CpuGuardSlideLayout contentSlideLayout;
     private LinearLayout scanViewContainer;
     private View scanTextView;
     private ListView appListView;
@@ -103,7 +102,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
 
         setContentView(R.layout.activity_memory_scan_layout);
 
-        ActivityHelper.applyEffect(this);
+        ActivityHelper.setup(this);
 
         initHook();
         bindViews();
@@ -119,7 +118,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
 
     private void bindViews() {
         setSupportActionBar((Toolbar) findViewById(com.facebook.ads.R.id.toolbar));
-        contentSlideLayout = (MemoryGuardSlideLayout) findViewById(R.id.cpu_all_content);
+        contentSlideLayout = (CpuGuardSlideLayout) findViewById(R.id.cpu_all_content);
         scanViewContainer = (LinearLayout) findViewById(R.id.scan_view_content);
         scanTextView = findViewById(R.id.cpu_scan_text);
         appListView = (ListView) findViewById(R.id.cpu_list);
@@ -159,8 +158,8 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
     private void maybeShowAd() {
         // When a clean was recent, the result page (status 33) opens and this activity finishes at
         // once. The views and adapter set up earlier in onCreate are never used.
-        if (app.getCpuModule().getCleanRecord().isRecentlyCleaned()) {
-            app.getAdModule().getSmartChargeManager().setInterstitialFlag(106, false);
+        if (app.getCpuModule().getStatsProvider().isRecentlyCleaned()) {
+            app.getAdModule().getAdSceneManager().dispatchEvent(106, false);
             openResultPage(33);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
@@ -171,7 +170,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         super.handleMessage(message);
         switch (message.what) {
             case R.id.msg_ad_memory_result_interstitial_loaded:
-                app.getAdModule().getSmartChargeManager().showInterstitial(107);
+                app.getAdModule().getAdSceneManager().createSceneView(107);
                 message.arg1 = R.id.msg_mob_message_end;
                 break;
         }
@@ -183,8 +182,8 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
     }
 
     @Override
-    protected void onPageResumed() {
-        super.onPageResumed();
+    protected void onPageResume() {
+        super.onPageResume();
         // Guarded by scanStarted, so later resumes do not restart the scan.
         startScanAnimation();
         isPaused = false;
@@ -195,13 +194,13 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         }
         ADModule module = app.getAdModule();
         if (module != null) {
-            module.getSmartChargeManager().setInterstitialFlag(106, false);
+            module.getAdSceneManager().dispatchEvent(106, false);
         }
     }
 
     @Override
-    protected void onPagePaused() {
-        super.onPagePaused();
+    protected void onPagePause() {
+        super.onPagePause();
         isPaused = true;
     }
 
@@ -218,9 +217,9 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
             scanView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scanView.startScan(new CpuAnimListener() {
+                    scanView.startScan(new AnimationListenerAdapter() {
                         @Override
-                        public void onAnimationEnd(AnimatorEvent event) {
+                        public void onAnimationEnd(com.nineoldandroids.animation.Animator event) {
                             super.onAnimationEnd(event);
                             onScanFinished();
                             // Cleared only after onScanFinished returns, so back stays blocked
@@ -230,15 +229,15 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
                     });
                     // This mark is passed with this activity as the callback, but onTaskResult
                     // only acts on the memory mark.
-                    RefreshCpuAppItemTaskMark mark1 = ((CoolerApp) app).getCpuModule().getTaskMarkFactory().getRefreshCpuAppItemTaskMark();
-                    ((CoolerApp) app).getCpuModule().getTaskManager().refreshCpuAppItems(MemoryScanResultActivity.this, mark1);
+                    RefreshCpuAppItemTaskMark mark1 = ((CoolerApp) app).getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
+                    ((CoolerApp) app).getCpuModule().getTaskRunner().startProcessList(MemoryScanResultActivity.this, mark1);
                 }
             });
             startLightPulse(light1View, 0L);
             // The 200 ms offset puts the two light pulses out of step with each other.
             startLightPulse(light2View, 200L);
-            RefreshMemoryAppItemTaskMark mark = app.getCpuModule().getTaskMarkFactory().getRefreshMemoryAppItemTaskMark();
-            app.getCpuModule().getTaskManager().refreshMemoryAppItems(this, mark);
+            RefreshMemoryAppItemTaskMark mark = app.getCpuModule().getTaskManager().getRefreshMemoryAppItemTaskMark();
+            app.getCpuModule().getTaskRunner().startProcessSummary(this, mark);
         }
     }
 
@@ -290,7 +289,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
             // empty list, the fade still runs and the jump waits for the next resume.
             if (scanItems != null && scanItems.isEmpty()) {
                 if (!isPaused) {
-                    app.getAdModule().getSmartChargeManager().requestInterstitial(107, false);
+                    app.getAdModule().getAdSceneManager().dispatchCheck(107, false);
                     openResultPage(34);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     pendingFinish = false;
@@ -308,7 +307,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     super.onAnimationEnd(animation);
-                    contentSlideLayout.startSlide();
+                    contentSlideLayout.show();
                     scanViewContainer.removeAllViews();
                     scanViewContainer.setVisibility(View.GONE);
                     coolDownButton.setVisibility(View.VISIBLE);
@@ -329,7 +328,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         tempValueText.setText(sizeMap.get("value"));
         tempUnitText.setVisibility(View.VISIBLE);
         tempUnitText.setText(sizeMap.get("unit"));
-        String usageDesc = getString(R.string.memory_scan_result_usage_desc,app.getCpuModule().getMemoryScanner().getUsedMemoryText(),app.getCpuModule().getMemoryScanner().getTotalMemoryText());
+        String usageDesc = getString(R.string.memory_scan_result_usage_desc,app.getCpuModule().getHistory().getLabel(),app.getCpuModule().getHistory().getStatus());
         usageDescText.setText(usageDesc);
         coolDownButton.setText(R.string.memory_guard_btn_clean_apps);
     }
@@ -342,9 +341,9 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         appListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ListSlideAnimations.slideOutItems(MemoryScanResultActivity.this, appListView, 100L, new CpuAnimListener() {
+                ListSlideAnimations.slideOutItems(MemoryScanResultActivity.this, appListView, 100L, new AnimationListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(AnimatorEvent event) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator event) {
                         super.onAnimationEnd(event);
                         openCleanResult();
                     }
@@ -364,10 +363,10 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
             startActivity(intent);
             finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-            ClearCpuProcTaskMark mark = app.getCpuModule().getTaskMarkFactory().getClearCpuProcTaskMark();
+            ClearCpuProcTaskMark mark = app.getCpuModule().getTaskManager().getClearCpuProcTaskMark();
             // The clear task starts after finish() and uses the adapter's selected items. After
             // startCleanAnimation, these are also the only items in the adapter.
-            app.getCpuModule().getTaskManager().clearCpuProc(appAdapter.getSelectedItems(), this, mark);
+            app.getCpuModule().getTaskRunner().startKillProcesses(appAdapter.getSelectedItems(), this, mark);
             app.trackEvent("fun", "click", "func_click_memory_boost");
         }
     }
@@ -375,11 +374,11 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
     private void updateCleanButtonState(int checkedCount) {
         if (checkedCount > 0) {
             coolDownButton.setEnabled(true);
-            ViewAlphaHelper.setAlpha(coolDownButton, 1.0F);
+            ViewHelper.setAlpha(coolDownButton, 1.0F);
         } else {
             coolDownButton.setEnabled(false);
             // The button stays visible but dimmed to 40% alpha while no item is selected.
-            ViewAlphaHelper.setAlpha(coolDownButton, 0.4F);
+            ViewHelper.setAlpha(coolDownButton, 0.4F);
         }
     }
 
@@ -435,7 +434,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
     }
 
     @Override
-    protected void onNavigationBack() {
+    protected void onToolbarBack() {
         onBackPressed();
     }
 
@@ -455,9 +454,9 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         // Other marks are ignored, and the exception argument is not examined. The scanner's list
         // and selected size are read whatever the outcome.
         if (mark instanceof RefreshMemoryAppItemTaskMark) {
-            List<CpuAppItem> appItems = app.getCpuModule().getMemoryScanner().getMemoryAppItems();
+            List<CpuAppItem> appItems = app.getCpuModule().getHistory().getCpuInfos();
             // Replaces any size computed earlier from the adapter with the scanner's value.
-            selectedMemorySize = app.getCpuModule().getMemoryScanner().getSelectedMemorySize();
+            selectedMemorySize = app.getCpuModule().getHistory().getTime();
             scanItems = appItems;
             onScanFinished();
         }

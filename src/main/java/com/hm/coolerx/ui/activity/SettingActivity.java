@@ -16,7 +16,7 @@ import com.hm.coolerx.ui.view.SettingItemView;
 import com.hm.cpu.config.CpuConfig;
 import com.patentnhtzz.coolexpert.R;
 import com.elvodex.sdk.SwipeManager;
-import com.yanzhenjie.permission.ih_2;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        ActivityHelper.applyEffect(this);
+        ActivityHelper.setup(this);
         smartCoolRow = (LinearLayout) findViewById(R.id.setting_smart_cool);
         smartChargingRow = (LinearLayout) findViewById(R.id.setting_smart_charging);
         remindContainer = (LinearLayout) findViewById(R.id.setting_remind);
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity {
      * the stored value first, so setting a switch to its stored state writes nothing.
      */
     @Override
-    protected void onPageResumed() {
+    protected void onPageResume() {
         refreshSmartCoolItem();
         refreshSmartChargingItem();
         refreshHandLineItem();
@@ -87,15 +87,14 @@ public class SettingActivity extends BaseActivity {
                 // Enabling smart cool turns off the cool-down reminder in the store and the
                 // reminder and hand-line flags in the ad config. Disabling turns them back on. The
                 // stored hand-line setting itself is left as is.
-                if (((CoolerApp) app).getReferrerStore().isSmartCoolEnabled() != isChecked) {
-                    ((CoolerApp) app).getReferrerStore().setSmartCoolEnabled(isChecked);
+                if (((CoolerApp) app).getReferrerStore().isSmartCool() != isChecked) {
+                    ((CoolerApp) app).getReferrerStore().setSmartCool(isChecked);
                     // The value is read back from the store rather than taken from isChecked, so
                     // the dependent flags follow what was saved.
-                    boolean currentState = ((CoolerApp) app).getReferrerStore().isSmartCoolEnabled();
-                    ((CoolerApp) app).getReferrerStore().setCoolDownRemindEnabled(!currentState);
-                    ((CoolerApp) app).getAdModule().getAdConfig().setSmartCoolEnabled(currentState);
-                    ((CoolerApp) app).getAdModule().getAdConfig().setRemindEnabled(!currentState);
-                    ((CoolerApp) app).getAdModule().getAdConfig().setHandLineEnabled(currentState ? false : true);
+                    boolean currentState = ((CoolerApp) app).getReferrerStore().isSmartCool();
+                    ((CoolerApp) app).getReferrerStore().setHighTempNotification(!currentState);
+                    ((CoolerApp) app).getAdModule().getAdConfig().setSmartCoolAdSwitch(currentState);
+                    ((CoolerApp) app).getAdModule().getAdConfig().setHandLineAdSwitch(currentState ? false : true);
                     if (smartCoolItem.isChecked()) {
                         ((CoolerApp) app).trackEvent("fun", "click", "func_click_open_smart_cool_by_setting");
                     } else {
@@ -120,7 +119,7 @@ public class SettingActivity extends BaseActivity {
             // The smart charging row exists only when ad pool 210 has an enabled first channel
             // config. Otherwise smartChargingItem stays null, which refreshSmartChargingItem
             // checks. Any exception here also leaves the row out.
-            WeightedAdPool adPool = app.getAdModule().getAdRequestManager().getAdPool(210);
+            WeightedAdPool adPool = app.getAdModule().getAdRequestManager().getPool(210);
             if (adPool != null) {
                 List<ChannelConfig> channelConfigs = adPool.getItems();
                 if (channelConfigs != null && !channelConfigs.isEmpty()) {
@@ -129,8 +128,8 @@ public class SettingActivity extends BaseActivity {
                         smartChargingItem = SettingItemView.create(smartChargingRow, true, R.string.setting_group_smart_charging_title, new SettingItemView.OnSwitchChangedListener() {
                             @Override
                             public void onSwitchChanged(boolean isFirstTime, boolean isChecked) {
-                                if (((CoolerApp) app).getReferrerStore().isSmartChargingEnabled() != isChecked) {
-                                    ((CoolerApp) app).getReferrerStore().setSmartChargingEnabled(isChecked);
+                                if (((CoolerApp) app).getReferrerStore().isSmartCharging() != isChecked) {
+                                    ((CoolerApp) app).getReferrerStore().setSmartCharging(isChecked);
                                 }
                             }
                         }, new View.OnClickListener() {
@@ -156,14 +155,14 @@ public class SettingActivity extends BaseActivity {
         handLineItem = SettingItemView.create(remindContainer, true, R.string.setting_hand_line_title, new SettingItemView.OnSwitchChangedListener() {
             @Override
             public void onSwitchChanged(boolean isFirstTime, boolean isChecked) {
-                if (((CoolerApp) app).getReferrerStore().isHandLineEnabled() != isChecked) {
-                    ((CoolerApp) app).getReferrerStore().setHandLineEnabled(isChecked);
+                if (((CoolerApp) app).getReferrerStore().isHandLine() != isChecked) {
+                    ((CoolerApp) app).getReferrerStore().setHandLine(isChecked);
                     // The ad config's hand-line flag is on only when hand line is on and smart
                     // cool is off. This matches the rule applied by the smart cool switch.
-                    if (((CoolerApp) app).getReferrerStore().isHandLineEnabled() && !((CoolerApp) app).getReferrerStore().isSmartCoolEnabled()) {
-                        ((CoolerApp) app).getAdModule().getAdConfig().setHandLineEnabled(true);
+                    if (((CoolerApp) app).getReferrerStore().isHandLine() && !((CoolerApp) app).getReferrerStore().isSmartCool()) {
+                        ((CoolerApp) app).getAdModule().getAdConfig().setHandLineAdSwitch(true);
                     } else {
-                        ((CoolerApp) app).getAdModule().getAdConfig().setHandLineEnabled(false);
+                        ((CoolerApp) app).getAdModule().getAdConfig().setHandLineAdSwitch(false);
                     }
                     // Only turning the switch off is tracked.
                     if (!handLineItem.isChecked()) {
@@ -182,8 +181,8 @@ public class SettingActivity extends BaseActivity {
         remindItem = SettingItemView.create(remindContainer, true, R.string.cpu_cool_down_remind_txt, new SettingItemView.OnSwitchChangedListener() {
             @Override
             public void onSwitchChanged(boolean isFirstTime, boolean isChecked) {
-                if (((CoolerApp) app).getReferrerStore().isCoolDownRemindEnabled() != isChecked) {
-                    ((CoolerApp) app).getReferrerStore().setCoolDownRemindEnabled(isChecked);
+                if (((CoolerApp) app).getReferrerStore().isHighTempNotification() != isChecked) {
+                    ((CoolerApp) app).getReferrerStore().setHighTempNotification(isChecked);
                 }
             }
         }, new View.OnClickListener() {
@@ -196,8 +195,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPermissionGranted() {
-        super.onPermissionGranted();
+    protected void onPermissionsGranted(List<String> permissions) {
+        super.onPermissionsGranted(permissions);
         // Swipe is initialised once permission has been granted, and only then is the setting
         // enabled.
         SwipeManager.getInstance().initWithListener(app, app.getAdModule());
@@ -206,10 +205,10 @@ public class SettingActivity extends BaseActivity {
 
     private void applySwipeSetting(boolean enabled) {
         // Nothing happens when the stored value already matches, including the event tracking.
-        if (app.getReferrerStore().isSwipeEnabled() != enabled) {
-            app.getReferrerStore().setSwipeEnabled(enabled);
-            app.getAdModule().getAdConfig().setSwipeEnabled(enabled);
-            WeightedAdPool adPool = app.getAdModule().getAdRequestManager().getAdPool(208);
+        if (app.getReferrerStore().isSwipe() != enabled) {
+            app.getReferrerStore().setSwipe(enabled);
+            app.getAdModule().getAdConfig().setSwipeAdSwitch(enabled);
+            WeightedAdPool adPool = app.getAdModule().getAdRequestManager().getPool(208);
             if (adPool != null) {
                 List<ChannelConfig> channelConfigs = adPool.getItems();
                 if (channelConfigs != null && !channelConfigs.isEmpty()) {
@@ -217,7 +216,7 @@ public class SettingActivity extends BaseActivity {
                     TimedScreenLimit limit = new TimedScreenLimit(app, app.getAdModule());
                     // The store and ad config are updated regardless, but SwipeManager is toggled
                     // only when pool 208 has a first config and TimedScreenLimit allows it.
-                    if (config != null && limit.isAllowed(config)) {
+                    if (config != null && limit.check(config)) {
                         SwipeManager.getInstance().setSwipeEnabled(Boolean.valueOf(enabled));
                     }
                 }
@@ -245,7 +244,7 @@ public class SettingActivity extends BaseActivity {
                         // Turning swipe on waits for the permission result. Turning it off applies
                         // at once.
                         if (isChecked) {
-                            SettingActivity.this.requestPermission((ih_2) null);
+                            SettingActivity.this.requestPermission((PermissionListener) null);
                         } else {
                             applySwipeSetting(isChecked);
                         }
@@ -287,28 +286,28 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void refreshSmartCoolItem() {
-        boolean isChecked = app.getReferrerStore().isSmartCoolEnabled();
+        boolean isChecked = app.getReferrerStore().isSmartCool();
         smartCoolItem.setChecked(isChecked);
         smartCoolItem.setDesc(R.string.setting_smart_cool_desc);
     }
 
     private void refreshSmartChargingItem() {
         if (smartChargingItem != null) {
-            boolean isChecked = app.getReferrerStore().isSmartChargingEnabled();
+            boolean isChecked = app.getReferrerStore().isSmartCharging();
             smartChargingItem.setChecked(isChecked);
             smartChargingItem.setDesc(R.string.setting_smart_charging_desc);
         }
     }
 
     private void refreshHandLineItem() {
-        boolean isChecked = app.getReferrerStore().isHandLineEnabled();
+        boolean isChecked = app.getReferrerStore().isHandLine();
         handLineItem.setChecked(isChecked);
         handLineItem.setDesc(R.string.setting_hand_line_desc);
     }
 
     private void refreshSwipeItem() {
         if (swipeItem != null) {
-            boolean isChecked = app.getReferrerStore().isSwipeEnabled();
+            boolean isChecked = app.getReferrerStore().isSwipe();
             swipeItem.setChecked(isChecked);
             swipeItem.setDesc(R.string.setting_swipe_desc);
         }
@@ -329,7 +328,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void refreshRemindItem() {
-        boolean isChecked = app.getReferrerStore().isCoolDownRemindEnabled();
+        boolean isChecked = app.getReferrerStore().isHighTempNotification();
         remindItem.setChecked(isChecked);
         remindItem.setDesc(R.string.setting_temp_notify_desc);
     }

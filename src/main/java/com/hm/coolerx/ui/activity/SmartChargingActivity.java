@@ -3,6 +3,7 @@ package com.hm.coolerx.ui.activity;
 import android.app.KeyguardManager;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +25,7 @@ import com.hm.ad.helper.AdManager;
 import com.hm.ad.helper.RandomHolder;
 import com.hm.base.android.ui.util.DensityUtil;
 import com.hm.coolerx.CoolerApp;
+import com.hm.cpu.config.CpuConfig;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.ui.effect.ActivityHelper;
 import com.hm.coolerx.ui.effect.BitmapBlurUtils;
@@ -74,7 +76,7 @@ public class SmartChargingActivity extends BaseActivity
         applyWallpaperBackground();
         setupWeatherCard();
 
-        application.trackEvent("fun", "show", "func_show_smart_charging");
+        app.trackEvent("fun", "show", "func_show_smart_charging");
     }
 
     /**
@@ -106,9 +108,9 @@ public class SmartChargingActivity extends BaseActivity
 
         weatherContainer = (RelativeLayout) findViewById(R.id.weather_container);
         timeText = (TextView) findViewById(R.id.smart_charging_time);
-        timeText.setTypeface(FontManager.getInstance(application).getTimeTypeface());
+        timeText.setTypeface(FontManager.getInstance(app).getTimeTypeface());
         dateText = (TextView) findViewById(R.id.smart_charging_date);
-        dateText.setTypeface(FontManager.getInstance(application).getDateTypeface());
+        dateText.setTypeface(FontManager.getInstance(app).getDateTypeface());
         memoryLayout = (ViewGroup) findViewById(R.id.memory_layout);
         memoryLayout.setOnClickListener(this);
         cpuLayout = (ViewGroup) findViewById(R.id.cpu_layout);
@@ -156,12 +158,12 @@ public class SmartChargingActivity extends BaseActivity
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CoolerApp app = (CoolerApp) application;
+                            CoolerApp app = (CoolerApp) SmartChargingActivity.this.app;
                             app.trackEvent("fun", "click", "func_click_weather_by_smart_charging");
                             weatherView.onClick(v);
                             if (Build.VERSION.SDK_INT > 27 && !isFinishing()) {
                                 finish();
-                            } else if (!app.getAdModule().getConfigs().getLockScreenConfig().isShowOnLockScreen()) {
+                            } else if (!app.getAdModule().getTaskManager().getConfigDrivenLimit().isAvailable()) {
                                 if (!isFinishing()) {
                                     finish();
                                 }
@@ -179,10 +181,10 @@ public class SmartChargingActivity extends BaseActivity
         switch (view.getId()) {
             case R.id.cpu_layout:
                 temperatureValue.setTag(null);
-                application.getAdModule().getConfigs().getLockScreenConfig().recordClick();
-                application.getAdModule().setLastCpuClickTime(System.currentTimeMillis());
-                application.trackEvent("fun", "click", "func_click_cpu_by_smart_charging");
-                application.getAdModule().getAdLoader().loadAd(205, true, 1);
+                app.getAdModule().getAdConfig().setChargingFuncClickTime(System.currentTimeMillis());
+                CpuConfig.setLastCleanTime(System.currentTimeMillis());
+                app.trackEvent("fun", "click", "func_click_cpu_by_smart_charging");
+                app.getAdModule().getAdDisplayManager().handleEventWithValue(205, true, 1);
                 Intent cpuIntent = new Intent(
                         this,
                         SmartCoolActivity.class
@@ -190,7 +192,7 @@ public class SmartChargingActivity extends BaseActivity
                 cpuIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 cpuIntent.putExtra("entrance", SmartCoolActivity.ENTRANCE_FUNCTION_CLICK);
                 startActivity(cpuIntent);
-                if (!application.getAdModule().getConfigs().getLockScreenConfig().isShowOnLockScreen()) {
+                if (!app.getAdModule().getTaskManager().getConfigDrivenLimit().isAvailable()) {
                     if (!isFinishing()) {
                         finish();
                     }
@@ -199,9 +201,9 @@ public class SmartChargingActivity extends BaseActivity
 
             case R.id.memory_layout:
                 memoryValue.setTag(null);
-                application.getAdModule().getConfigs().getLockScreenConfig().recordClick();
-                application.getCpuModule().getMemoryCleanRecord().setLastCleanTime(System.currentTimeMillis());
-                application.trackEvent("fun", "click", "func_click_memory_by_smart_charging");
+                app.getAdModule().getAdConfig().setChargingFuncClickTime(System.currentTimeMillis());
+                app.getCpuModule().getStatsProvider().setLastCleanTime(System.currentTimeMillis());
+                app.trackEvent("fun", "click", "func_click_memory_by_smart_charging");
                 Intent memoryIntent = new Intent(
                         this,
                         FrontCleanActivity.class
@@ -209,7 +211,7 @@ public class SmartChargingActivity extends BaseActivity
                 memoryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 memoryIntent.putExtra("entrance", 1);
                 startActivity(memoryIntent);
-                if (!application.getAdModule().getConfigs().getLockScreenConfig().isShowOnLockScreen()) {
+                if (!app.getAdModule().getTaskManager().getConfigDrivenLimit().isAvailable()) {
                     if (!isFinishing()) {
                         finish();
                     }
@@ -236,7 +238,7 @@ public class SmartChargingActivity extends BaseActivity
     }
 
     @Override
-    public boolean canSlideBack() {
+    public boolean useBaseFeatures() {
         return false;
     }
 
@@ -250,7 +252,7 @@ public class SmartChargingActivity extends BaseActivity
         toolMenuPopup.setFocusable(true);
         toolMenuPopup.setOutsideTouchable(true);
         toolMenuPopup.setBackgroundDrawable(new BitmapDrawable(getResources()));
-        toolMenuPopup.showAsDropDown(anchorView, -DensityUtil.dp2px(application, 40.0F), DensityUtil.dp2px(application, 4.0F));
+        toolMenuPopup.showAsDropDown(anchorView, -DensityUtil.dpToPx(app, 40.0F), DensityUtil.dpToPx(app, 4.0F));
     }
 
     @Override
@@ -283,15 +285,15 @@ public class SmartChargingActivity extends BaseActivity
     }
 
     @Override
-    protected void onActivityResume() {
-        super.onActivityResume();
+    protected void onPageResume() {
+        super.onPageResume();
         slideUnlockHintView.startHint();
         sendMessage(R.id.msg_app_smart_charging_update_info);
     }
 
     @Override
-    protected void onActivityPause() {
-        super.onActivityPause();
+    protected void onPagePause() {
+        super.onPagePause();
         slideUnlockHintView.stopHint();
         removeMessages(R.id.msg_app_smart_charging_update_info);
     }
@@ -299,7 +301,7 @@ public class SmartChargingActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        slideUnlockHintView.release();
+        slideUnlockHintView.stopHint();
         launchKeyguardDismiss();
     }
 
@@ -337,15 +339,15 @@ public class SmartChargingActivity extends BaseActivity
         timeText.setText(formatTime());
         dateText.setText(formatDate());
 
-        String[] tempParts = TempFormatter.formatTemperature(
+        String[] tempParts = TempFormatter.format(
                 this,
-                (((int) application.getCpuModule().getBatteryInfo().getTemperature()) + 10
+                (((int) app.getCpuModule().getBatteryState().getDefaultTemp()) + 10
                         + RandomHolder.getRandom().nextInt(4)) * 10
         );
         temperatureValue.setText(tempParts[0] + tempParts[1]);
         temperatureValue.setTextColor(-1);
 
-        int batteryLevel = application.getCpuModule().getBatteryInfo().getLevel();
+        int batteryLevel = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra("level", 0);
         batteryView.setProgress(batteryLevel);
         batteryView.setTextColor(-1);
 
@@ -357,7 +359,7 @@ public class SmartChargingActivity extends BaseActivity
         memoryTitle.setTextColor(-1);
 
         // When warnings are enabled, randomly pick either temperature or memory to display in red
-        if (application.getAdModule().getConfigs().getLockScreenConfig().isWarningEnabled()) {
+        if (app.getAdModule().getTaskManager().getConfigDrivenLimit().isReady()) {
             if (temperatureValue.getTag() == null && memoryValue.getTag() == null) {
                 if (RandomHolder.getRandom().nextInt(999) % 2 == 0) {
                     temperatureValue.setTag(temperatureValue.getId());
@@ -380,14 +382,14 @@ public class SmartChargingActivity extends BaseActivity
         }
 
         // After a recent cooling, show a lower temperature
-        if (application.getAdModule().isRecentlyCooled()) {
+        if (app.getCpuModule().getCpuTempReader().getTempStatus() == 4) {
             int coolTemp = 30 + RandomHolder.getRandom().nextInt(9);
             temperatureValue.setText(String.valueOf(coolTemp) + tempParts[1]);
             temperatureValue.setTextColor(-1);
         }
 
         // After a recent memory clean, show a reduced memory usage
-        if (application.getCpuModule().getMemoryCleanRecord().isRecentlyCleaned()) {
+        if (app.getCpuModule().getStatsProvider().isRecentlyCleaned()) {
             int cleanedMemory = 40 + RandomHolder.getRandom().nextInt(11);
             memoryValue.setText(String.valueOf(cleanedMemory) + "%");
             memoryValue.setTextColor(-1);
@@ -400,11 +402,11 @@ public class SmartChargingActivity extends BaseActivity
     private String formatDate() {
         long timestamp = System.currentTimeMillis();
         String monthDay = DateUtils.formatDateTime(
-                application, timestamp,
+                app, timestamp,
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH
         );
         String weekday = DateUtils.formatDateTime(
-                application, timestamp,
+                app, timestamp,
                 DateUtils.FORMAT_SHOW_WEEKDAY
         );
         return weekday + ", " + monthDay;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hm.ad.helper.AdInstallChecker;
+import com.hm.adsbuisiness.AdsModule;
 import com.hm.ad.helper.AdManager;
 import com.hm.base.android.mob.service.ApiException;
 import com.hm.base.android.mob.task.TaskCallback;
@@ -63,7 +63,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 	}
 
 	private void enforceAdLock() {
-		if (application.getAdModule().getConfigs().getLockScreenConfig().isShowOnLockScreen()) {
+		if (app.getAdModule().getTaskManager().getConfigDrivenLimit().isAvailable()) {
 			AdManager.applyLockFlag(
 					this,
 					true
@@ -120,11 +120,11 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 	 * Fire off a CPU app item refresh task.
 	 */
 	private void requestCpuRefresh() {
-		RefreshCpuAppItemTaskMark taskMark = application
+		RefreshCpuAppItemTaskMark taskMark = app
 				.getCpuModule()
-				.getTaskMarks()
+				.getTaskManager()
 				.getRefreshCpuAppItemTaskMark();
-		application.getCpuModule().getTaskService().refreshCpuAppItems(this, taskMark);
+		app.getCpuModule().getTaskRunner().startProcessList(this, taskMark);
 	}
 
 	private void findViews() {
@@ -183,12 +183,12 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 	 */
 	private void showAdOrCpuHint() {
 		if (entrance == ENTRANCE_SCREEN_LOCK) {
-			adView = application.getAdModule().getAdLoader().getAdView(203);
+			adView = app.getAdModule().getAdDisplayManager().createView(203);
 			if (adView != null) {
 				adContainer.removeAllViews();
 				adContainer.addView(adView);
 			} else {
-				application.trackEvent(
+				app.trackEvent(
 						"ad",
 						"show",
 						"ad_unshow_all_smart_cool"
@@ -196,7 +196,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 			}
 		} else if (entrance == ENTRANCE_HAND_LINE) {
 		} else if (entrance == ENTRANCE_FUNCTION_CLICK) {
-			application.trackEvent(
+			app.trackEvent(
 					"fun",
 					"show",
 					"func_show_cpu_by_smart_charging"
@@ -232,13 +232,13 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 				);
 				startActivity(intent);
 				if (entrance == ENTRANCE_SCREEN_LOCK) {
-					((CoolerApp) application).trackEvent(
+					((CoolerApp) app).trackEvent(
 							"ad",
 							"click",
 							"ad_click_setting_smart_cool"
 					);
 				} else if (entrance == ENTRANCE_HAND_LINE) {
-					((CoolerApp) application).trackEvent(
+					((CoolerApp) app).trackEvent(
 							"ad",
 							"click",
 							"ad_click_setting_hand_line"
@@ -250,12 +250,11 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 		coolButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				((CoolerApp) application).getReferrerStore().setHandLineGuideClicked(true);
-				((CoolerApp) application).getReferrerStore().setSmartCoolGuideEnabled(false);
-				((CoolerApp) application).getAdModule().getFeatureConfig().setHandLineEnabled(true);
-				((CoolerApp) application).getAdModule().getFeatureConfig().setSmartCoolEnabled(false);
-				((CoolerApp) application).getAdModule().getFeatureConfig().setAutoCoolEnabled(false);
-				((CoolerApp) application).trackEvent(
+				((CoolerApp) app).getReferrerStore().setHandLineGuideClicked(true);
+				((CoolerApp) app).getAdModule().getAdConfig().setHandLineAdSwitch(true);
+				((CoolerApp) app).getAdModule().getAdConfig().setSmartCoolAdSwitch(false);
+				((CoolerApp) app).getAdModule().getAdConfig().setSmartCoolAdSwitch(false);
+				((CoolerApp) app).trackEvent(
 						"ad",
 						"show",
 						"func_click_hand_line_guide_smart_cool"
@@ -278,12 +277,12 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 			// Hand line ad loaded — show it
 			case R.id.msg_ad_outer_hand_line_da_loaded:
 			case R.id.msg_ad_outer_hand_line_am_loaded:
-				adView = application.getAdModule().getAdLoader().getAdView(205);
+				adView = app.getAdModule().getAdDisplayManager().createView(205);
 				if (adView != null) {
 					adContainer.removeAllViews();
 					adContainer.addView(adView);
 					if (entrance == ENTRANCE_HAND_LINE) {
-						application.trackEvent(
+						app.trackEvent(
 								"ad",
 								"show",
 								"ad_show_all_hand_line"
@@ -293,12 +292,12 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 				msg.arg1 = R.id.msg_mob_message_end;
 				break;
 			case R.id.msg_ad_smart_cool_da_show:
-				application.trackEvent(
+				app.trackEvent(
 						"ad",
 						"show",
 						"ad_show_all_smart_cool"
 				);
-				application.trackEvent(
+				app.trackEvent(
 						"ad",
 						"show",
 						"ad_show_dap_smart_cool"
@@ -308,7 +307,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 
 			// Ad click — dap
 			case R.id.msg_ad_smart_cool_da_click:
-				application.trackEvent(
+				app.trackEvent(
 						"ad",
 						"click",
 						"ad_click_dap_smart_cool"
@@ -318,12 +317,12 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 
 			// Ad show — facebook
 			case R.id.msg_ad_smart_cool_fb_show:
-				application.trackEvent(
+				app.trackEvent(
 						"ad",
 						"show",
 						"ad_show_all_smart_cool"
 				);
-				application.trackEvent(
+				app.trackEvent(
 						"ad",
 						"show",
 						"ad_show_fb_smart_cool"
@@ -333,18 +332,18 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 
 			// Ad show — admob
 			case R.id.msg_ad_smart_cool_am_show:
-				application.trackEvent(
+				app.trackEvent(
 						"ad",
 						"show",
 						"ad_show_all_smart_cool"
 				);
-				application.trackEvent(
+				app.trackEvent(
 						"ad",
 						"show",
 						"ad_show_admob_smart_cool"
 				);
-				if (!AdInstallChecker.isFacebookInstalled(application)) {
-					application.trackEvent(
+				if (!AdsModule.hasFacebookApp(app)) {
+					app.trackEvent(
 							"ad",
 							"show",
 							"ad_show_am_smart_cool_on_uninstall_fb"
@@ -354,7 +353,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 				break;
 
 			case R.id.msg_ad_smart_cool_am_left_application:
-				application.trackEvent(
+				app.trackEvent(
 						"ad",
 						"click",
 						"ad_click_admob_smart_cool"
@@ -362,7 +361,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 				msg.arg1 = R.id.msg_mob_message_end;
 				break;
 			case R.id.msg_ad_smart_cool_am_left_application_on_uninstall_fb:
-				application.trackEvent(
+				app.trackEvent(
 						"ad",
 						"click",
 						"ad_click_am_smart_cool_on_uninstall_fb"
@@ -372,7 +371,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 
 			// Ad click — facebook
 			case R.id.msg_ad_smart_cool_fb_click:
-				application.trackEvent(
+				app.trackEvent(
 						"ad",
 						"click",
 						"ad_click_fb_smart_cool"
@@ -387,7 +386,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 				descText.setVisibility(View.VISIBLE);
 				tempText.setVisibility(View.VISIBLE);
 				showTempDrop();
-				if (!application.getReferrerStore().isHandLineGuideShown()) {
+				if (!app.getReferrerStore().isHandLineGuideClicked()) {
 					sendMessageDelayed(
 							R.id.msg_app_show_smart_cool_warn_view,
 							2000L
@@ -437,8 +436,8 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 					drawable.setBounds(
 							0,
 							0,
-							DensityUtil.dp2px(application, 12.0F),
-							DensityUtil.dp2px(application, 12.0F)
+							DensityUtil.dpToPx(app, 12.0F),
+							DensityUtil.dpToPx(app, 12.0F)
 					);
 					spannable.setSpan(
 							new ImageSpan(
@@ -457,7 +456,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 					slideIn.setFillAfter(true);
 					tipLayout.setVisibility(View.VISIBLE);
 					tipLayout.startAnimation(slideIn);
-					application.trackEvent(
+					app.trackEvent(
 							"ad",
 							"show",
 							"func_show_hand_line_guide_smart_cool"
@@ -490,8 +489,8 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 	}
 
 	@Override
-	protected void onActivityResume() {
-		super.onActivityResume();
+	protected void onPageResume() {
+		super.onPageResume();
 		sendMessageDelayed(
 				R.id.msg_app_show_smart_clean_result,
 				4000L
@@ -510,8 +509,8 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 		super.onDestroy();
 		adContainer.removeAllViews();
 		adView = null;
-		application.getAdModule().getAdLoader().release(entrance);
-		application.getAdModule().getAdLoader().preloadAd(216, false);
+		app.getAdModule().getAdDisplayManager().releaseScene(entrance);
+		app.getAdModule().getAdDisplayManager().handleEvent(216, false);
 	}
 
 	@Override
@@ -526,13 +525,13 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 	@Override
 	public void onTaskResult(ATaskMark taskMark, ApiException apiException, Object o) {
 		if (taskMark instanceof RefreshCpuAppItemTaskMark) {
-			ClearCpuProcTaskMark cpuApps = application.getCpuModule().getTaskMarks().getClearCpuProcTaskMark();
+			ClearCpuProcTaskMark cpuApps = app.getCpuModule().getTaskManager().getClearCpuProcTaskMark();
 			List<CpuAppItem> items =
-					application
+					app
 							.getCpuModule()
-							.getCpuAppCache()
-							.getItems();
-			application.getCpuModule().getTaskService().clearCpuProcs(
+							.getProcessMonitor()
+							.getApps();
+			app.getCpuModule().getTaskRunner().startKillProcesses(
 					items,
 					null,
 					cpuApps

@@ -85,11 +85,11 @@ public class SmartMonitorActivity extends BaseActivity
      * 212.
      */
     private void loadAdView() {
-        adView = app.getAdModule().getAdDisplayManager().getAdView(adScene);
+        adView = app.getAdModule().getAdDisplayManager().createView(adScene);
         if (adView instanceof AdView && adScene == 212) {
             adContainerParent.setPadding(0,
-                    DensityUtil.dp2px(this, 9.0F), 0,
-                    DensityUtil.dp2px(this, 9.0F));
+                    DensityUtil.dpToPx(this, 9.0F), 0,
+                    DensityUtil.dpToPx(this, 9.0F));
         }
         // The container is cleared first so it never holds more than one ad view.
         if (adView != null) {
@@ -113,7 +113,7 @@ public class SmartMonitorActivity extends BaseActivity
      */
     private void showInstallInfo() {
         if (adScene == 211) {
-            AdItem adItem = app.getAppInfoTracker().getLastInstalledApp();
+            AdItem adItem = app.getAppInfoTracker().getAd();
             if (adItem != null) {
                 appIconView.setImageDrawable(adItem.getIcon());
                 appNameView.setText(adItem.getName());
@@ -163,8 +163,8 @@ public class SmartMonitorActivity extends BaseActivity
 
                 SpannableString spannableString = new SpannableString(level);
                 // The icon is drawn as an 18 x 18 dp square.
-                levelIcon.setBounds(0, 0, DensityUtil.dp2px(app, 18.0F),
-                        DensityUtil.dp2px(app, 18.0F));
+                levelIcon.setBounds(0, 0, DensityUtil.dpToPx(app, 18.0F),
+                        DensityUtil.dpToPx(app, 18.0F));
                 ImageSpan imageSpan = new ImageSpan(levelIcon, ImageSpan
                         .ALIGN_BASELINE);
                 // The icon replaces the last 7 characters of the level string, so every level
@@ -180,8 +180,8 @@ public class SmartMonitorActivity extends BaseActivity
     }
 
     @Override
-    public void onHandleMessage(Message message) {
-        super.onHandleMessage(message);
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
         switch (message.what) {
             case R.id.msg_app_show_smart_cool_warn_view:
                 // This guard keeps a repeated show message from replaying the slide.
@@ -197,8 +197,8 @@ public class SmartMonitorActivity extends BaseActivity
                                     .smart_cool_warn_title));
                     Drawable iconDrawable = getResources().getDrawable(R.drawable.smart_monitor_warn_icon);
                     // The warning icon is 18 dp wide and 16 dp high.
-                    iconDrawable.setBounds(0, 0, DensityUtil.dp2px(app, 18.0F),
-                            DensityUtil.dp2px(app, 16.0F));
+                    iconDrawable.setBounds(0, 0, DensityUtil.dpToPx(app, 18.0F),
+                            DensityUtil.dpToPx(app, 16.0F));
                     ImageSpan imageSpan = new ImageSpan(iconDrawable, ImageSpan
                             .ALIGN_BASELINE);
                     // The warning icon covers the first 7 characters of the title, so that string
@@ -233,11 +233,11 @@ public class SmartMonitorActivity extends BaseActivity
     }
 
     @Override
-    protected void onActivityReady() {
-        super.onActivityReady();
+    protected void onPageResume() {
+        super.onPageResume();
         // The warning appears 4 s (4000 ms) after the activity is ready, and only in scene 211
         // while smart cool is off.
-        if (!app.getReferrerStore().isSmartCoolEnabled() && adScene == 211) {
+        if (!app.getReferrerStore().isSmartCool() && adScene == 211) {
             sendMessageDelayed(R.id.msg_app_show_smart_cool_warn_view, 4 * 1000);
         }
     }
@@ -251,12 +251,12 @@ public class SmartMonitorActivity extends BaseActivity
         // for this scene.
         adContainer.removeAllViews();
         adView = null;
-        app.getAdModule().getAdDisplayManager().destroyAd(adScene);
+        app.getAdModule().getAdDisplayManager().releaseScene(adScene);
         // The follow-up request depends on the scene: 211 requests 214 and 212 requests 215.
         if (adScene == 211) {
-            app.getAdModule().getAdDisplayManager().requestAd(214, false);
+            app.getAdModule().getAdDisplayManager().handleEvent(214, false);
         } else if (adScene == 212) {
-            app.getAdModule().getAdDisplayManager().requestAd(215, false);
+            app.getAdModule().getAdDisplayManager().handleEvent(215, false);
         }
     }
 
@@ -273,12 +273,9 @@ public class SmartMonitorActivity extends BaseActivity
             case R.id.smart_cool_button:
                 // Enabling smart cool also turns off the smart cool tip, the overheat notification
                 // and the overheat tip.
-                app.getReferrerStore().setSmartCoolEnabled(true);
-                app.getReferrerStore().setSmartCoolTipEnabled(false);
-                app.getAdModule().getAdConfig().setSmartCoolAdEnabled(true);
-                app.getAdModule().getAdConfig().setOverheatNotifyEnabled(false);
-                app.getAdModule().getAdConfig().setOverheatTipEnabled(false);
-                Toasts.show(this, R.string.smart_cool_guide_toast);
+                app.getReferrerStore().setSmartCool(true);
+                app.getAdModule().getAdConfig().setSmartCoolAdSwitch(true);
+                Toasts.showToast(this, R.string.smart_cool_guide_toast);
                 app.trackEvent("fun", "click",
                         "func_click_smart_cool_tip_in_smart_monitor");
                 // The warning is hidden 1 s after the tap, which leaves the toast visible first.
@@ -299,12 +296,12 @@ public class SmartMonitorActivity extends BaseActivity
         switch (adScene) {
             case 211:
                 /** 智能监控监控时长 */
-                AdGaReporter.sendEvent(app, "data", "time",
+                AdGaReporter.sendGaRecordWithValue(app, "data", "time",
                         "ad_data_time_monitor_duration", t, null);
                 break;
             case 212:
                 /** 卸载弹框显示时长 */
-                AdGaReporter.sendEvent(app, "data", "time",
+                AdGaReporter.sendGaRecordWithValue(app, "data", "time",
                         "ad_data_time_monitor_uninstall_duration", t, null);
                 break;
         }

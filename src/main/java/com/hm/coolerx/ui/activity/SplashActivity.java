@@ -7,7 +7,7 @@ import android.os.Message;
 import com.airbnb.lottie.LottieAnimationView;
 import com.hm.ad.ADModule;
 import com.hm.ad.task.ConnectedScreenOnLimit;
-import com.hm.adsbuisiness.model.AdChannelItem;
+import com.hm.adsbuisiness.model.AdItem;
 import com.hm.adsbuisiness.model.ChannelConfig;
 import com.hm.coolerx.ui.effect.AnimationLoader;
 import com.hm.coolerx.ui.base.BaseActivity;
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void playBackground() {
-        AnimationLoader.play(this, backgroundAnimation, "splashbg", true);
+        AnimationLoader.load(this, backgroundAnimation, "splashbg", true);
     }
 
     /**
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onHandleMessage(Message message) {
+    public void handleMessage(Message message) {
         switch (message.what) {
             case R.id.msg_ad_sdk_init_finish:
                 loadSplashAd();
@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity {
                 enterNextPage();
 
                 ADModule adModule = app.getAdModule();
-                adModule.getSmartChargeManager().showAd(104);
+                adModule.getAdSceneManager().createSceneView(104);
 
                 message.arg1 = R.id.msg_mob_message_end;
                 break;
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
 
     private void loadSplashAd() {
         ADModule adModule = app.getAdModule();
-        List<ChannelConfig> channelConfigs = adModule.getAdRequestManager().getRequester(104).getChannelConfigs();
+        List<ChannelConfig> channelConfigs = adModule.getAdRequestManager().getPool(104).getItems();
 
         // Every early exit below leaves splashState at 0 and goes straight to the next page.
         if (channelConfigs == null || channelConfigs.isEmpty()) {
@@ -112,19 +112,19 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        // Only the first channel config is checked, and it must be an AdChannelItem.
+        // Only the first channel config is checked, and it must be an AdItem.
         ChannelConfig channelConfig = channelConfigs.get(0);
-        if (channelConfig == null || !(channelConfig instanceof AdChannelItem)) {
+        if (channelConfig == null || !(channelConfig instanceof AdItem)) {
             enterNextPage();
             return;
         }
 
-        ConnectedScreenOnLimit connectedLimit = adModule.getAdEngine().getConnectedScreenOnLimit();
+        ConnectedScreenOnLimit connectedLimit = adModule.getTaskManager().getConnectedScreenOnLimit();
         // The limit is refreshed before the allowance check so the check uses current state.
-        connectedLimit.refresh();
-        if (connectedLimit.isAllowed(channelConfig)) {
+        connectedLimit.onLoad();
+        if (connectedLimit.check(channelConfig)) {
             try {
-                if (adModule.getSmartChargeManager().loadAd(104, false)) {
+                if (adModule.getAdSceneManager().dispatchCheck(104, false)) {
                     // If no ad result arrives within 6 s, the timeout message moves on to the next
                     // page.
                     sendMessageDelayed(R.id.msg_app_splash_enter_next_page_time, 6000);

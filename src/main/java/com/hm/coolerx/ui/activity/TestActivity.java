@@ -15,7 +15,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.calsalin.weather.DapWeatherActivity;
-import com.gx.time.TimeStrategyStore;
+import com.gx.time.ElapsedTimeTracker;
 import com.hm.ads.sdk.AdsSdkManager;
 import com.hm.base.android.mob.util.StringUtils;
 import com.hm.coolerx.config.ConfigPrefs;
@@ -53,8 +53,8 @@ public class TestActivity extends ListActivity implements
         // Print cached referrer info
         ConfigPrefs referrerStore = ((CoolerApp) CoolerApp.getInstance())
                 .getReferrerStore();
-        String af_install_data = referrerStore.getInstallData();
-        String af_open_data = referrerStore.getOpenData();
+        String af_install_data = referrerStore.getAfInstallData();
+        String af_open_data = referrerStore.getAfOpenData();
         Log.i("TestActivity install", af_install_data);
         Log.i("TestActivity open", af_open_data);
         installReferrerClient = InstallReferrerClient.newBuilder(TestActivity.this).build();
@@ -140,14 +140,14 @@ public class TestActivity extends ListActivity implements
             @Override
             public void perform() {
                 ((CoolerApp) CoolerApp.getInstance()).getBatteryMonitor()
-                        .showFrontScene();
+                        .showFrontCleanNotice();
             }
         });
         this.menuActions.put("温度过高通知", new ClickAction() {
             @Override
             public void perform() {
                 ((CoolerApp) CoolerApp.getInstance()).getBatteryMonitor()
-                        .showOverheatNotification();
+                        .refresh();
             }
         });
         this.menuActions.put("智能降温广告间隔快进 1 小时", new ClickAction() {
@@ -157,8 +157,8 @@ public class TestActivity extends ListActivity implements
                 // The stored smart cool ad time is moved back 3,600,000 ms, so any interval
                 // measured from it ends one hour sooner.
                 long util = coolerApp.getAdModule().getAdConfig()
-                        .getSmartCoolAdTime() - 3600 * 1000;
-                coolerApp.getAdModule().getAdConfig().setSmartCoolAdTime(util);
+                        .getSmartCoolShowTime() - 3600 * 1000;
+                coolerApp.getAdModule().getAdConfig().setSmartCoolShowTime(util);
             }
         });
         this.menuActions.put("下拉环广告间隔快进 1 小时", new ClickAction() {
@@ -166,8 +166,8 @@ public class TestActivity extends ListActivity implements
             public void perform() {
                 CoolerApp coolerApp = (CoolerApp)CoolerApp.getInstance();
                 long util = coolerApp.getAdModule().getAdConfig()
-                        .getDropRingAdTime() - 3600 * 1000;
-                coolerApp.getAdModule().getAdConfig().setDropRingAdTime(util);
+                        .getHandLineShowTime() - 3600 * 1000;
+                coolerApp.getAdModule().getAdConfig().setHandLineShowTime(util);
             }
         });
         this.menuActions.put("快划提示重置", new ClickAction() {
@@ -177,11 +177,11 @@ public class TestActivity extends ListActivity implements
                 CoolerApp coolerApp = (CoolerApp) CoolerApp.getInstance();
                 // Clearing both the time and the count, then resetting, lets the tip show again as
                 // if never shown.
-                coolerApp.getAdModule().getAdConfig().setQuickSwipeTipTime(0L);
+                coolerApp.getAdModule().getAdConfig().setSwipeShowTime(0L);
 
-                coolerApp.getAdModule().getAdManager().getQuickSwipeManager()
-                        .setTipCount(0);
-                coolerApp.getAdModule().getAdManager().getQuickSwipeManager().resetTip();
+                coolerApp.getAdModule().getAdManager().getPrefs()
+                        .setSwipeShowCount(0);
+                coolerApp.getAdModule().getAdManager().getPrefs().resetSwipeBegin();
             }
         });
         this.menuActions.put("快划天气提示重置", new ClickAction() {
@@ -190,12 +190,12 @@ public class TestActivity extends ListActivity implements
                 // Delete ad interval and time.
                 CoolerApp coolerApp = (CoolerApp) CoolerApp.getInstance();
                 coolerApp.getAdModule().getAdConfig()
-                        .setQuickSwipeWeatherTipTime(0L);
+                        .setWeatherShowTime(0L);
 
-                coolerApp.getAdModule().getAdManager().getQuickSwipeManager()
-                        .setWeatherTipCount(0);
-                coolerApp.getAdModule().getAdManager().getQuickSwipeManager()
-                        .resetWeatherTip();
+                coolerApp.getAdModule().getAdManager().getPrefs()
+                        .setWeatherShowCount(0);
+                coolerApp.getAdModule().getAdManager().getPrefs()
+                        .resetWeatherBegin();
             }
         });
         this.menuActions.put("打开天气页面", new ClickAction() {
@@ -215,7 +215,7 @@ public class TestActivity extends ListActivity implements
                 ((CoolerApp) CoolerApp.getInstance())
                         .getAdModule()
                         .getAdDisplayManager()
-                        .requestAd(211, false);
+                        .handleEvent(211, false);
             }
         });
 
@@ -233,8 +233,8 @@ public class TestActivity extends ListActivity implements
     private void advanceAdInterval() {
         CoolerApp coolerApp = (CoolerApp) CoolerApp.getInstance();
         long util = coolerApp.getAdModule().getAdConfig()
-                .getOutsideAdTime() - 3600 * 1000;
-        coolerApp.getAdModule().getAdConfig().setOutsideAdTime(util);
+                .getFullScreenShowTime() - 3600 * 1000;
+        coolerApp.getAdModule().getAdConfig().setFullScreenShowTime(util);
     }
 
     private void switchChannelToCooldj() {
@@ -242,8 +242,8 @@ public class TestActivity extends ListActivity implements
     }
 
     private void advanceAppRunTime(long l) {
-        TimeStrategyStore.setAppUsedTime(l +
-                TimeStrategyStore.getAppUsedTime());
+        ElapsedTimeTracker.getInstance().setElapsedTime(l +
+                ElapsedTimeTracker.getInstance().getElapsedTime());
     }
 
     public interface ClickAction {

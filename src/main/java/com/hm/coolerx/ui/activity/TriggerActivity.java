@@ -47,8 +47,8 @@ public class TriggerActivity extends BaseActivity {
     }
 
     @Override
-    public void onHandleMessage(Message message) {
-        super.onHandleMessage(message);
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
         switch (message.what) {
             case R.id.msg_ad_trigger_am_loaded:
             case R.id.msg_ad_trigger_mp_interstitial_loaded:
@@ -58,7 +58,7 @@ public class TriggerActivity extends BaseActivity {
                     // the ad.
                     removeMessages(R.id.msg_app_trigger_load_time_out);
                     ADModule module = app.getAdModule();
-                    View triggerAd = module.getSmartChargeManager().showAd(103);
+                    View triggerAd = module.getAdSceneManager().createSceneView(103);
                     if (triggerAd != null) {
                         showAdView(triggerAd);
                     }
@@ -85,7 +85,7 @@ public class TriggerActivity extends BaseActivity {
     private void startLoadTimer() {
         ADModule module = app.getAdModule();
         if (module != null) {
-            module.getSmartChargeManager().loadAd(103, false);
+            module.getAdSceneManager().dispatchCheck(103, false);
         }
         // If no load result arrives within 8 s, the timeout message shows the no-ad view.
         sendMessageDelayed(R.id.msg_app_trigger_load_time_out, 8000);

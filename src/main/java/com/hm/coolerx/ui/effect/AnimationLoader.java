@@ -20,11 +20,8 @@ public class AnimationLoader {
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
                 if (composition != null) {
                     animationView.setComposition(composition);
-                    if(loop){
-                        animationView.b();
-                    }else {
-                        animationView.e();
-                    }
+                    animationView.loop(loop);
+                    animationView.playAnimation();
 
                 }
             }

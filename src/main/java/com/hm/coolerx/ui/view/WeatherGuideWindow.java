@@ -59,11 +59,10 @@ public class WeatherGuideWindow {
 
         windowManager.addView(guideView, params);
         LottieAnimationView animationView = new LottieAnimationView(context);
-        AnimationLoader.loadAnimation(context, animationView, "weather", true);
+        AnimationLoader.load(context, animationView, "weather", false);
         // The animation view is sized to the window, so it fills the whole overlay.
         lottieContainer.addView(animationView, new LinearLayout.LayoutParams(guideWidth, guideHeight));
-        // A repeat count of 1 plays the animation twice before onAnimationEnd removes the window.
-        animationView.setRepeatCount(1);
+        // The animation plays once, then onAnimationEnd removes the window.
 
         animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
