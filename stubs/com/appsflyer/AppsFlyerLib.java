@@ -3,6 +3,8 @@ package com.appsflyer;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +12,7 @@ import java.util.Map;
 /**
  * Stand-in of the AppsFlyer SDK, which can't be had here. With no attribution server every install
  * is organic: tracking reports that, and whether this is the first launch, to the listener given
- * at init.
+ * at init, once the caller's start has run.
  */
 public class AppsFlyerLib {
 
@@ -32,10 +34,16 @@ public class AppsFlyerLib {
         boolean firstLaunch = !prefs.getBoolean("launched", false);
         prefs.edit().putBoolean("launched", true).apply();
         if (conversionListener != null) {
-            Map<String, String> data = new HashMap<String, String>();
+            final Map<String, String> data = new HashMap<String, String>();
             data.put("af_status", "Organic");
             data.put("is_first_launch", String.valueOf(firstLaunch));
-            conversionListener.onInstallConversionDataLoaded(data);
+            final AppsFlyerConversionListener listener = conversionListener;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onInstallConversionDataLoaded(data);
+                }
+            });
         }
     }
 }

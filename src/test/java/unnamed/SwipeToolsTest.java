@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
-public class SwipeToolsTest {
+public class SwipeToolsTest extends AppTest {
 
     private Application context;
 

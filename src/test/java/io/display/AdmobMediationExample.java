@@ -1,5 +1,6 @@
 package io.display;
 
+import com.hm.base.android.mob.AppTest;
 import android.app.Activity;
 
 import io.display.adapters.admob.InterstitialAdapter;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
  * it and prints the listener calls. Run: mvn -q test -Dtest=AdmobMediationExample
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdmobMediationExample {
+public class AdmobMediationExample extends AppTest {
 
     @Test
     public void run() throws Exception {

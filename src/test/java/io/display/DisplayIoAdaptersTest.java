@@ -1,5 +1,6 @@
 package io.display;
 
+import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class DisplayIoAdaptersTest {
+public class DisplayIoAdaptersTest extends AppTest {
 
     private final DisplayIoHost host = new DisplayIoHost();
 

@@ -1,5 +1,6 @@
 package io.display;
 
+import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DisplayIoFormatsTest {
+public class DisplayIoFormatsTest extends AppTest {
 
     private final List<String> events = new ArrayList<String>();
     private DioGenericActivity activity;

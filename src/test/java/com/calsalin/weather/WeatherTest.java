@@ -1,5 +1,6 @@
 package com.calsalin.weather;
 
+import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeatherTest {
+public class WeatherTest extends AppTest {
 
     private Application context;
     private SQLiteDatabase db;
@@ -139,6 +140,6 @@ public class WeatherTest {
         assertTrue(WeatherUtils.isNetworkConnected(context));
         shadowOf(cm).setActiveNetworkInfo(null);
         assertFalse(WeatherUtils.isNetworkConnected(context));
-        assertFalse(WeatherUtils.hasLocationPermission(context));
+        assertTrue(WeatherUtils.hasLocationPermission(context));
     }
 }

@@ -13,14 +13,18 @@ import android.view.ViewGroup;
 
 import com.hm.ad.adscene.InterstitialOfNativeActivity;
 import com.hm.ad.manager2.SceneDispatcher;
-import com.hm.ad.pool.AdItem;
 import com.hm.adsui.listener.AdSceneViewBase;
+import com.hm.base.android.mob.Wait;
+import com.hm.coolerx.ui.activity.SmartCoolActivity;
+import com.hm.coolerx.ui.activity.SmartMonitorActivity;
 import com.patentnhtzz.coolexpert.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class OuterScenesTest extends AdTestBase {
 
@@ -29,15 +33,33 @@ public class OuterScenesTest extends AdTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The classes of the screens the app has started since the last call. */
+    private List<Intent> startedScreens() {
+        List<Intent> started = new ArrayList<Intent>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            started.add(next);
+        }
+        return started;
+    }
+
+    private Intent started(List<Intent> screens, Class<?> type) {
+        for (Intent screen : screens) {
+            if (screen.getComponent().getClassName().equals(type.getName())) {
+                return screen;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not started in " + screens);
+    }
+
     @Test
     public void broadcastsOpenTheirScreensAndGuides() throws Exception {
         ad.getAdConfig().setSmartCoolAdSwitch(true);
         broadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        await(R.id.msg_ad_smart_cool_da_loaded);
+        List<Intent> screens = startedScreens();
+        assertEquals(203, started(screens, SmartCoolActivity.class).getIntExtra("entrance", 0));
         await(R.id.msg_swipe_guide_show);
         // the full-screen native ad opens its screen, which shows it and counts the show
-        Intent screen = shadowOf(app).getNextStartedActivity();
-        assertEquals(InterstitialOfNativeActivity.class.getName(), screen.getComponent().getClassName());
+        Intent screen = started(screens, InterstitialOfNativeActivity.class);
         InterstitialOfNativeActivity activity = Robolectric.buildActivity(InterstitialOfNativeActivity.class, screen).setup().get();
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.ad_native_container);
         assertTrue(container.getChildAt(0) instanceof AdSceneViewBase);
@@ -47,9 +69,15 @@ public class OuterScenesTest extends AdTestBase {
         broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(R.id.msg_weather_guide_show);
 
+        // a new app is kept and its smart monitor screen opens
         broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
-        AdItem added = (AdItem) await(R.id.msg_ad_smart_monitor_app_info).obj;
-        assertEquals(Intent.ACTION_PACKAGE_ADDED, added.getUrl());
+        Wait.until(() -> app.getAppInfoTracker().getAd() != null);
+        assertEquals(Intent.ACTION_PACKAGE_ADDED, app.getAppInfoTracker().getAd().getUrl());
+        Wait.until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        assertEquals(211, started(startedScreens(), SmartMonitorActivity.class).getIntExtra("adscene", 0));
     }
 
     @Test
@@ -65,9 +93,6 @@ public class OuterScenesTest extends AdTestBase {
         assertTrue(scenes.handleEvent(209, false));
         await(R.id.msg_weather_replace_ad_loaded);
         assertTrue(scenes.createView(209) instanceof AdSceneViewBase);
-
-        scenes.handleEvent(211, false);
-        assertEquals(211, await(R.id.msg_ad_smart_monitor_da_loaded).arg2);
 
         // the weather click and the deferred slots show their interstitial once it loads
         scenes.handleEvent(207, false);

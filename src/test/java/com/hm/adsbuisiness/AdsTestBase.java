@@ -2,12 +2,11 @@ package com.hm.adsbuisiness;
 
 import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.mob.AppTest;
-import com.hm.base.android.mob.TestApp;
 import com.hm.base.android.mob.Wait;
-import com.hm.base.android.mob.model.ModuleInfo;
 import com.hm.base.android.mob.service.ApiException;
 import com.hm.base.android.mob.task.TaskCallback;
 import com.hm.base.android.mob.task.mark.ATaskMark;
+import com.hm.coolerx.CoolerApp;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,10 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registers the ads module under "ads_module", as the modules XML does.
+ * The app's ads module, once the app's own start of the ads SDK has loaded its config.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public abstract class AdsTestBase extends AppTest {
 
     protected AMApplication app;
@@ -35,10 +33,10 @@ public abstract class AdsTestBase extends AppTest {
     };
 
     @Before
-    public void registerAdsModule() throws Exception {
+    public void startAds() throws Exception {
         app = AMApplication.getInstance();
-        app.getModuleRegistry().register("ads_module", new ModuleInfo("ads_module", AdsModule.class.getName()));
         ads = (AdsModule) app.getModule("ads_module");
+        Wait.until(() -> ((CoolerApp) app).getAdModule().isInitialized());
     }
 
     /** Loads the stored config, or the asset one, into the ad list state. */

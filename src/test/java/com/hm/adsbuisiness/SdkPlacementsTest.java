@@ -1,5 +1,6 @@
 package com.hm.adsbuisiness;
 
+import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkPlacementsTest {
+public class SdkPlacementsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

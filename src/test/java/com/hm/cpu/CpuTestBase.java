@@ -2,8 +2,6 @@ package com.hm.cpu;
 
 import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.mob.AppTest;
-import com.hm.base.android.mob.TestApp;
-import com.hm.base.android.mob.model.ModuleInfo;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -11,19 +9,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Registers the CPU module under "cpu_module", as the modules XML does, and hands it to the test.
+ * The app's CPU module, as the app builds it from modules.xml.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class, shadows = ShadowProcessMemory.class)
+@Config(shadows = ShadowProcessMemory.class)
 public abstract class CpuTestBase extends AppTest {
 
     protected AMApplication app;
     protected CpuModule module;
 
     @Before
-    public void registerCpuModule() throws Exception {
+    public void startApp() {
         app = AMApplication.getInstance();
-        app.getModuleRegistry().register("cpu_module", new ModuleInfo("cpu_module", CpuModule.class.getName()));
         module = (CpuModule) app.getModule("cpu_module");
     }
 }

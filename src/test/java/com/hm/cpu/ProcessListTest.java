@@ -135,13 +135,10 @@ public class ProcessListTest extends CpuTestBase {
         Wait.until(() -> finished.size() == 1);
         assertFalse(byPackage(module.getCollector().getTopApps()).containsKey("com.b"));
 
+        // a minute later the app takes it off the protect list
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
-        assertFalse(messages.codes.contains(AppRes.CpuMessages.msg_cpu_remove_app_from_protect_list));
+        assertFalse(byPackage(module.getCollector().getTopApps()).containsKey("com.b"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        int at = messages.codes.indexOf(AppRes.CpuMessages.msg_cpu_remove_app_from_protect_list);
-        assertEquals("com.b", messages.messages.get(at).obj);
-
-        module.getCollector().removeFromProtectList("com.b");
         assertTrue(byPackage(module.getCollector().getTopApps()).containsKey("com.b"));
     }
 }

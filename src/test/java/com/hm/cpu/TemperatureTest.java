@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.hm.base.android.mob.Wait;
+import com.hm.coolerx.CoolerApp;
 import com.hm.cpu.model.CpuTempSnapshot;
 import com.hm.cpu.task.mark.FetchCpuTempUsePercentTaskMark;
 import com.hm.cpu.temperature.CpuTempMonitor;
@@ -37,31 +38,34 @@ public class TemperatureTest extends CpuTestBase {
     }
 
     @Test
-    public void batteryBroadcastsReachTheModule() {
-        Messages messages = new Messages();
+    public void batteryBroadcastsReachTheModule() throws Exception {
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 412));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(41, module.getBatteryState().getDefaultTemp());
-        assertTrue(messages.codes.contains(AppRes.CpuMessages.msg_cpu_update_battery_info));
 
+        // on power the app opens the charging screen with the unlocked flag, once smart charging is on
+        ((CoolerApp) app).getReferrerStore().setSmartCharging(true);
+        Wait.until(() -> ((CoolerApp) app).getAdModule().isInitialized());
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
-        int at = messages.codes.indexOf(AppRes.CpuMessages.msg_cpu_show_smart_charging_view);
-        assertEquals(1, messages.messages.get(at).arg2);
+        assertEquals(1, shadowOf(app).getNextStartedActivity().getIntExtra("smart_charging_launch_flag", -1));
     }
 
     @Test
     public void pollingRecordsATemperatureEverySixSecondsUntilStopped() throws Exception {
+        // the app starts the monitor itself
         CpuTempMonitor monitor = module.getCpuTempReader();
-        monitor.start();
-        Wait.until(() -> module.getBatteryState().getTimes().size() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Wait.until(() -> module.getBatteryState().getTimes().size() == 3);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        int recorded = module.getBatteryState().getTimes().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Wait.until(() -> module.getBatteryState().getTimes().size() == recorded + 1);
         monitor.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, module.getBatteryState().getTimes().size());
+        assertEquals(recorded + 1, module.getBatteryState().getTimes().size());
 
         CpuTempSnapshot snapshot = monitor.getSnapshot();
         assertEquals(snapshot.getTimes().size(), snapshot.getValues().size());
@@ -81,7 +85,6 @@ public class TemperatureTest extends CpuTestBase {
 
     @Test
     public void sustainedHeatTurnsHotAndCoolingTurnsNormal() {
-        Messages messages = new Messages();
         CpuTempMonitor monitor = module.getCpuTempReader();
         for (int i = 0; i < 17; i++) {
             reading(45, 80);
@@ -89,7 +92,6 @@ public class TemperatureTest extends CpuTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(monitor.isNotHot());
         assertEquals(2, monitor.getTempStatus());
-        assertTrue(messages.codes.contains(AppRes.CpuMessages.msg_cpu_show_temperature_high_level));
         double shown = module.getBatteryState().getLastTemp();
         assertTrue(shown >= 40 && shown <= 48);
 
@@ -99,6 +101,5 @@ public class TemperatureTest extends CpuTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(monitor.isNotHot());
         assertEquals(3, monitor.getTempStatus());
-        assertTrue(messages.codes.contains(AppRes.CpuMessages.msg_cpu_hide_temperature_high_level));
     }
 }

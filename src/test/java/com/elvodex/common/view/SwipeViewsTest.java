@@ -1,5 +1,6 @@
 package com.elvodex.common.view;
 
+import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SwipeViewsTest {
+public class SwipeViewsTest extends AppTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
 

@@ -18,9 +18,8 @@ import com.hm.adsbuisiness.model.ChannelConfig;
 import com.hm.adtools.AdToolsModule;
 import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.mob.AppTest;
-import com.hm.base.android.mob.TestApp;
 import com.hm.base.android.mob.Wait;
-import com.hm.base.android.mob.model.ModuleInfo;
+import com.hm.coolerx.CoolerApp;
 import com.mopub.common.p;
 import com.patentnhtzz.coolexpert.R;
 import com.vje.lsa.Yvys;
@@ -34,23 +33,21 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class AdsSdkTest extends AppTest {
 
     private AMApplication app;
     private boolean ready;
 
     @Before
-    public void registerModules() throws Exception {
+    public void startApp() {
+        app = AMApplication.getInstance();
+    }
+
+    /** Starts the SDK afresh with these settings, as the first start of a process would. */
+    private void start(AdSettings settings) throws Exception {
         Field instance = AdsSdkManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        app = AMApplication.getInstance();
-        app.getModuleRegistry().register("ads_module", new ModuleInfo("ads_module", AdsModule.class.getName()));
-        app.getModuleRegistry().register("adtools_module", new ModuleInfo("adtools_module", AdToolsModule.class.getName()));
-    }
-
-    private void start(AdSettings settings) throws Exception {
         AdsSdkManager.getInstance().initSdk(app, settings, () -> ready = true);
         Wait.until(() -> ready);
     }
@@ -68,7 +65,7 @@ public class AdsSdkTest extends AppTest {
                 + "{\"id\": 600008, \"type\": \"weather\", \"units\": [{\"id\": \"42\"}]}]}");
         Messages messages = new Messages();
         start(new AdSettings().setAppKey("key1").setUserAgent("admob-app").setMopubKey("mp-unit").setTestMode(true));
-        assertTrue(messages.codes.contains(R.id.msg_ad_sdk_init_finish));
+        Wait.until(() -> messages.codes.contains(R.id.msg_ad_sdk_init_finish));
         assertTrue(DuAdNetwork.getConfig().contains("\"pid\":\"5\""));
         assertTrue(Yvys.isInitialized());
         assertEquals("admob-app", MobileAds.getAppId());
@@ -88,7 +85,6 @@ public class AdsSdkTest extends AppTest {
     @Test
     public void installReferrerSetsTheChannel() throws Exception {
         start(new AdSettings().setAppKey("key1"));
-        Messages messages = new Messages();
         RefererReceiver receiver = new RefererReceiver();
         Intent referral = new Intent("com.android.vending.INSTALL_REFERRER");
         receiver.onReceive(app, referral.putExtra("referrer", "utm_source=x&cpro=FB_Ads"));
@@ -104,20 +100,17 @@ public class AdsSdkTest extends AppTest {
         receiver.onReceive(app, referral.putExtra("referrer", "utm_source=partner"));
         assertEquals("fb_ads", AdsSdkManager.getInstance().getReferrerChannel());
 
-        Wait.until(() -> messages.codes.contains(R.id.msg_receive_referrer_url));
-        assertEquals("utm_source=x&cpro=FB_Ads",
-                messages.messages.get(messages.codes.indexOf(R.id.msg_receive_referrer_url)).obj);
+        // the app keeps the last referrer it was told of
+        Wait.until(() -> "utm_source=partner".equals(((CoolerApp) app).getReferrerStore().getReferrerValue()));
     }
 
     @Test
     public void adToolsChecksRunOnceAndReport() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Messages messages = new Messages();
         start(new AdSettings().setAppKey("key1").setLogEnabled(true));
-        Wait.until(() -> messages.codes.contains(R.id.msg_receive_true_user_info)
-                && messages.codes.contains(R.id.msg_receive_reinstall_check_info));
         AdToolsModule tools = (AdToolsModule) app.getModule("adtools_module");
-        assertTrue(AdsSdkManager.getInstance().getDeviceInfo().contains("\"model\""));
+        Wait.until(() -> AdsSdkManager.getInstance().getAdToolsConfig() != null
+                && AdsSdkManager.getInstance().getDeviceInfo().contains("\"model\""));
         assertEquals(false, AdsSdkManager.getInstance().getAdToolsHelper().isSent());
         assertEquals("new_install", AdsSdkManager.getInstance().getAdToolsConfig().getContent());
         assertTrue(tools.getStringStore().isLoadTrueUserChecked());

@@ -1,7 +1,9 @@
 package com.hm.coolerx.api.impl;
 
+import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.mob.service.request.LatestAppRequestFactory;
 import com.hm.base.android.mob.service.request.RequestParams;
+import com.patentnhtzz.coolexpert.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +19,7 @@ public class InstallRequestBuilder extends LatestAppRequestFactory {
         extraHeaders.put("referrer", referrer);
         extraHeaders.put("rts", String.valueOf(rts));
         RequestParams request = new RequestParams();
-        request.setFullUrl("http://www.stats.example/stat/install");
+        request.setFullUrl(AMApplication.getInstance().getString(R.string.stats_install_url));
         request.setDataMode(true);
         request.setExtraHeaders(extraHeaders);
         return request;

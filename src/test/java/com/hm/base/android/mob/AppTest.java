@@ -2,20 +2,31 @@ package com.hm.base.android.mob;
 
 import android.os.Message;
 
+import com.hm.ad.helper.AppInfoHelper;
+import com.hm.ads.sdk.AdsSdkManager;
+
 import org.junit.After;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Base of the tests that start an application: the services InstanceProvider keeps for the
- * process are dropped after each test, as a new process would start without them.
+ * Base of the tests that start the app: what InstanceProvider, the ads SDK and the foreground
+ * tracking keep for the process is dropped after each test, as a new process would start without it.
  */
 public abstract class AppTest {
 
     @After
-    public void dropProcessServices() {
+    public void dropProcessServices() throws Exception {
         InstanceProvider.instances.clear();
+        Field sdk = AdsSdkManager.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
+        Field resumed = AppInfoHelper.class.getDeclaredField("resumedCount");
+        resumed.setAccessible(true);
+        ((AtomicInteger) resumed.get(null)).set(0);
     }
 
     /** Records the codes of the app messages that reach it. */

@@ -1,11 +1,11 @@
 package com.hm.base.android.mob.task;
 
+import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.TestApp;
 import com.hm.base.android.mob.Wait;
 import com.hm.base.android.mob.handler.DefaultTask;
 import com.hm.base.android.mob.service.ApiException;
@@ -16,11 +16,9 @@ import com.hm.base.android.mob.task.mark.ATaskMark;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
-public class TaskDispatcherTest {
+public class TaskDispatcherTest extends AppTest {
 
     public static class EchoService implements IService {
         @Timeout(timeoutMillis = 42L)

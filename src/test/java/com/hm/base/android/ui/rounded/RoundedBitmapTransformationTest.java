@@ -1,5 +1,6 @@
 package com.hm.base.android.ui.rounded;
 
+import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
@@ -8,7 +9,6 @@ import android.graphics.Color;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
-import com.hm.base.android.mob.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +18,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RoundedBitmapTransformationTest {
+public class RoundedBitmapTransformationTest extends AppTest {
 
     @Test
     public void roundsCornersThroughThePool() {

@@ -1,10 +1,10 @@
 package com.hm.base.android.mob.service.request;
 
+import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.TestApp;
 import com.hm.base.android.mob.service.ApiException;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,15 +13,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
-public class SecureApiRequestTest {
+public class SecureApiRequestTest extends AppTest {
 
     private HttpServer server;
     private String base;
