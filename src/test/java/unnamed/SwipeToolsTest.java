@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +24,7 @@ import android.net.wifi.WifiManager;
 import com.elvodex.common.R;
 import com.elvodex.sdk.tools.AllAppsList;
 import com.elvodex.sdk.tools.ShortcutInfo;
+import com.hm.base.android.mob.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,7 +1,8 @@
 package io.display;
 
-import com.hm.base.android.mob.AppTest;
 import android.app.Activity;
+
+import com.hm.base.android.mob.AppTest;
 
 import io.display.adapters.admob.InterstitialAdapter;
 import io.display.adapters.admob.NativeAdapter;

@@ -1,11 +1,11 @@
 package io.display;
 
-import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdRequest;
+import com.hm.base.android.mob.AppTest;
 
 import io.display.adapters.admob.InterstitialAdapter;
 import io.display.adapters.admob.NativeAdapter;

@@ -1,6 +1,5 @@
 package io.display;
 
-import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.hm.base.android.mob.AppTest;
 
 import io.display.sdk.A.H.g_2;
 import io.display.sdk.A_2;

@@ -1,6 +1,5 @@
 package com.calsalin.weather;
 
-import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,6 +19,7 @@ import com.calsalin.weather.base.WeatherDbCache;
 import com.calsalin.weather.base.WeatherUtils;
 import com.calsalin.weather.bean.locations.Location;
 import com.calsalin.weather.weathercard.DapWeatherView;
+import com.hm.base.android.mob.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;

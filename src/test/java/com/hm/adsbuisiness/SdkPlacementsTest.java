@@ -1,6 +1,5 @@
 package com.hm.adsbuisiness;
 
-import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +16,7 @@ import com.hm.adsbuisiness.ads.config.DuSwipePlacement;
 import com.hm.adsbuisiness.ads.weather.WeatherAd;
 import com.hm.adsbuisiness.ads.weather.WeatherAdGroup;
 import com.hm.adsbuisiness.model.duCaller.DuCallerPlacement;
+import com.hm.base.android.mob.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

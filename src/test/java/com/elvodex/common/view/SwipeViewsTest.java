@@ -1,6 +1,5 @@
 package com.elvodex.common.view;
 
-import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import com.elvodex.common.AppResources;
 import com.elvodex.common.R;
 import com.elvodex.sdk.view.SwipeEditView;
+import com.hm.base.android.mob.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,11 +1,11 @@
 package com.hm.base.android.mob.task;
 
-import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.hm.base.android.mob.AMApplication;
+import com.hm.base.android.mob.AppTest;
 import com.hm.base.android.mob.Wait;
 import com.hm.base.android.mob.handler.DefaultTask;
 import com.hm.base.android.mob.service.ApiException;

@@ -1,6 +1,5 @@
 package com.hm.base.android.ui.rounded;
 
-import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
@@ -9,6 +8,7 @@ import android.graphics.Color;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.hm.base.android.mob.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,10 +1,10 @@
 package com.hm.base.android.mob.service.request;
 
-import com.hm.base.android.mob.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.hm.base.android.mob.AMApplication;
+import com.hm.base.android.mob.AppTest;
 import com.hm.base.android.mob.service.ApiException;
 import com.sun.net.httpserver.HttpServer;
 
