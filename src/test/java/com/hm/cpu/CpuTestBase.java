@@ -6,13 +6,11 @@ import com.hm.base.android.mob.AppTest;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The app's CPU module, as the app builds it from modules.xml.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowProcessMemory.class)
 public abstract class CpuTestBase extends AppTest {
 
     protected AMApplication app;

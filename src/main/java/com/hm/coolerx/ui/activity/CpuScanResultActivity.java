@@ -603,9 +603,8 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onTaskResult(ATaskMark taskMark, ApiException error, Object result) {
         if (taskMark instanceof RefreshCpuAppItemTaskMark) {
-            // The error is not inspected, and tempNormal is always reset to true. Whatever the
-            // store holds becomes the list.
-            tempNormal = true;
+            // The error is not inspected. Whatever the store holds becomes the list.
+            tempNormal = scanState.isNotHot();
             euthermicApps = app.getCpuModule().getProcessMonitor().getApps();
             showScanResult();
         }

@@ -4,17 +4,20 @@ import android.os.Message;
 
 import com.hm.ad.helper.AppInfoHelper;
 import com.hm.ads.sdk.AdsSdkManager;
+import com.hm.cpu.monitor.ProcessCpuMonitor;
 
 import org.junit.After;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Base of the tests that start the app: what InstanceProvider, the ads SDK and the foreground
- * tracking keep for the process is dropped after each test, as a new process would start without it.
+ * Base of the tests that start the app: what InstanceProvider, the ads SDK, the foreground
+ * tracking and the protected apps keep for the process is dropped after each test, as a new
+ * process would start without it.
  */
 public abstract class AppTest {
 
@@ -27,6 +30,9 @@ public abstract class AppTest {
         Field resumed = AppInfoHelper.class.getDeclaredField("resumedCount");
         resumed.setAccessible(true);
         ((AtomicInteger) resumed.get(null)).set(0);
+        Field protectedApps = ProcessCpuMonitor.class.getDeclaredField("whitelist");
+        protectedApps.setAccessible(true);
+        ((Set<?>) protectedApps.get(null)).clear();
     }
 
     /** Records the codes of the app messages that reach it. */
