@@ -6,24 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.hm.base.android.mob.AppTest;
 import com.hm.base.android.mob.Wait;
 import com.hm.base.android.mob.task.mark.ATaskMark;
-import com.hm.coolerx.CoolerApp;
 import com.hm.cpu.FakeProc;
 import com.hm.cpu.config.CpuConfig;
 import com.hm.cpu.model.CpuAppItem;
@@ -31,72 +25,17 @@ import com.hm.cpu.ui.view.CpuCleanDialog;
 import com.hm.cpu.ui.view.CpuUnselectDialog;
 import com.patentnhtzz.coolexpert.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
-@RunWith(RobolectricTestRunner.class)
-public class CpuScreensTest extends AppTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private CoolerApp app;
-
-    @Before
-    public void runningApps() throws Exception {
-        app = (CoolerApp) CoolerApp.getInstance();
-        app.getCpuModule().getCpuTempReader().stop();
-        new FakeProc(folder.getRoot())
-                .process(101, 10050, "com.a", 300, 100)
-                .process(102, 10051, "com.b", 50, 50);
-        install("com.a");
-        install("com.b");
-    }
-
-    @After
-    public void realProc() {
-        FakeProc.reset();
-    }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.uid = 10050;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    /** Lets the screen's animations and the module's tasks run for this long. */
-    private static void run(Duration duration) throws Exception {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private static void runUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            run(Duration.ofMillis(100));
-        }
-        assertTrue(condition.call());
-    }
+public class CpuScreensTest extends ScreenTest {
 
     private Intent scanFromMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_detect_overheating).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivity();
+        Intent scan = tapOnMain(R.id.btn_detect_overheating);
         assertEquals(CpuScanResultActivity.class.getName(), scan.getComponent().getClassName());
         return scan;
     }
@@ -105,10 +44,6 @@ public class CpuScreensTest extends AppTest {
         CpuScanResultActivity activity = Robolectric.buildActivity(CpuScanResultActivity.class, intent).setup().visible().get();
         runUntil(() -> activity.isFinishing() || !text(activity, R.id.cpu_temp_des).isEmpty());
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A run of finished readings of a hot CPU, as the temperature polling reports them. */
