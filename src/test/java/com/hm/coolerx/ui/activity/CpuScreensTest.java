@@ -87,6 +87,10 @@ public class CpuScreensTest extends ScreenTest {
         list.getChildAt(1).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CpuCleanDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // a scan left by back goes to the main screen it came from
+        activity.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -146,7 +150,7 @@ public class CpuScreensTest extends ScreenTest {
     }
 
     @Test
-    public void withNoBusyAppsTheScanGoesToItsResultAndBackLeadsToMain() throws Exception {
+    public void withNoBusyAppsTheScanGoesStraightToItsResult() throws Exception {
         FakeProc.reset();
         new FakeProc(folder.newFolder());
         CpuScanResultActivity activity = scan(scanFromMain());
@@ -154,11 +158,6 @@ public class CpuScreensTest extends ScreenTest {
         assertEquals(34, result.getIntExtra("cpu_guard_temp_status", 0));
         CpuCleanResultActivity done = Robolectric.buildActivity(CpuCleanResultActivity.class, result).setup().get();
         assertEquals(app.getString(R.string.cpu_no_close_app_remind_txt), text(done, R.id.optimize_summary_text));
-
-        // a scan left by back goes to the main screen when it came from there
-        activity = Robolectric.buildActivity(CpuScanResultActivity.class, scanFromMain()).setup().get();
-        activity.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.hm.base.android.mob.AppTest;
+import com.hm.base.android.mob.Wait;
 import com.hm.coolerx.CoolerApp;
 import com.hm.cpu.FakeProc;
 import com.hm.cpu.ShadowProcessMemory;
@@ -46,6 +47,7 @@ public abstract class ScreenTest extends AppTest {
     public void runningApps() throws Exception {
         app = (CoolerApp) CoolerApp.getInstance();
         app.getCpuModule().getCpuTempReader().stop();
+        Wait.until(() -> app.getAdModule().isInitialized());
         new FakeProc(folder.getRoot())
                 .process(101, 10050, "com.a", 300, 100)
                 .process(102, 10051, "com.b", 50, 50);
@@ -89,9 +91,15 @@ public abstract class ScreenTest extends AppTest {
         assertTrue(condition.call());
     }
 
+    /** The main screen as the splash screen opens it. */
+    protected MainActivity openMain() {
+        Intent fromSplash = new Intent(app, MainActivity.class).putExtra("KEY_SPLASH_AD_STATE", 1);
+        return Robolectric.buildActivity(MainActivity.class, fromSplash).setup().get();
+    }
+
     /** What the main screen starts when the given view is tapped. */
-    protected static Intent tapOnMain(int id) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    protected Intent tapOnMain(int id) {
+        MainActivity main = openMain();
         main.findViewById(id).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
