@@ -106,8 +106,9 @@ public class ADModule extends BaseModule {
 
     /**
      * A package added or removed goes to the app as the smart monitor's app info; unlocking asks
-     * for the full-screen ad, smart cool, the swipe guide and the hand line, each while its switch
-     * is on; a connectivity change for the weather guide; cleared app data for the check ad.
+     * for the full-screen ad, smart cool and the swipe guide, each while its switch is on, and shows
+     * or hides the hand line by its switch; a connectivity change for the weather guide; cleared
+     * app data for the check ad.
      */
     private void onOuterEvent(Object event) {
         if (event instanceof AdItem) {
@@ -126,9 +127,8 @@ public class ADModule extends BaseModule {
             if (prefs.getSwipeAdSwitch()) {
                 getAdDisplayManager().handleEvent(204, false);
             }
-            if (prefs.getHandLineAdSwitch()) {
-                sendEmptyMessage(AdMessages.msg_ad_show_hand_line_view);
-            }
+            sendEmptyMessage(prefs.getHandLineAdSwitch() ? AdMessages.msg_ad_show_hand_line_view
+                    : AdMessages.msg_ad_hide_hand_line_view);
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(event)) {
             getAdDisplayManager().handleEvent(206, false);
         } else if (Intent.ACTION_PACKAGE_DATA_CLEARED.equals(event)) {

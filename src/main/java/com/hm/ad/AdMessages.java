@@ -41,6 +41,7 @@ public final class AdMessages {
     public static final int msg_ad_smart_monitor_am_banner_loaded = R.id.msg_ad_smart_monitor_am_banner_loaded;
     public static final int msg_ad_smart_monitor_am_native_loaded = R.id.msg_ad_smart_monitor_am_native_loaded;
     public static final int msg_ad_show_hand_line_view = R.id.msg_ad_show_hand_line_view;
+    public static final int msg_ad_hide_hand_line_view = R.id.msg_ad_hide_hand_line_view;
     public static final int msg_ad_smart_monitor_app_info = R.id.msg_ad_smart_monitor_app_info;
     public static final int msg_ad_smart_monitor_da_loaded = R.id.msg_ad_smart_monitor_da_loaded;
     public static final int msg_ad_smart_monitor_fb_loaded = R.id.msg_ad_smart_monitor_fb_loaded;

@@ -11,7 +11,7 @@ import com.hm.cpu.CpuModule;
 
 /**
  * Turns the power broadcasts into app messages: plugging in asks for the smart charging screen,
- * with arg2 0 while the keyguard is locked and 1 otherwise.
+ * with arg2 0 while the keyguard is locked and 1 otherwise; unplugging closes it.
  */
 public class BatteryStateMonitor {
 
@@ -28,6 +28,8 @@ public class BatteryStateMonitor {
             msg.what = AppRes.CpuMessages.msg_cpu_show_smart_charging_view;
             msg.arg2 = keyguard != null && keyguard.isKeyguardLocked() ? 0 : 1;
             application.sendMessage(msg);
+        } else if (intent != null && Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
+            application.sendEmptyMessage(AppRes.CpuMessages.msg_cpu_hide_smart_charging_view);
         }
     }
 }

@@ -100,6 +100,7 @@ public final class AppRes {
         public static final int msg_cpu_remove_app_from_protect_list = R.id.msg_cpu_remove_app_from_protect_list;
 
         public static final int msg_cpu_show_smart_charging_view = R.id.msg_cpu_show_smart_charging_view;
+        public static final int msg_cpu_hide_smart_charging_view = R.id.msg_cpu_hide_smart_charging_view;
 
         public static final int msg_cpu_show_temperature_high_level = R.id.msg_cpu_show_temperature_high_level;
 

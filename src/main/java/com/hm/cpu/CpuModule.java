@@ -94,6 +94,7 @@ public class CpuModule extends BaseModule {
         // the battery reports tenths of a degree
         temp = temp / 10;
         getBatteryState().setDefaultTemp(temp);
+        getBatteryState().setBatteryLevel(intent.getIntExtra("level", 0));
         // Listeners are notified after the new temperature has been stored.
         application.sendEmptyMessage(AppRes.CpuMessages.msg_cpu_update_battery_info);
     }

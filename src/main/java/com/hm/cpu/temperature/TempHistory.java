@@ -13,6 +13,7 @@ public class TempHistory {
     private int lastLevel = -1;
     private int highLevel = -1;
     private int defaultTemp = 34;
+    private int batteryLevel;
 
     public TempHistory() {
         this.temps = new LinkedList<>();
@@ -35,6 +36,14 @@ public class TempHistory {
 
     public void setDefaultTemp(int defaultTemp) {
         this.defaultTemp = defaultTemp;
+    }
+
+    public int getBatteryLevel() {
+        return batteryLevel;
+    }
+
+    public void setBatteryLevel(int batteryLevel) {
+        this.batteryLevel = batteryLevel;
     }
 
     public int getHighLevel() {

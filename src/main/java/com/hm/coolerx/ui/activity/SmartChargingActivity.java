@@ -3,7 +3,6 @@ package com.hm.coolerx.ui.activity;
 import android.app.KeyguardManager;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -347,7 +346,7 @@ public class SmartChargingActivity extends BaseActivity
         temperatureValue.setText(tempParts[0] + tempParts[1]);
         temperatureValue.setTextColor(-1);
 
-        int batteryLevel = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra("level", 0);
+        int batteryLevel = app.getCpuModule().getBatteryState().getBatteryLevel();
         batteryView.setProgress(batteryLevel);
         batteryView.setTextColor(-1);
 
