@@ -85,7 +85,10 @@ public class TemperatureTest extends CpuTestBase {
 
     @Test
     public void sustainedHeatTurnsHotAndCoolingTurnsNormal() {
+        // only the readings below reach the monitor
         CpuTempMonitor monitor = module.getCpuTempReader();
+        monitor.stop();
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 17; i++) {
             reading(45, 80);
         }
