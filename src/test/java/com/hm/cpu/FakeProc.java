@@ -1,5 +1,11 @@
 package com.hm.cpu;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.hm.base.android.mob.AMApplication;
 import com.sysinfo.proc.ProcStatReader;
 
 import java.io.File;
@@ -27,6 +33,17 @@ public class FakeProc {
                 + utime + " " + stime + " 0 0 20 0 12 0 5000 1048576 900\n");
         write(new File(dir, "status"), "Name:\t" + name + "\nUid:\t" + uid + "\t" + uid + "\t" + uid + "\t" + uid + "\n");
         write(new File(dir, "cmdline"), name + "\0");
+        return this;
+    }
+
+    /** Installs the app whose package names a process, as the package manager lists it. */
+    public FakeProc installed(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.uid = 10050;
+        shadowOf(AMApplication.getInstance().getPackageManager()).installPackage(info);
         return this;
     }
 

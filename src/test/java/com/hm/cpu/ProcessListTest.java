@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.hm.base.android.mob.Wait;
@@ -50,24 +48,15 @@ public class ProcessListTest extends CpuTestBase {
                 .process(101, 10050, "com.a", 300, 100)
                 .process(102, 10051, "com.b", 50, 50)
                 .process(103, 1000, "system_server", 900, 900)
-                .process(104, 10052, "com.not.installed", 500, 500);
+                .process(104, 10052, "com.not.installed", 500, 500)
+                .installed("com.a")
+                .installed("com.b");
         ShadowProcessMemory.privateDirtyKb.put(101, 30 * 1024);
-        install("com.a");
-        install("com.b");
     }
 
     @After
     public void realProc() {
         FakeProc.reset();
-    }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.uid = 10050;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     private static Map<String, CpuAppItem> byPackage(List<CpuAppItem> items) {

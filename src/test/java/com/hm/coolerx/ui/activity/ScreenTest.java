@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -50,11 +48,11 @@ public abstract class ScreenTest extends AppTest {
         Wait.until(() -> app.getAdModule().isInitialized());
         new FakeProc(folder.getRoot())
                 .process(101, 10050, "com.a", 300, 100)
-                .process(102, 10051, "com.b", 50, 50);
+                .process(102, 10051, "com.b", 50, 50)
+                .installed("com.a")
+                .installed("com.b");
         ShadowProcessMemory.privateDirtyKb.put(101, 300 * 1024);
         ShadowProcessMemory.privateDirtyKb.put(102, 100 * 1024);
-        install("com.a");
-        install("com.b");
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;
         memory.availMem = 1L << 30;
@@ -65,15 +63,6 @@ public abstract class ScreenTest extends AppTest {
     public void realProc() {
         FakeProc.reset();
         ShadowProcessMemory.privateDirtyKb.clear();
-    }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.uid = 10050;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** Lets the screen's animations and the module's tasks run for this long. */
