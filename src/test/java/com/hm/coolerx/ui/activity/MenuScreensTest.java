@@ -152,13 +152,8 @@ public class MenuScreensTest extends ScreenTest {
 
     private Intent backFromCoolResult() {
         Intent back = new Intent(app, MainActivity.class).putExtra("KEY_INTENT_FROME", "CpuCleanResultActivity");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
-        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-            if (FavourableLeadActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
+        Robolectric.buildActivity(MainActivity.class, back).setup();
+        return started(FavourableLeadActivity.class);
     }
 
     @Test

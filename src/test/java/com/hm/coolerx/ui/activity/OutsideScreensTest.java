@@ -36,17 +36,6 @@ import java.time.Duration;
 
 public class OutsideScreensTest extends ScreenTest {
 
-    /** The last screen of this type that the app has started, taking every started screen off. */
-    private Intent started(Class<?> type) {
-        Intent found = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (next.getComponent().getClassName().equals(type.getName())) {
-                found = next;
-            }
-        }
-        return found;
-    }
-
     private void broadcast(Intent intent) {
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();

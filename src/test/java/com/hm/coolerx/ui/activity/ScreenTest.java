@@ -93,6 +93,17 @@ public abstract class ScreenTest extends AppTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** The last screen of this type that the app has started, taking every started screen off. */
+    protected Intent started(Class<?> type) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent().getClassName().equals(type.getName())) {
+                found = next;
+            }
+        }
+        return found;
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
