@@ -422,6 +422,11 @@ public class CoolerApp extends AMApplication {
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
 
+            case R.id.msg_cpu_hide_temperature_high_level:
+                getBatteryMonitor().cancelNotification();
+                msg.arg1 = R.id.msg_mob_message_end;
+                break;
+
             case R.id.msg_cpu_show_ram_clean_notification:
                 trackEvent("fun", "show", "func_show_ram_clean_notification");
                 msg.arg1 = R.id.msg_mob_message_end;

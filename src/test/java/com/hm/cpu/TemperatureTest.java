@@ -2,9 +2,12 @@ package com.hm.cpu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -84,7 +87,7 @@ public class TemperatureTest extends CpuTestBase {
     }
 
     @Test
-    public void sustainedHeatTurnsHotAndCoolingTurnsNormal() {
+    public void sustainedHeatTurnsHotAndCoolingTurnsNormal() throws Exception {
         // only the readings below reach the monitor
         CpuTempMonitor monitor = module.getCpuTempReader();
         monitor.stop();
@@ -97,6 +100,9 @@ public class TemperatureTest extends CpuTestBase {
         assertEquals(2, monitor.getTempStatus());
         double shown = module.getBatteryState().getLastTemp();
         assertTrue(shown >= 40 && shown <= 48);
+        // the overheat notice goes up while the CPU is hot and comes down once it has cooled
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Wait.until(() -> shadowOf(notices).getNotification("CpuGuardNotification", 1) != null);
 
         for (int i = 0; i < 18; i++) {
             reading(35, 20);
@@ -104,5 +110,6 @@ public class TemperatureTest extends CpuTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(monitor.isNotHot());
         assertEquals(3, monitor.getTempStatus());
+        assertNull(shadowOf(notices).getNotification("CpuGuardNotification", 1));
     }
 }

@@ -39,8 +39,10 @@ public class AdsSdkTest extends AppTest {
     private boolean ready;
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
         app = AMApplication.getInstance();
+        // the app's own start of the SDK ends before a test starts it afresh
+        Wait.until(() -> ((CoolerApp) app).getAdModule().isInitialized());
     }
 
     /** Starts the SDK afresh with these settings, as the first start of a process would. */

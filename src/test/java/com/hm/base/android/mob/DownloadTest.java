@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends AppTest {
@@ -38,6 +39,7 @@ public class DownloadTest extends AppTest {
     private final byte[] content = new byte[20000];
     private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
     private final CountDownLatch release = new CountDownLatch(1);
+    private final AtomicInteger held = new AtomicInteger();
     private HttpServer server;
     private String base;
 
@@ -48,6 +50,7 @@ public class DownloadTest extends AppTest {
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
             if (exchange.getRequestURI().getPath().startsWith("/hold")) {
+                held.incrementAndGet();
                 try {
                     release.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException ignored) {
@@ -169,7 +172,8 @@ public class DownloadTest extends AppTest {
             part.handleAddDownloadTask(new DownloadRequest(id, base + "/hold",
                     new File(folder.getRoot(), id + ".bin").getPath(), 10));
         }
-        // 1 to 3 run, 4 and 5 wait: cancelling 5 only drops it from the queue
+        // 1 to 3 run side by side, 4 and 5 wait: cancelling 5 only drops it from the queue
+        Wait.until(() -> held.get() == 3);
         part.handleCancelDownloadTask(new DownloadRequest(5, null, null, 0));
         release.countDown();
         Wait.until(() -> part.finished.size() == 4);
