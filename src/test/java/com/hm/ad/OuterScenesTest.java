@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.hm.ad.adscene.InterstitialOfNativeActivity;
@@ -64,6 +65,9 @@ public class OuterScenesTest extends AdTestBase {
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.ad_native_container);
         assertTrue(container.getChildAt(0) instanceof AdSceneViewBase);
         assertEquals(1, ad.getAdConfig().getFullScreenShowCount());
+        // any key closes it
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(activity.isFinishing());
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -131,6 +131,9 @@ public class InterstitialOfNativeActivity extends InterstitialActivity {
                     // Cleared first so the container only ever holds this one ad view.
                     viewGroup.removeAllViews();
                     viewGroup.addView(adSceneViewBase);
+                    // The shown ad takes focus, so its key listener hears the keys.
+                    adSceneViewBase.setFocusableInTouchMode(true);
+                    adSceneViewBase.requestFocus();
                 }
 
             }

@@ -123,7 +123,9 @@ public class MenuScreensTest extends ScreenTest {
     public void aboutShowsTheVersionAndSevenTapsOpenTheTestScreen() {
         Intent intent = fromMenu(R.id.about);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.app_name), text(about, R.id.about_title));
         assertEquals("V1.0", text(about, R.id.about_version));
+        assertEquals(app.getString(R.string.about_desc), text(about, R.id.about_desc));
         for (int i = 0; i < 6; i++) {
             about.findViewById(R.id.mIConImageView).performClick();
         }
@@ -142,6 +144,7 @@ public class MenuScreensTest extends ScreenTest {
     public void introductionAndFeedbackOpenFromTheMenu() {
         Intent intent = fromMenu(R.id.introduction);
         IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.intro_title), text(intro, R.id.intro_title));
         String name = app.getString(R.string.app_name);
         assertEquals(app.getString(R.string.cpu_guard_fun_des, name, name), text(intro, R.id.intro_desc));
 
@@ -166,6 +169,8 @@ public class MenuScreensTest extends ScreenTest {
         assertNotNull(lead);
 
         FavourableLeadActivity prompt = Robolectric.buildActivity(FavourableLeadActivity.class, lead).setup().get();
+        assertEquals(app.getString(R.string.feedback_title), text(prompt, R.id.btn_feedback));
+        assertEquals(app.getString(R.string.favourable_lead_rate), text(prompt, R.id.btn_intogpdetail));
         prompt.findViewById(R.id.btn_intogpdetail).performClick();
         Intent store = shadowOf(prompt).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), store.getData());

@@ -45,6 +45,10 @@ public class OutsideScreensTest extends ScreenTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().size();
     }
 
+    private View overlay(int index) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().get(index);
+    }
+
     @Test
     public void pluggingInOpensTheChargingScreenAndUnpluggingClosesIt() throws Exception {
         broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 300).putExtra("level", 80));
@@ -176,27 +180,30 @@ public class OutsideScreensTest extends ScreenTest {
 
     @Test
     public void guidesAndTheHandLineGoOverOtherApps() throws Exception {
-        // each guide is up until its animation has played once
-        for (int guide : new int[]{R.id.msg_swipe_guide_show, R.id.msg_weather_guide_show}) {
-            run(Duration.ofSeconds(3));
-            app.sendEmptyMessage(guide);
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            assertEquals(1, overlays());
-            run(Duration.ofSeconds(3));
-            assertEquals(0, overlays());
-        }
-
-        // on unlock the hand line follows its switch, and a tap on it opens smart cool
+        // on unlock the swipe guide is up until its animation has played once, and the hand line
+        // follows its switch; the looper runs a task at a time, as an idle plays the whole animation
+        app.getAdModule().getAdConfig().setSwipeAdSwitch(true);
         app.getAdModule().getAdConfig().setHandLineAdSwitch(true);
-        broadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        run(Duration.ofSeconds(1));
+        Messages messages = new Messages();
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        for (long end = System.currentTimeMillis() + 10000; !messages.codes.contains(R.id.msg_swipe_guide_show)
+                && System.currentTimeMillis() < end; Thread.sleep(1)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNotNull(overlay(0).findViewById(R.id.swipe_hand));
+        run(Duration.ofSeconds(3));
         assertEquals(1, overlays());
-        View line = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().get(0);
-        line.performClick();
+        overlay(0).performClick();
         assertEquals(205, started(SmartCoolActivity.class).getIntExtra("entrance", 0));
         app.getAdModule().getAdConfig().setHandLineAdSwitch(false);
         broadcast(new Intent(Intent.ACTION_USER_PRESENT));
         run(Duration.ofSeconds(1));
+        assertEquals(0, overlays());
+
+        app.sendEmptyMessage(R.id.msg_weather_guide_show);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(1, overlays());
+        run(Duration.ofSeconds(3));
         assertEquals(0, overlays());
     }
 }
