@@ -10,12 +10,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hm.ad.manager2.AdSceneManager;
+import com.hm.adsbuisiness.ads.banner.AdMobBannerAdapter;
+import com.hm.adsbuisiness.model.AdItem;
+import com.hm.adsbuisiness.model.AdUnit;
 import com.hm.adsui.listener.AdSceneViewBase;
 import com.patentnhtzz.coolexpert.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class InnerScenesTest extends AdTestBase {
 
@@ -38,6 +44,13 @@ public class InnerScenesTest extends AdTestBase {
         awaitRecord("ad_show_dap_trigger");
         card.getChildAt(0).performClick();
         awaitRecord("ad_click_dap_trigger");
+
+        // an AdMob banner in a slot loads through its scene, which gives the banner's view
+        AdItem item = (AdItem) ad.getAdRequestManager().getPool(106).getItems().get(0);
+        item.setItems(new ArrayList<AdUnit>(Arrays.asList(new AdMobBannerAdapter("b1", "BANNER"))));
+        assertTrue(scenes.dispatchCheck(106, false));
+        await(R.id.msg_ad_memory_clean_am_loaded);
+        assertEquals("Ad b1", ((TextView) scenes.createSceneView(106)).getText().toString());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdListener;
 import com.hm.adsbuisiness.adapter.AdMobNativeAd;
 import com.hm.adsbuisiness.adapter.AppnextNativeAd;
 import com.hm.adsbuisiness.adapter.DuNativeAdWrapper;
@@ -35,7 +34,6 @@ import com.hm.adsbuisiness.ads.listener.group.BannerAdListener;
 
 import org.junit.Test;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,15 +63,6 @@ public class AdAdaptersTest extends AdsTestBase {
         public void onShown(Interstitial2Placement p) { events.add("chainShown"); }
         public void onClicked(Interstitial2Placement p) { events.add("chainClicked"); }
         public void onClosed(Interstitial2Placement p) { events.add("chainClosed"); }
-
-        /** An AdListener of the Google SDK that records as "event:am". */
-        Object googleListener() {
-            return Proxy.newProxyInstance(AdListener.class.getClassLoader(), new Class[]{AdListener.class},
-                    (proxy, method, args) -> {
-                        events.add(method.getName() + ":am");
-                        return null;
-                    });
-        }
     }
 
     @Test
@@ -111,19 +100,18 @@ public class AdAdaptersTest extends AdsTestBase {
     public void bannersLoadAndReportClicks() throws Exception {
         Events events = new Events();
         AdMobBannerAdapter admob = new AdMobBannerAdapter("b1", "BANNER");
-        admob.setListener(events.googleListener());
+        admob.setListener(events);
         admob.load();
         admob.getView().performClick();
         DoubleClickBannerAdapter doubleClick = new DoubleClickBannerAdapter("b2", "MEDIUM_RECTANGLE");
-        doubleClick.setListener(events.googleListener());
+        doubleClick.setListener(events);
         doubleClick.load();
         MoPubBannerAdapter mopub = new MoPubBannerAdapter("b3", "320x50");
         mopub.setListener(events);
         mopub.load();
         mopub.getView().findViewById(AdResources.Ids.ad_mopub_banner_view).performClick();
         assertEquals("Ad b1", ((TextView) admob.getView()).getText().toString());
-        assertEquals(Arrays.asList("onAdLoaded:am", "onAdClicked:am", "onAdOpened:am", "onAdLoaded:am",
-                "loaded:mp", "clicked:mp"), events.events);
+        assertEquals(Arrays.asList("loaded:am", "clicked:am", "loaded:am_new", "loaded:mp", "clicked:mp"), events.events);
 
         events.events.clear();
         MoPubBannerAdapter first = new MoPubBannerAdapter("r1", "");

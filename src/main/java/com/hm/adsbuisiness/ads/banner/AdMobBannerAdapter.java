@@ -3,6 +3,8 @@ package com.hm.adsbuisiness.ads.banner;
 import android.content.Context;
 import android.view.View;
 
+import com.hm.adsbuisiness.ads.interstitial.AdMobListenerBridge;
+import com.hm.adsbuisiness.ads.listener.group.BannerAdListener;
 import com.hm.adsbuisiness.service2.AdException;
 import com.hm.base.android.mob.AMApplication;
 
@@ -19,17 +21,23 @@ public class AdMobBannerAdapter extends BaseBannerAdapter {
 	private String adSize;
 	private Object adView;
 	private Object listener;
+	private final AdMobListenerBridge bridge = new AdMobListenerBridge(this);
 	
 	public AdMobBannerAdapter(String unitId, String adSize){
 		super();
 		this.unitId = unitId;
 		this.adSize = adSize;
 		this.adView = null;
+		listener = bridge.asAdListener();
 	}
 	
+	/**
+	 * The banner's events go to this BannerAdListener through the SDK AdListener made with this
+	 * adapter, so it may be set or replaced at any time.
+	 */
 	@Override
 	public void setListener(Object listener) {
-		this.listener = listener;
+		bridge.setListener((BannerAdListener) listener);
 	}
 	
 	@Override
@@ -102,8 +110,7 @@ public class AdMobBannerAdapter extends BaseBannerAdapter {
 			setAdSize.invoke(adView, new Object[]{adSize});
 			
 			Class<?> listenerClass = Class.forName("com.google.android.gms.ads.AdListener");
-			// The listener is applied only while the view is first built. Setting it after the
-			// first load has no effect on the view.
+			// The view keeps the bridge's AdListener it gets while it is first built.
 			Method setAdListener = adView.getClass().getDeclaredMethod("setAdListener", new Class<?>[]{listenerClass});
 			setAdListener.invoke(adView, new Object[]{listener});
 			

@@ -3,6 +3,8 @@ package com.hm.adsbuisiness.ads.banner;
 import android.content.Context;
 import android.view.View;
 
+import com.hm.adsbuisiness.ads.interstitial.AdMobListenerBridge;
+import com.hm.adsbuisiness.ads.listener.group.BannerAdListener;
 import com.hm.adsbuisiness.service2.AdException;
 import com.hm.base.android.mob.AMApplication;
 
@@ -21,17 +23,23 @@ public class DoubleClickBannerAdapter extends BaseBannerAdapter {
 	private String adSize;
 	private Object adView;
 	private Object listener;
+	private final AdMobListenerBridge bridge = new AdMobListenerBridge(this);
 	
 	public DoubleClickBannerAdapter(String unitId, String adSize){
 		super();
 		this.unitId = unitId;
 		this.adSize = adSize;
 		this.adView = null;
+		listener = bridge.asAdListener();
 	}
 	
+	/**
+	 * The banner's events go to this BannerAdListener through the SDK AdListener made with this
+	 * adapter, so it may be set or replaced at any time.
+	 */
 	@Override
 	public void setListener(Object listener) {
-		this.listener = listener;
+		bridge.setListener((BannerAdListener) listener);
 	}
 	
 	@Override
@@ -116,9 +124,7 @@ public class DoubleClickBannerAdapter extends BaseBannerAdapter {
 			
 			Class<?> listenerClass = Class.forName("com.google.android.gms.ads.AdListener");
 			Method setAdListener = adView.getClass().getDeclaredMethod("setAdListener", new Class<?>[]{listenerClass});
-			// The listener is read only here, when the view is first created, so setListener must
-			// come before the first load. It must be an AdListener or null, or invoke throws
-			// IllegalArgumentException.
+			// The view keeps the bridge's AdListener it gets here, when it is first created.
 			setAdListener.invoke(adView, new Object[]{listener});
 		}
 	}
