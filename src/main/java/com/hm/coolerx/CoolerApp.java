@@ -589,8 +589,9 @@ public class CoolerApp extends AMApplication {
 
     private void initAdSdk() {
         AppInfoHelper.registerForegroundTracking(this);
-        AdsSdkManager.getInstance().initSdk(this,
-                new AdSettings().setAppKey(StringDecoder.decodeKey(Keys.appKey)), null);
+        // The ad SDK logs, and so runs its true-user check, in developer mode, as the analytics do.
+        AdsSdkManager.getInstance().initSdk(this, new AdSettings().setAppKey(StringDecoder.decodeKey(Keys.appKey))
+                .setLogEnabled(getReferrerStore().isOpenDeveloper()), null);
     }
 
     private void startAdSdk() {

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -107,9 +108,16 @@ public class AdsSdkTest extends AppTest {
     }
 
     @Test
-    public void adToolsChecksRunOnceAndReport() throws Exception {
+    public void inDeveloperModeTheAppRunsTheAdToolsChecksOnceAndReports() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        start(new AdSettings().setAppKey("key1").setLogEnabled(true));
+        ((CoolerApp) app).getReferrerStore().setOpenDeveloper(true);
+        // with its campaign known, the app sends its analytics hits at once
+        ((CoolerApp) app).getReferrerStore().setReferrerGaValue("utm_source=test");
+        // the app starts again, as developer mode asks
+        Field instance = AdsSdkManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        app.onCreate();
         AdToolsModule tools = (AdToolsModule) app.getModule("adtools_module");
         Wait.until(() -> AdsSdkManager.getInstance().getAdToolsConfig() != null
                 && AdsSdkManager.getInstance().getDeviceInfo().contains("\"model\""));
@@ -118,6 +126,7 @@ public class AdsSdkTest extends AppTest {
         assertTrue(tools.getStringStore().isLoadTrueUserChecked());
         assertTrue(tools.getStringStore().isReInstallChecked());
         assertNotNull(tools.getEntry());
+        Wait.until(() -> ShadowLog.getLogsForTag("GAv4").stream().anyMatch(log -> log.msg.contains("&ea=trueUserInfo")));
     }
 
     @Test
