@@ -7,6 +7,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Location {
 
+    @SerializedName("Key")
+    public String key;
+
     @SerializedName("LocalizedName")
     public String localizedName;
 }

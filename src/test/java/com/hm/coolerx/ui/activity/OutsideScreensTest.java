@@ -15,12 +15,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.calsalin.weather.DapWeatherActivity;
+import com.calsalin.weather.WeatherDatabase;
 import com.hm.base.android.mob.Wait;
 import com.hm.adsbuisiness.model.ChannelConfig;
 import com.patentnhtzz.coolexpert.R;
@@ -71,6 +74,28 @@ public class OutsideScreensTest extends ScreenTest {
         screen = Robolectric.buildActivity(SmartChargingActivity.class, intent).setup().get();
         broadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theWeatherPageFromTheChargingCardShowsItsAdAndOpensItsLinks() throws Exception {
+        SQLiteDatabase db = new WeatherDatabase(app).getWritableDatabase();
+        long now = System.currentTimeMillis();
+        db.execSQL("INSERT INTO locations (data, ts) VALUES (?, ?)", new Object[]{"[{\"Key\": \"8\", \"LocalizedName\": \"Lisbon\"}]", now});
+        db.execSQL("INSERT INTO forecasts (data, ts) VALUES (?, ?)", new Object[]{"{\"DailyForecasts\": [{\"EpochDate\": "
+                + now / 1000 + ", \"Temperature\": {\"Minimum\": {\"Value\": 50}, \"Maximum\": {\"Value\": 68}}}]}", now});
+        broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        SmartChargingActivity screen = Robolectric.buildActivity(SmartChargingActivity.class, started(SmartChargingActivity.class)).setup().get();
+        ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.weather_container)).getChildAt(0)).getChildAt(0).performClick();
+        DapWeatherActivity page = Robolectric.buildActivity(DapWeatherActivity.class, started(DapWeatherActivity.class)).setup().get();
+        Wait.until(() -> ((ViewGroup) page.findViewById(R.id.dap_weather_layout_weather_ad)).getChildCount() == 1);
+
+        // with no weather ad to show first, a tapped day opens its forecast
+        app.getAdModule().getAdRequestManager().getPool(207).getItems().clear();
+        ((ViewGroup) page.findViewById(R.id.dap_weather_days)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString(), open.getDataString().matches(".*/daily-weather-forecast/8\\?.*&partner=baidudap"));
     }
 
     @Test
