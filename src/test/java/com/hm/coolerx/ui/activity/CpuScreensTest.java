@@ -111,7 +111,8 @@ public class CpuScreensTest extends ScreenTest {
 
         CpuCleanResultActivity done = Robolectric.buildActivity(CpuCleanResultActivity.class, result).setup().visible().get();
         assertEquals(app.getString(R.string.cooler_temp_down, "2"), text(done, R.id.optimize_summary_text));
-        run(Duration.ofSeconds(8));
+        // the result page comes after the cool-down, then the smart-cool tip
+        runUntil(() -> done.findViewById(R.id.smart_cool_tip).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, done.findViewById(R.id.achieve_rl).getVisibility());
         assertEquals(app.getString(R.string.cooler_temp_has_down, ""), text(done, R.id.achieve_content));
         double drop = Double.parseDouble(text(done, R.id.achieve_title_num));
@@ -119,7 +120,6 @@ public class CpuScreensTest extends ScreenTest {
         assertEquals(1, ((ViewGroup) done.findViewById(R.id.ad_container)).getChildCount());
 
         // the smart-cool tip turns smart cool on
-        assertEquals(View.VISIBLE, done.findViewById(R.id.smart_cool_tip).getVisibility());
         done.findViewById(R.id.smart_cool_button).performClick();
         assertTrue(app.getReferrerStore().isSmartCool());
 
