@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.hm.base.android.mob.Wait;
+import com.hm.base.android.mob.task.TaskRunner;
 import com.hm.coolerx.CoolerApp;
 import com.hm.cpu.model.CpuTempSnapshot;
 import com.hm.cpu.task.mark.FetchCpuTempUsePercentTaskMark;
@@ -88,10 +89,12 @@ public class TemperatureTest extends CpuTestBase {
 
     @Test
     public void sustainedHeatTurnsHotAndCoolingTurnsNormal() throws Exception {
-        // only the readings below reach the monitor
+        // only the readings below reach the monitor, once the reading under way has ended
         CpuTempMonitor monitor = module.getCpuTempReader();
         monitor.stop();
         shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(() -> !TaskRunner.isRunning(module.getTaskManager().getFetchCpuTempUsePercentTaskMark())
+                && !TaskRunner.isRunning(module.getTaskManager().getFetchCpuTempUseFileTaskMark()));
         for (int i = 0; i < 17; i++) {
             reading(45, 80);
         }
