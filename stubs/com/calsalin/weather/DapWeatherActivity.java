@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calsalin.weather.base.WeatherDbCache;
 import com.calsalin.weather.base.WeatherUtils;
 import com.calsalin.weather.bean.locations.Location;
 import com.calsalin.weather.weathercard.DapWeatherView;
@@ -35,9 +34,8 @@ public class DapWeatherActivity extends Activity {
         SQLiteDatabase db = new WeatherDatabase(this).getWritableDatabase();
         TextView now = (TextView) findViewById(R.id.dap_weather_now);
         LinearLayout days = (LinearLayout) findViewById(R.id.dap_weather_days);
-        DapWeatherView.show(this, db, now, days);
+        List<Location> places = DapWeatherView.show(this, db, now, days);
         r = (RelativeLayout) findViewById(R.id.dap_weather_layout_weather_ad);
-        List<Location> places = WeatherDbCache.loadLocations(this, db);
         String key = places.isEmpty() ? "" : places.get(0).key;
         String query = "?lang=" + WeatherUtils.getSupportedLocale();
         link(now, "https://weather.invalid/current-weather/" + key + query);

@@ -43,8 +43,11 @@ public class DapWeatherView extends LinearLayout implements View.OnClickListener
         show(getContext(), db, now, days);
     }
 
-    /** Fills the now line and the day lines from the cache; shared with DapWeatherActivity. */
-    public static void show(Context context, SQLiteDatabase db, TextView now, LinearLayout days) {
+    /**
+     * Fills the now line and the day lines from the cache, and gives the places it read; shared
+     * with DapWeatherActivity.
+     */
+    public static List<Location> show(Context context, SQLiteDatabase db, TextView now, LinearLayout days) {
         List<Location> locations = WeatherDbCache.loadLocations(context, db);
         List<CurrentCondition> conditions = WeatherDbCache.loadCurrentConditions(context, db);
         Forecast forecast = WeatherDbCache.loadForecast(context, db);
@@ -68,6 +71,7 @@ public class DapWeatherView extends LinearLayout implements View.OnClickListener
                 days.addView(text);
             }
         }
+        return locations;
     }
 
     @Override

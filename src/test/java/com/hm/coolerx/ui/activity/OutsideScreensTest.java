@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.List;
 
 public class OutsideScreensTest extends ScreenTest {
 
@@ -44,12 +45,8 @@ public class OutsideScreensTest extends ScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private int overlays() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().size();
-    }
-
-    private View overlay(int index) {
-        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().get(index);
+    private List<View> overlays() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     @Test
@@ -215,20 +212,20 @@ public class OutsideScreensTest extends ScreenTest {
                 && System.currentTimeMillis() < end; Thread.sleep(1)) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertNotNull(overlay(0).findViewById(R.id.swipe_hand));
+        assertNotNull(overlays().get(0).findViewById(R.id.swipe_hand));
         run(Duration.ofSeconds(3));
-        assertEquals(1, overlays());
-        overlay(0).performClick();
+        assertEquals(1, overlays().size());
+        overlays().get(0).performClick();
         assertEquals(205, started(SmartCoolActivity.class).getIntExtra("entrance", 0));
         app.getAdModule().getAdConfig().setHandLineAdSwitch(false);
         broadcast(new Intent(Intent.ACTION_USER_PRESENT));
         run(Duration.ofSeconds(1));
-        assertEquals(0, overlays());
+        assertEquals(0, overlays().size());
 
         app.sendEmptyMessage(R.id.msg_weather_guide_show);
         shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(1, overlays());
+        assertEquals(1, overlays().size());
         run(Duration.ofSeconds(3));
-        assertEquals(0, overlays());
+        assertEquals(0, overlays().size());
     }
 }
