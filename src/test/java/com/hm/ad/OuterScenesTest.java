@@ -13,7 +13,12 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.hm.ad.adscene.InterstitialOfNativeActivity;
+import com.hm.ad.adscene.outer.SmartCoolScene;
+import com.hm.ad.helper.AdGaReporter;
+import com.hm.ad.manager2.InnerHookManager;
 import com.hm.ad.manager2.SceneDispatcher;
+import com.hm.adsbuisiness.ads.config.DuSwipePlacement;
+import com.hm.adsbuisiness.model.ChannelConfig;
 import com.hm.adsui.listener.AdSceneViewBase;
 import com.hm.base.android.mob.Wait;
 import com.hm.coolerx.ui.activity.SmartCoolActivity;
@@ -103,5 +108,21 @@ public class OuterScenesTest extends AdTestBase {
         assertTrue(scenes.handleEvent(214, false));
         assertEquals(1, ad.getAdConfig().getWeatherFullscreenShowCount());
         assertEquals(1, ad.getAdConfig().getReportShowCount("214"));
+    }
+
+    @Test
+    public void scenesWithNoUsableAdFallBackAndUnlistedNetworksAreReported() throws Exception {
+        // a group with no pool loads nothing
+        new SmartCoolScene(app, ad).loadAd(299, false);
+        // the weather click opens the last weather page when its pool holds no ad item
+        InnerHookManager.WeatherUrlJump(app, "https://weather.invalid/current-weather/1?lang=en");
+        List<ChannelConfig> items = ad.getAdRequestManager().getPool(207).getItems();
+        items.clear();
+        items.add(new DuSwipePlacement(207));
+        ad.getAdDisplayManager().handleEvent(207, false);
+        assertEquals("https://weather.invalid/current-weather/1?lang=en&partner=baidudap", shadowOf(app).getNextStartedActivity().getDataString());
+
+        AdGaReporter.reportAdShow(app, "weather", 6);
+        awaitRecord("ad_show_6_weather");
     }
 }

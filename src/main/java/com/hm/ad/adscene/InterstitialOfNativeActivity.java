@@ -71,6 +71,9 @@ public class InterstitialOfNativeActivity extends InterstitialActivity {
                         adSceneViewBase.bindAd(channelConfig, (NativeAd2) adUnit);
                     } catch (AdException e) {
                         e.printStackTrace();
+                        // nothing could be bound, so there is nothing to show
+                        close();
+                        return;
                     }
                     // The channel number passed to scene.onClosed/onShow selects which report the
                     // scene sends. The mapping must match in both callbacks.

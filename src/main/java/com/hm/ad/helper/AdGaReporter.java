@@ -142,9 +142,8 @@ public class AdGaReporter {
                 sendGaRecord(application, category, eventCode, application.getString(gaCode, "fluct_reword", scene));
                 break;
             default:
-                // Type 6 and any unlisted type format gaCode with scene alone, so that resource
-                // must then take a single argument.
-                sendGaRecord(application, category, eventCode, application.getString(gaCode, scene));
+                // Type 6 and any unlisted type name the network by its type number.
+                sendGaRecord(application, category, eventCode, application.getString(gaCode, String.valueOf(adType), scene));
                 break;
         }
     }

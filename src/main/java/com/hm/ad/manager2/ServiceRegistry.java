@@ -21,7 +21,9 @@ import com.hm.ad.task.ThresholdAdTask;
 import com.hm.ad.task.TimedScreenLimit;
 import com.hm.base.android.mob.AMApplication;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Holds one AdTask per class, or one per class and key for KeyedAdTask. Each is created lazily on
@@ -33,12 +35,12 @@ public class ServiceRegistry {
 
     private ADModule adModule;
 
-    private HashMap<String,Object> cache;
+    private Map<String,Object> cache;
 
     public ServiceRegistry(AMApplication application, ADModule adModule) {
         this.application = application;
         this.adModule = adModule;
-        this.cache=new HashMap<>();
+        this.cache=Collections.synchronizedMap(new HashMap<String,Object>());
     }
 
     private <T> T getOrCreate(Class<T> cls) {

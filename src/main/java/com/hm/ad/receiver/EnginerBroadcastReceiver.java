@@ -66,11 +66,11 @@ public class EnginerBroadcastReceiver extends BroadcastReceiver {
             case Intent.ACTION_SCREEN_ON: {
                 break;
             }
-            // Unlock is posted 500 ms later. The delayed send first removes every pending
-            // msg_ad_engine_outer_ad, so several quick unlocks yield one message.
+            // Unlock is posted 500 ms later. The delayed send first removes the pending unlock
+            // message, so several quick unlocks yield one message.
             case Intent.ACTION_USER_PRESENT: {
                 //解锁
-                sendActionMessageDelayed(module, action, 500);
+                sendActionMessageDelayed(module, Intent.ACTION_USER_PRESENT, 500);
                 break;
             }
             // Data cleared, connectivity change and the custom "alarm_receiver" action all forward
@@ -162,9 +162,9 @@ public class EnginerBroadcastReceiver extends BroadcastReceiver {
         Message message = Message.obtain();
         message.what = AdMessages.msg_ad_engine_outer_ad;
         message.obj = action;
-        // This also drops queued package, connectivity or alarm messages, since they share the
-        // same what.
-        module.removeMessages(AdMessages.msg_ad_engine_outer_ad);
+        // Only queued messages carrying this same action are dropped; package, connectivity and
+        // alarm messages share the what but not the obj.
+        module.removeMessages(AdMessages.msg_ad_engine_outer_ad, action);
         module.sendMessageDelayed(message,delay);
     }
 }

@@ -67,6 +67,7 @@ public class AdsSdkManager implements TaskCallback {
     private HmAdsSDKApp app;
     private AdsInitListener initCallback;
     private AdSettings config;
+    private KeepAliveReceiver keepAliveReceiver;
 
     private AdsSdkManager() {
     }
@@ -184,8 +185,8 @@ public class AdsSdkManager implements TaskCallback {
         ap.markNotFirstLaunch();
         ssm.markFirstLaunch();
 
-        // This reads the passed settings, not the kept config. Every call that reaches this branch
-        // registers another receiver.
+        // This reads the passed settings, not the kept config. The receiver is registered on the
+        // first call that reaches this branch only.
         if (settings.isTestMode()) {
             // The service is matched by its class name as a string, so renaming that class breaks
             // this check.
@@ -199,8 +200,10 @@ public class AdsSdkManager implements TaskCallback {
             intentFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-            KeepAliveReceiver receiver = new KeepAliveReceiver();
-            app.registerReceiver(receiver, intentFilter);
+            if (keepAliveReceiver == null) {
+                keepAliveReceiver = new KeepAliveReceiver();
+                app.registerReceiver(keepAliveReceiver, intentFilter);
+            }
         }
 
     }

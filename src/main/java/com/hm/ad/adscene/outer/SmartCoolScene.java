@@ -10,6 +10,7 @@ import com.hm.ad.ADModule;
 import com.hm.ad.AdMessages;
 import com.hm.ad.adscene.AdScene;
 import com.hm.ad.helper.AdGaReporter;
+import com.hm.ad.pool.WeightedAdPool;
 import com.hm.ad.task.IntervalAdTask;
 import com.hm.adsbuisiness.AdsModule;
 import com.hm.adsbuisiness.model.AdItem;
@@ -56,8 +57,10 @@ public class SmartCoolScene extends AdScene {
         // Fetched before the pool pick, so policy is set even when no ad turns out to be
         // available.
         policy = module.getTaskManager().getIntervalAdTask();
-        // If pickAd returns null, nothing loads and no request event is logged.
-        ChannelConfig testA = module.getAdRequestManager().getPool(group).pickAd();
+        // If the group has no pool or pickAd returns null, nothing loads and no request event is
+        // logged.
+        WeightedAdPool pool = module.getAdRequestManager().getPool(group);
+        ChannelConfig testA = pool == null ? null : pool.pickAd();
         if (testA != null && testA instanceof AdItem) {
             // this ad item switches the scene's statistics off
             if(testA.getStartTime() == 610005L){

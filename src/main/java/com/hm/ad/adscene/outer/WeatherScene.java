@@ -34,7 +34,8 @@ public class WeatherScene extends AdScene {
     }
 
     public void loadAd(int group, boolean isForce) {
-            // A missing pool, an empty list or a null first item each end in showWeatherUrl.
+            // A missing pool, an empty list or a first item that is not an AdItem each end in
+            // showWeatherUrl.
             WeightedAdPool pool = module.getAdRequestManager().getPool(group);
             if(pool==null) {
                 InnerHookManager.showWeatherUrl(application);
@@ -45,11 +46,9 @@ public class WeatherScene extends AdScene {
                 InnerHookManager.showWeatherUrl(application);
             } else {
                 ChannelConfig ad = list.get(0);
-                if(ad==null){
+                if(!(ad instanceof AdItem)){
                     InnerHookManager.showWeatherUrl(application);
                 }else {
-                    // Cast without a type check, so a first item that is not an AdItem throws
-                    // ClassCastException.
                     tryShowAd((AdItem) ad, isForce);
                 }
             }

@@ -319,6 +319,12 @@ public abstract class AMApplication <B extends ManagerFactory, C extends ConfigP
 			handler.removeMessages(what);
 		}
 	}
+
+	public void removeMessages(int what, Object object){
+		if(handler!=null){
+			handler.removeMessages(what, object);
+		}
+	}
 	
 	public void sendEmptyMessage(int message){
 		if(handler!=null){

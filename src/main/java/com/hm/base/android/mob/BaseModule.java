@@ -62,4 +62,8 @@ public abstract class BaseModule implements MessageCallback {
     public void removeMessages(int what) {
         application.removeMessages(what);
     }
+
+    public void removeMessages(int what, Object object) {
+        application.removeMessages(what, object);
+    }
 }
