@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,12 +84,19 @@ public class DisplayIoFormatsTest extends AppTest {
     }
 
     @Test
-    public void remoteCarouselImagesAreNotShown() throws Exception {
+    public void adsThatCannotShowCloseTheirScreen() throws Exception {
         InteractiveAd ad = new InteractiveAd("p2", new JSONObject("{\"template\": \"carousel\", \"creatives\":"
                 + " {\"carousel\": [{\"creativeUrl\": \"https://cdn.invalid/a.png\"}]}}"), null);
         ad.load();
         ad.show(activity);
         assertTrue(activity.isFinishing());
+
+        DioGenericActivity another = Robolectric.buildActivity(DioGenericActivity.class).setup().get();
+        InteractiveAd noTemplate = new InteractiveAd("p3", new JSONObject("{\"template\": \"banner\", \"creatives\":"
+                + " {\"carousel\": [{\"creativeUrl\": \"file:///sdcard/a.png\"}]}}"), null);
+        noTemplate.load();
+        noTemplate.show(another);
+        assertTrue(another.isFinishing());
     }
 
     @Test
@@ -101,6 +109,8 @@ public class DisplayIoFormatsTest extends AppTest {
         assertEquals(Arrays.asList("shown r1"), events);
         ((io.display.sdk.ads.components.templates.AdTemplate) activity.getTemplate()).getVideoControls().complete();
         assertEquals(Arrays.asList("shown r1", "rewarded r1 10 coins"), events);
+        // watched to the end, it was not skipped
+        assertFalse(ShadowLog.getLogsForTag("io.display.sdk.ads").stream().anyMatch(log -> log.msg.startsWith("Calling skip beacon")));
     }
 
     @Test

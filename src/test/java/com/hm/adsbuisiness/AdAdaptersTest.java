@@ -88,11 +88,11 @@ public class AdAdaptersTest extends AdsTestBase {
 
         events.events.clear();
         for (NativeAd2 ad : new NativeAd2[]{new DuNativeAdWrapper("0", "", ""), new FacebookNativeAd(""),
-                new MopubNativeAd(" "), new AppnextNativeAd(app, ""), new EtapNativeAd(""), new VjeNativeAd("0")}) {
+                new AdMobNativeAd(""), new MopubNativeAd(" "), new AppnextNativeAd(app, ""), new EtapNativeAd(""), new VjeNativeAd("0")}) {
             ad.setListener(events);
             ad.loadAd();
         }
-        assertEquals(Arrays.asList("failed:da", "failed:fb", "failed:mp", "failed:an", "failed:bat", "failed:mj"),
+        assertEquals(Arrays.asList("failed:da", "failed:fb", "failed:am_new", "failed:mp", "failed:an", "failed:bat", "failed:mj"),
                 events.events);
     }
 
@@ -160,10 +160,10 @@ public class AdAdaptersTest extends AdsTestBase {
         events.events.clear();
         Interstitial2Placement allBroken = new Interstitial2Placement(600042);
         MpInterstitialAd first = new MpInterstitialAd("");
-        allBroken.setInterstitials(Arrays.<InterstitialAd>asList(first, new AdmobInterstitialAd(" ")));
+        allBroken.setInterstitials(Arrays.<InterstitialAd>asList(first, new MjInterstitialAd("x"), new AdmobInterstitialAd(" ")));
         allBroken.setListener(events);
         first.setListener(allBroken);
         first.load();
-        assertEquals(Arrays.asList("itemFailed:mp", "itemFailed:am", "allFailed"), events.events);
+        assertEquals(Arrays.asList("itemFailed:mp", "itemFailed:mj", "itemFailed:am", "allFailed"), events.events);
     }
 }

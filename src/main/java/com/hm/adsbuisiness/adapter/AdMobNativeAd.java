@@ -201,9 +201,10 @@ public class AdMobNativeAd extends NativeAd2 {
                     new Class[] { unifiedNativeAdLoadedListenerClass }, new AdMobEventHandler());
             adLoaderBuilder = forUnifiedNativeAd.invoke(adLoaderBuilder, adMobUnifiedNativeAdLoadedListener);
 
-            // The AdListener is attached only when one is set. The handler below reacts only to a
-            // loaded ad, so load failures never reach listener and status never gets the failure
-            // value here.
+            // The AdListener carries load failures to the same handler, which marks the failure
+            // and tells listener.
+            Class adListenerType = Class.forName("com.google.android.gms.ads.AdListener");
+            adListener = Proxy.newProxyInstance(adListenerType.getClassLoader(), new Class[] { adListenerType }, new AdMobEventHandler());
             if (adListener != null) {
                 Class adListenerClass = Class.forName("com.google.android.gms.ads.AdListener");
                 Method adListenerWithAdListener = adLoaderBuilder.getClass().getDeclaredMethod("withAdListener", adListenerClass);
@@ -235,6 +236,11 @@ public class AdMobNativeAd extends NativeAd2 {
                 loadState = 1;
                 if (listener != null) {
                     listener.onLoaded(AdMobNativeAd.this);
+                }
+            } else if (method.getName().equals("onAdFailedToLoad")) {
+                priority = 9003;
+                if (listener != null) {
+                    listener.onFailed(AdMobNativeAd.this, (Integer) objects[0], "");
                 }
             }
 

@@ -119,6 +119,7 @@ public class MopubNativeAd extends NativeAd2 {
 			try {
 				Method destroyMethod = loadedAd.getClass().getMethod("destroy", new Class<?>[] {});
 				destroyMethod.invoke(loadedAd, new Object[] {});
+				loadedAd = null;
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -131,8 +132,7 @@ public class MopubNativeAd extends NativeAd2 {
 	}
 
 	/**
-	 * Setup errors are printed and swallowed, so the caller gets neither an exception nor a
-	 * listener callback for them.
+	 * Setup errors are printed and reported to the listener as a failed load, not thrown.
 	 */
 	@Override
 	public void loadAd() throws AdException {
@@ -219,6 +219,10 @@ public class MopubNativeAd extends NativeAd2 {
 			method.invoke(nativeAd, new Object[] {});
 		} catch (Exception e) {
 			e.printStackTrace();
+			priority = 9003;
+			if (listener != null) {
+				listener.onFailed(MopubNativeAd.this, -1, String.valueOf(e.getMessage()));
+			}
 		}
 	}
 

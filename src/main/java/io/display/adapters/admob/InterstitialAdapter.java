@@ -109,10 +109,10 @@ public class InterstitialAdapter extends AdmobAdapterBase implements MediationAd
             sdk.a(PlacementCallbackRouter.getInstance());
         }
         // Once sdk.c() is true, no callback is awaited and the result is answered at once from the
-        // placement entry.
+        // placement entry; a placement with no entry gets no fill.
         if (!sdk.c()) {
             sdk.a(context, appId);
-        } else if (sdk.c.get(placementId).f()) {
+        } else if (sdk.c.get(placementId) != null && sdk.c.get(placementId).f()) {
             listener.onAdLoaded();
         } else {
             listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);

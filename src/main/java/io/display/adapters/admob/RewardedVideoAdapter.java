@@ -107,10 +107,10 @@ public class RewardedVideoAdapter extends AdmobAdapterBase implements MediationR
             sdk.a(PlacementCallbackRouter.getInstance());
         }
         // Once sdk.c() is true, initialization is answered at once from the placement entry
-        // instead of waiting for b().
+        // instead of waiting for b(); a placement with no entry gets no fill.
         if (!sdk.c()) {
             sdk.a(context, appId);
-        } else if (sdk.c.get(placementId).f()) {
+        } else if (sdk.c.get(placementId) != null && sdk.c.get(placementId).f()) {
             this.listener.onInitializationSucceeded(this);
         } else {
             this.listener.onInitializationFailed(this, AdRequest.ERROR_CODE_NO_FILL);

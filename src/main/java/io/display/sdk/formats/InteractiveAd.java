@@ -259,6 +259,11 @@ public class InteractiveAd extends AdBase implements InteractiveAdListener {
                 template = new VideoTemplate(activity, "horizontal", orientation);
                 break;
         }
+        // Any other value leaves no template to show, so the ad is closed.
+        if (template == null) {
+            activity.finish();
+            return;
+        }
 
         // Must run after the template is created. It may finish the activity, which show() checks
         // afterwards.
@@ -297,8 +302,8 @@ public class InteractiveAd extends AdBase implements InteractiveAdListener {
         }
 
         template.setImages(imageUris);
-        // icon200 is chosen whenever its key is present; otherwise the icon100 image is used.
-        if (data.has("icon200")) {
+        // icon200 is chosen whenever it was loaded; otherwise the icon100 image is used.
+        if (hasNonNullOption("icon200")) {
             template.setIcon(icon200View.getImageUri());
         } else {
             template.setIcon(icon100View.getImageUri());

@@ -296,8 +296,8 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
 
     videoView.setImages(carouselUrls);
 
-    // icon200 is preferred whenever its key exists.
-    if (data.has("icon200")) {
+    // icon200 is preferred whenever it was loaded.
+    if (hasValue("icon200")) {
       videoView.setIcon(icon200Creative.getImageUri());
     } else {
       videoView.setIcon(icon100Creative.getImageUri());
@@ -326,11 +326,12 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
       videoControls.setInteractive(false);
 
       // A skip counts as completion: back is re-enabled, the close button is shown and the reward
-      // event fires.
+      // event fires; only a skip calls the skip beacon.
       videoControls.setSkipListener(new VideoControls.ControlsSkipListener() {
         @Override
         public void onSkip() {
           onVideoCompleted();
+          fireSkipBeacon();
         }
       });
 
@@ -338,7 +339,6 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
         @Override
         public void onComplete() {
           onVideoCompleted();
-          fireSkipBeacon();
         }
       });
 

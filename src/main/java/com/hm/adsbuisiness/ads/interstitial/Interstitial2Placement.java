@@ -49,13 +49,12 @@ public class Interstitial2Placement extends ChannelConfig implements AdEventList
         // fall through to the next interstitial in the chain
         int index = interstitials.indexOf(ad);
         if (index < interstitials.size() - 1) {
-            // If this load throws, the chain stops here: no later unit is tried and onAllFailed is
-            // not sent.
+            // If this load throws, that unit counts as failed and the chain goes on past it.
             try {
                 interstitials.get(index + 1).setListener(Interstitial2Placement.this);
                 interstitials.get(index + 1).load();
             } catch (AdException e) {
-                // do nothing
+                onFailed(interstitials.get(index + 1), -1, e.getMessage());
             }
         } else {
             if (listener != null) {
