@@ -10,7 +10,7 @@ import com.elvodex.common.R;
 
 public class FlashlightManager extends FlashlightBase {
 
-    private static FlashlightManager instance;
+    private static volatile FlashlightManager instance;
 
     private FlashlightDriver controller;
 

@@ -50,8 +50,16 @@ public class IconUtils {
      * input bitmap itself, and anything else is redrawn through renderIcon.
      */
     public static Bitmap cropBitmap(Bitmap bitmap, Context context) {
-        int width = canvasWidth;
-        int height = canvasHeight;
+        int width;
+        int height;
+        // The sizes are loaded and read under the canvas lock, as renderIcon does.
+        synchronized (drawCanvas) {
+            if (iconWidth == -1) {
+                initResources(context);
+            }
+            width = canvasWidth;
+            height = canvasHeight;
+        }
         int sw = bitmap.getWidth();
         int sh = bitmap.getHeight();
         Bitmap result;

@@ -111,6 +111,7 @@ public class WeatherTest extends AppTest {
         assertEquals(38, WeatherUtils.inchesToMillimeters(1.5));
         assertEquals(90, WeatherUtils.windDirectionToDegrees("E"));
         assertEquals(0, WeatherUtils.windDirectionToDegrees("nowhere"));
+        assertEquals(135, WeatherUtils.windDirectionToDegrees("SE"));
 
         Calendar start = Calendar.getInstance();
         start.setTimeInMillis(WeatherUtils.getTodayStartMillis());
@@ -140,6 +141,8 @@ public class WeatherTest extends AppTest {
         assertTrue(WeatherUtils.isNetworkConnected(context));
         shadowOf(cm).setActiveNetworkInfo(null);
         assertFalse(WeatherUtils.isNetworkConnected(context));
+        assertFalse(WeatherUtils.hasLocationPermission(context));
+        shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         assertTrue(WeatherUtils.hasLocationPermission(context));
     }
 }

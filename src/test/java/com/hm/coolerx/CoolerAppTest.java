@@ -21,6 +21,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.hm.ad.helper.AdGaReporter;
 import com.hm.ads.sdk.AdsSdkManager;
 import com.hm.base.android.mob.AppTest;
+import com.hm.base.android.mob.MessageCallback;
 import com.hm.base.android.mob.MobResources;
 import com.hm.base.android.mob.Wait;
 import com.hm.coolerx.receiver.BootReceiver;
@@ -95,6 +96,13 @@ public class CoolerAppTest extends AppTest {
     public void messagesReachTheAppThenTheCallbacksUntilOneEndsThem() {
         assertEquals(R.id.msg_mob_message_end, MobResources.MessageIds.msg_mob_message_end);
         Messages messages = new Messages();
+        // a callback that leaves while a message is handed round keeps it from none of the others
+        app.addCallback(new MessageCallback() {
+            @Override
+            public void handleMessage(Message msg) {
+                app.removeCallback(this);
+            }
+        });
         // the app reports a referrer submit request and ends it; others go on to the callbacks
         app.sendEmptyMessage(R.id.msg_app_submit_referrer);
         app.sendEmptyMessage(R.id.msg_news_network_status_changed);

@@ -118,6 +118,7 @@ public class WeatherDbCache {
                 }
             }
         }
+        cursor.close();
         return queryData;
     }
 

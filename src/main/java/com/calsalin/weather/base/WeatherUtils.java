@@ -226,8 +226,8 @@ public class WeatherUtils {
 
     /**
      * Matches exact, case-sensitive compass codes. Null or any unmatched code returns 0, the same
-     * as "N". Several codes share a value: ESE and SE give 120, NW and WNW give 300, SW and WSW
-     * give 240.
+     * as "N". The two-letter codes sit halfway between their neighbours (NE 45, SE 135, SW 225,
+     * NW 315); the three-letter ones step by 30.
      */
     public static int windDirectionToDegrees(String windDirection) {
         if ("E".equals(windDirection)) {
@@ -259,7 +259,7 @@ public class WeatherUtils {
         }
 
         if ("NW".equals(windDirection)) {
-            return 300;
+            return 315;
         }
 
         if ("S".equals(windDirection)) {
@@ -267,7 +267,7 @@ public class WeatherUtils {
         }
 
         if ("SE".equals(windDirection)) {
-            return 120;
+            return 135;
         }
 
         if ("SSE".equals(windDirection)) {
@@ -279,7 +279,7 @@ public class WeatherUtils {
         }
 
         if ("SW".equals(windDirection)) {
-            return 240;
+            return 225;
         }
 
         if ("W".equals(windDirection)) {
@@ -344,8 +344,8 @@ public class WeatherUtils {
     }
 
     /**
-     * Looks only at the permissions this package requests in its manifest. It does not check
-     * whether a runtime grant has been given. Any lookup failure returns false.
+     * True when this package requests the permission in its manifest and it has been granted.
+     * Any lookup failure returns false.
      */
     public static boolean hasPermission(Context context, String permissionName) {
         PackageManager pm = context.getPackageManager();
@@ -355,7 +355,7 @@ public class WeatherUtils {
             if (permissions != null) {
                 for (String aPermission : permissions) {
                     if (aPermission.equals(permissionName))
-                        return true;
+                        return context.checkCallingOrSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED;
                 }
             }
         } catch (Exception e) {

@@ -82,7 +82,7 @@ public class LoadingView  extends View{
         outerWidth = attributes.getDimensionPixelOffset(R.styleable.Loading_outer_width, 0);
         outerColor = attributes.getColor(R.styleable.Loading_outer_color, Color.GRAY);
 
-        innerWidth = attributes.getDimensionPixelOffset(R.styleable.Loading_inner_width, R.styleable.Loading_inner_width);
+        innerWidth = attributes.getDimensionPixelOffset(R.styleable.Loading_inner_width, 0);
         innerColor = attributes.getColor(R.styleable.Loading_inner_color, Color.BLACK);
 
         rotateSpeed = attributes.getInt(R.styleable.Loading_inner_rotating_speed, 1);

@@ -228,8 +228,8 @@ public abstract class ADownloadPart<T extends DownloadRequest> implements Downlo
 			Integer result = (Integer) rst;
 			DownloadStatus status = item.getStatus();
 			// Failures retry while retryCount < 2: attempts at counts 0 and 1 retry, so the third
-			// failure reaches handlePostExecute.
-			if(result.intValue() == RESULT_FAILED && status.getRetryCount() < 2){
+			// failure reaches handlePostExecute. A cancelled or stopped task is not retried.
+			if(active && result.intValue() == RESULT_FAILED && status.getRetryCount() < 2){
 				if(NetworkState.isWifi(imContext)){
 					retryOrReschedule(item, status, false);
 				}else if(true){
@@ -262,11 +262,14 @@ public abstract class ADownloadPart<T extends DownloadRequest> implements Downlo
 		}
 
 		/**
-		 * Starts at most one waiting task; queued items that no longer fit are reported as
-		 * RESULT_SPACE_NOT_ENOUGH and dropped until one fits or the queue empties.
+		 * Starts at most one waiting task, once per task, so a cancel and the end that follows it
+		 * free one slot; queued items that no longer fit are reported as RESULT_SPACE_NOT_ENOUGH
+		 * and dropped until one fits or the queue empties.
 		 */
 		private void finishTask() {
-			runningTaskList.remove(this);
+			if (!runningTaskList.remove(this)) {
+				return;
+			}
 			if (waitTaskList.size() > 0) {
 				int size = waitTaskList.size();
 				for (int i = 0; i < size; i++) {

@@ -29,6 +29,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Builds the module registry from an XML resource and routes app messages through one handler on
@@ -352,7 +353,9 @@ public abstract class AMApplication <B extends ManagerFactory, C extends ConfigP
 			super(looper);
 		}
 		
-		private List<MessageCallback> callbacks = new ArrayList<MessageCallback>();
+		// Copied on write, so a callback added or removed while a message is handed round leaves
+		// that round whole.
+		private List<MessageCallback> callbacks = new CopyOnWriteArrayList<MessageCallback>();
 		
 		// inserts after the module callbacks at the head of the list
 		synchronized void addCallbackSorted(MessageCallback cb){

@@ -56,7 +56,9 @@ public class DownloadTest extends AppTest {
                 } catch (InterruptedException ignored) {
                 }
             }
-            String range = exchange.getRequestHeaders().getFirst("RANGE");
+            // "/whole" serves the whole file whatever range is asked for
+            String range = exchange.getRequestURI().getPath().startsWith("/whole") ? null
+                    : exchange.getRequestHeaders().getFirst("RANGE");
             ranges.add(String.valueOf(range));
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             if (range != null) {
@@ -117,6 +119,14 @@ public class DownloadTest extends AppTest {
         assertEquals("bytes=5000-", ranges.get(0));
         assertEquals(content.length, request.getTotalSize());
         assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+
+        // a server that ignores the range sends the whole file, which is written from the start
+        File whole = new File(folder.getRoot(), "c.bin");
+        Files.write(whole.toPath(), java.util.Arrays.copyOf(content, 5000));
+        DownloadRequest again = new DownloadRequest(3, base + "/whole", whole.getPath(), 0);
+        new HttpDownloadTask(AMApplication.getInstance(), new Progress()).execute(again);
+        assertEquals(content.length, again.getTotalSize());
+        assertArrayEquals(content, Files.readAllBytes(whole.toPath()));
     }
 
     /** Reports each finished request; the rest of the part's hooks do nothing. */
@@ -184,5 +194,22 @@ public class DownloadTest extends AppTest {
         for (long id = 1; id <= 4; id++) {
             assertArrayEquals(content, Files.readAllBytes(new File(folder.getRoot(), id + ".bin").toPath()));
         }
+    }
+
+    @Test
+    public void aCancelledDownloadGivesItsSlotAwayAndIsNotStartedAgain() throws Exception {
+        final Part part = new Part();
+        for (long id = 1; id <= 4; id++) {
+            part.handleAddDownloadTask(new DownloadRequest(id, base + "/hold",
+                    new File(folder.getRoot(), id + ".bin").getPath(), 10));
+        }
+        Wait.until(() -> held.get() == 3);
+        part.handleCancelDownloadTask(new DownloadRequest(1, null, null, 0));
+        Wait.until(() -> held.get() == 4);
+        release.countDown();
+        Wait.until(() -> part.finished.size() == 4);
+        Thread.sleep(300);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(4, held.get());
     }
 }

@@ -54,6 +54,7 @@ public abstract class DownloadTask
                 }
                 catch (Exception e)
                 {
+                    outputStream.close();
                     throw e;
                 }
             try
@@ -111,7 +112,7 @@ public abstract class DownloadTask
         if (localFile.exists())
             try
             {
-                downloadedSize = (int)localFile.length();
+                downloadedSize = localFile.length();
             }
             catch (Exception localException)
             {
@@ -154,12 +155,23 @@ public abstract class DownloadTask
                 paramDownloadRequest.setTotalSize(totalSize);
                 String str = paramResponse.header("Content-Range");
                 long rangeTotal;
-                // The total after "/" in Content-Range is used when present; without that header,
-                // offset plus body length is used.
+                // The total after "/" in Content-Range is used when present. Without that header
+                // the server sent the whole file, so any partial file is written again from the
+                // start and the body length is the total.
                 if (str != null)
                     rangeTotal = Long.valueOf(str.split("/")[1]);
                 else
+                {
+                    if (downloadedSize > 0L)
+                    {
+                        outputStream.close();
+                        outputStream = new BufferedOutputStream(new FileOutputStream(paramDownloadRequest.getFilePath(), false), 8192);
+                        downloadedSize = 0L;
+                        totalSize = contentLength;
+                        paramDownloadRequest.setTotalSize(totalSize);
+                    }
                     rangeTotal = totalSize;
+                }
                 long downloaded = downloadedSize;
                 // A server total smaller than offset plus body means nothing is written and the
                 // task counts as complete.

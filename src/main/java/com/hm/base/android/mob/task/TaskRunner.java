@@ -67,13 +67,17 @@ public class TaskRunner
 
                     failed = true;
                     // Reflection wraps exceptions thrown by the target method, so the cause is
-                    // checked first. Any other exception sets failed but leaves exception null.
+                    // checked first. Any other exception is logged and sets failed but leaves
+                    // exception null.
                     if (localException.getCause() instanceof ApiException) {
                         exception = (ApiException)localException.getCause();
                         Log.w(TAG, "actionException " + exception);
                     }
                     else if ((localException instanceof ApiException)) {
                         exception = (ApiException)localException;
+                    }
+                    else {
+                        Log.w(TAG, "actionException", localException);
                     }
                     if(method != null);
                 }

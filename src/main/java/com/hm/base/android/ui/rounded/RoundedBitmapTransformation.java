@@ -103,9 +103,10 @@ public class RoundedBitmapTransformation extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // Combines the class name with the radius rounded to a whole number, e.g. 7.6 appends 8;
-        // corner flags and target size do not change it.
-        return getClass().getName() + Math.round(this.cornerRadius);
+        // Combines the class name with the radius rounded to a whole number, e.g. 7.6 appends 8,
+        // then the corner flags and the target size, so each setting has its own cache entry.
+        return getClass().getName() + Math.round(this.cornerRadius) + roundTopLeft + roundTopRight
+                + roundBottomLeft + roundBottomRight + width + "x" + height;
     }
 
     public void setCornerRadius(float cornerRadius) {

@@ -2,6 +2,7 @@ package com.hm.base.android.ui.widget;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.LinearLayout;
 
@@ -66,6 +67,7 @@ public abstract class MessageLayout<App extends AMApplication> extends LinearLay
 		private final WeakReference<MessageLayout> owner;
 
 		public WeakHandler(MessageLayout owner) {
+			super(Looper.getMainLooper());
 			this.owner = new WeakReference<MessageLayout>(owner);
 		}
 

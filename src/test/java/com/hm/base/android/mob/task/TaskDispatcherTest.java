@@ -2,15 +2,18 @@ package com.hm.base.android.mob.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.mob.AppTest;
 import com.hm.base.android.mob.Wait;
 import com.hm.base.android.mob.handler.DefaultTask;
+import com.hm.base.android.mob.model.PageInfo;
 import com.hm.base.android.mob.service.ApiException;
 import com.hm.base.android.mob.service.IService;
 import com.hm.base.android.mob.service.Timeout;
+import com.hm.base.android.mob.task.mark.APageTaskMark;
 import com.hm.base.android.mob.task.mark.ATaskMark;
 
 import org.junit.Test;
@@ -90,5 +93,14 @@ public class TaskDispatcherTest extends AppTest {
         } catch (NoSuchMethodError expected) {
             assertEquals(3, mark.getTaskStatus());
         }
+    }
+
+    @Test
+    public void aPageMarkOfType1KeepsItsPagesWhenReset() {
+        APageTaskMark mark = new APageTaskMark();
+        mark.setTaskType(1);
+        PageInfo pages = mark.getPageInfo();
+        mark.reinitTaskMark();
+        assertSame(pages, mark.getPageInfo());
     }
 }

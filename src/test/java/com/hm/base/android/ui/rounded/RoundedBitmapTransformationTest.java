@@ -1,6 +1,7 @@
 package com.hm.base.android.ui.rounded;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -34,5 +35,9 @@ public class RoundedBitmapTransformationTest extends AppTest {
         assertEquals(Color.TRANSPARENT, result.getPixel(0, 0));
         assertEquals(Color.RED, result.getPixel(50, 50));
         assertEquals(Color.RED, result.getPixel(99, 99));
+        // one with all corners round is cached apart
+        RoundedBitmapTransformation allRound = new RoundedBitmapTransformation(RuntimeEnvironment.getApplication());
+        allRound.setCornerRadius(20);
+        assertNotEquals(rounded.getId(), allRound.getId());
     }
 }

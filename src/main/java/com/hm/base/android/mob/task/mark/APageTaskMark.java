@@ -9,8 +9,10 @@ public class APageTaskMark extends ATaskMark
     @Override
     public void reinitTaskMark()
     {
+        // Read before the parent reset sets the type to 0.
+        int type = this.taskType;
         super.reinitTaskMark();
-        if (this.taskType != 1)
+        if (type != 1)
             this.pageInfo = new PageInfo();
     }
 
