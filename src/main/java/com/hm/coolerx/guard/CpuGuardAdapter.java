@@ -118,7 +118,8 @@ public class CpuGuardAdapter extends ArrayAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		// Ids are positions, which move when setItems replaces the list.
+		return false;
 	}
 
 	@Override
@@ -151,6 +152,8 @@ public class CpuGuardAdapter extends ArrayAdapter {
 			Drawable icon = AppIconLoader.load(item.getApp().packageName).getIcon();
 			holder.icon.setBackgroundDrawable(icon);
 		} catch (PackageManager.NameNotFoundException e) {
+			// a recycled row keeps no icon of the app it showed before
+			holder.icon.setBackgroundDrawable(null);
 		}
 
 		holder.name.setText(item.getApp().getLabel());

@@ -111,7 +111,8 @@ public class MemoryGuardAdapter extends ArrayAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		// Ids are positions, which move when setItems replaces the list.
+		return false;
 	}
 
 	@Override
@@ -138,6 +139,8 @@ public class MemoryGuardAdapter extends ArrayAdapter {
 			Drawable icon = AppIconLoader.load(item.getApp().packageName).getIcon();
 			holder.icon.setBackgroundDrawable(icon);
 		} catch (PackageManager.NameNotFoundException e) {
+			// a recycled row keeps no icon of the app it showed before
+			holder.icon.setBackgroundDrawable(null);
 		}
 
 		holder.name.setText(item.getApp().getLabel());

@@ -156,9 +156,9 @@ public class ProcessCpuMonitor extends LocalCache {
 
                 userIdTimes.put(record.uid, appTime);
 
-                // The value stored is the UID's running total at this point, not this PID's own
-                // time.
-                userPidTimes.put(record.pid, appTime);
+                // Keyed by UID: the UID's last process with CPU time is the one whose memory is
+                // read for it.
+                userPidTimes.put(record.uid, (long) record.pid);
             }
         }
 
@@ -168,7 +168,7 @@ public class ProcessCpuMonitor extends LocalCache {
         List<ProcessMemory> processMemories = new ArrayList<>();
         for (int i = 0; i < numOfProcessTimes; i++) {
             int uid = userIdTimes.keyAt(i);
-            int pid = userPidTimes.keyAt(i);
+            int pid = userPidTimes.get(uid).intValue();
             long processBattery = userIdTimes.valueAt(i);
             ProcessMemory mem = new ProcessMemory();
 

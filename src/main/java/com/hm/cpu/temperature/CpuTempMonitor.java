@@ -29,7 +29,7 @@ public class CpuTempMonitor implements TaskCallback {
     private int lastTemp;
     private final Random random;
     private float tempOffset;
-    private boolean firstSample;
+    private boolean firstSample = true;
     private long lastFetchTime;
     private boolean fileEnabled;
 
@@ -219,7 +219,7 @@ public class CpuTempMonitor implements TaskCallback {
                 if (temp2 < this.lastTemp - 2) {
                     dev = this.lastTemp - this.random.nextInt(2) - 1;
                 } else if (temp2 > this.lastTemp + 2) {
-                    dev = this.lastTemp + this.random.nextInt(2) - 1;
+                    dev = this.lastTemp + this.random.nextInt(2) + 1;
                 }
             } else if (lastFetchDelay < 5500L) {
                 if (temp2 < this.lastTemp - 5) {

@@ -561,7 +561,7 @@ public class CpuCleanResultActivity extends BaseActivity {
         } else {
             // Converted as a difference, with no 32 offset. For example, 25 gives 9*25/5 = 45,
             // shown as 4.5.
-            float fah = Math.round(9 * tempValue / 5) / 10f;
+            float fah = Math.round(9 * tempValue / 5f) / 10f;
             temperature = Float.toString(fah);
             uint = getString(R.string.fahrenheit);
         }

@@ -90,12 +90,17 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
     private int entryFrom;
     private boolean paused;
     private boolean showCleanResultOnResume = false;
+    // Apps count of a cool-down that ended while paused, -1 when none waits for onPageResume.
+    private int cleanCountOnResume = -1;
     private boolean scanAnimated = false;
     private boolean firstVisit = true;
 
     private List<CpuAppItem> euthermicApps = new ArrayList<>();
 
     private AtomicBoolean clickHandled = new AtomicBoolean(false);
+
+    // The running pulses, cancelled once the scan ends or the page goes.
+    private final List<AnimatorSet> pulseAnimators = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -276,8 +281,8 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
 
         AnimatorSet set = new AnimatorSet();
 
-        // Fades 0 to 1 to 0 while scaling 0.5x to 3x over 2000 ms, repeating without end until the
-        // views are hidden.
+        // Fades 0 to 1 to 0 while scaling 0.5x to 3x over 2000 ms, repeating until
+        // clearLightAnimations or onDestroy cancels it.
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(target, "alpha", 0.0F, 1.0F, 0.f);
         alphaAnim.setRepeatMode(ObjectAnimator.RESTART);
         alphaAnim.setRepeatCount(ObjectAnimator.INFINITE);
@@ -291,6 +296,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         set.setDuration(2000);
         set.setStartDelay(delayMillis);
         set.start();
+        pulseAnimators.add(set);
     }
 
     private int countEuthermicApps() {
@@ -310,6 +316,10 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
     }
 
     private void clearLightAnimations() {
+        for (AnimatorSet pulse : pulseAnimators) {
+            pulse.cancel();
+        }
+        pulseAnimators.clear();
         lightView1.clearAnimation();
         lightView2.clearAnimation();
         lightView1.setVisibility(View.GONE);
@@ -446,6 +456,10 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
             launchResultPage(34);
             showCleanResultOnResume = false;
         }
+        if (cleanCountOnResume >= 0) {
+            launchCleanResult(cleanCountOnResume);
+            cleanCountOnResume = -1;
+        }
 
         app.getAdModule().getAdSceneManager().dispatchEvent(101, false);
     }
@@ -492,8 +506,9 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        // While paused, neither the result page opens nor the clean task starts.
+        // While paused, the result page and the clean task wait for onPageResume.
         if (paused) {
+            cleanCountOnResume = selected;
             return;
         }
 
@@ -543,6 +558,9 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (AnimatorSet pulse : pulseAnimators) {
+            pulse.cancel();
+        }
         // Fields may be null when onCreate returned early from handleIntent.
         if (pathView != null) {
             pathView.stopHalo();

@@ -79,8 +79,8 @@ public class MemoryCleanResultActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The ad in slot 101 is released before finishing.
-        app.getAdModule().getAdSceneManager().releaseScene(101);
+        // The native ad this page loads in slot 106 is released before finishing.
+        app.getAdModule().getAdSceneManager().releaseScene(106);
         finish();
         Intent intent = getIntent();
         if (intent != null) {

@@ -94,7 +94,8 @@ public class SettingActivity extends BaseActivity {
                     boolean currentState = ((CoolerApp) app).getReferrerStore().isSmartCool();
                     ((CoolerApp) app).getReferrerStore().setHighTempNotification(!currentState);
                     ((CoolerApp) app).getAdModule().getAdConfig().setSmartCoolAdSwitch(currentState);
-                    ((CoolerApp) app).getAdModule().getAdConfig().setHandLineAdSwitch(currentState ? false : true);
+                    // As the hand-line switch does it: on only with hand line on and smart cool off.
+                    ((CoolerApp) app).getAdModule().getAdConfig().setHandLineAdSwitch(!currentState && ((CoolerApp) app).getReferrerStore().isHandLine());
                     if (smartCoolItem.isChecked()) {
                         ((CoolerApp) app).trackEvent("fun", "click", "func_click_open_smart_cool_by_setting");
                     } else {

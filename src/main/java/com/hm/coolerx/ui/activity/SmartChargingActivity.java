@@ -300,6 +300,9 @@ public class SmartChargingActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (toolMenuPopup != null && toolMenuPopup.isShowing()) {
+            toolMenuPopup.dismiss();
+        }
         slideUnlockHintView.stopHint();
         launchKeyguardDismiss();
     }

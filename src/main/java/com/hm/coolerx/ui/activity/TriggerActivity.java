@@ -61,6 +61,8 @@ public class TriggerActivity extends BaseActivity {
                     View triggerAd = module.getAdSceneManager().createSceneView(103);
                     if (triggerAd != null) {
                         showAdView(triggerAd);
+                    } else {
+                        showNoAdFallback();
                     }
                 }
                 break;
@@ -176,5 +178,9 @@ public class TriggerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The rotation repeats forever, so it ends with the screen if no load result stopped it.
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 }

@@ -146,7 +146,7 @@ public class SlideBackLayout extends RelativeLayout implements View.OnTouchListe
                 int offsetY = lastRawY - curY;
                 lastRawY = curY;
                 if (Math.abs(curX - downRawX) > touchSlop
-                        || Math.abs(curY - downRawY) < touchSlop) {
+                        && Math.abs(curY - downRawY) < touchSlop) {
                     isSliding = true;
                     if (isListViewTouch()) {
                         // 如果是列表类控件，则屏蔽其滑动事件

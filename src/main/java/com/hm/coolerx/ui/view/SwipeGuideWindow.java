@@ -45,6 +45,9 @@ public class SwipeGuideWindow {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
         params.format = PixelFormat.RGBA_8888;
+        // Touches and keys go on to the screen beneath while the guide plays.
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.width = guideWidth;
         params.height = guideHeight;
         guideView = LayoutInflater.from(context).inflate(R.layout.swipe_guide_layout, null);

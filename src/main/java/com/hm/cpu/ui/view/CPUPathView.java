@@ -112,7 +112,7 @@ public class CPUPathView extends View {
 
     // 显示变量
     private int revealX;
-    private long revealedTime;
+    private long revealedTime = -1;
 
     private boolean animationDone;
 
@@ -270,11 +270,13 @@ public class CPUPathView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.setDrawFilter(mDrawFilter);
         super.onDraw(canvas);
-        // setState sets this flag. Rebuilding resets startTime, which restarts the reveal, and
-        // rebuilds the gradients for the new state.
+        // setState sets this flag. Rebuilding resets startTime and the reveal's progress, which
+        // restarts the reveal, and rebuilds the gradients for the new state.
         if (needsRebuild) {
             // 记录开始绘制开始时间（可能有延迟，比真正进入OnDraw()方法要晚一点）
             startTime = System.currentTimeMillis();
+            revealedTime = -1;
+            animationDone = false;
             // 根据曲线状态创建渐变色
             createGradients(state);
             updateShaders();

@@ -210,6 +210,9 @@ public class CpuGuardSlideLayout extends RelativeLayout {
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
+			// A gesture taken by a parent settles as a lifted finger does.
+			firstMove = true;
+			settle(listParams.topMargin);
 			recycleVelocityTracker();
 			break;
 		}

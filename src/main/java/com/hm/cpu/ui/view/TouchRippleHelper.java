@@ -147,6 +147,7 @@ public class TouchRippleHelper {
             canvas.drawRect(0, 0, width, height, paint2);
         }
         else {
+            paint2.setAlpha((int) (255 * alpha));
             canvas.drawRoundRect(rippleRect, cornerRadius, cornerRadius, paint2);
         }
         // While rising, alpha is capped at alphaMin (0.1). While falling, reaching alphaMin (0)

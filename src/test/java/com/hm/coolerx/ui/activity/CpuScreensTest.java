@@ -3,6 +3,7 @@ package com.hm.coolerx.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.patentnhtzz.coolexpert.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -125,6 +127,19 @@ public class CpuScreensTest extends ScreenTest {
 
         done.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCoolDownThatEndsWhileAwayShowsItsResultOnReturn() throws Exception {
+        ActivityController<CpuScanResultActivity> page = Robolectric.buildActivity(CpuScanResultActivity.class, scanFromMain()).setup().visible();
+        CpuScanResultActivity activity = page.get();
+        runUntil(() -> !text(activity, R.id.cpu_temp_des).isEmpty());
+        activity.findViewById(R.id.btn_cool_down).performClick();
+        page.pause();
+        run(Duration.ofSeconds(1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        page.resume();
+        assertEquals(CpuCleanResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

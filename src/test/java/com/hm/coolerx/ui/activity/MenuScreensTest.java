@@ -75,6 +75,10 @@ public class MenuScreensTest extends ScreenTest {
         boolean handLine = app.getReferrerStore().isHandLine();
         row(settings, R.id.setting_remind, 0).performClick();
         assertEquals(!handLine, app.getReferrerStore().isHandLine());
+        // smart cool off gives the hand line's ad back only as its switch stands
+        row(settings, R.id.setting_smart_cool, 0).performClick();
+        assertEquals(!handLine, app.getAdModule().getAdConfig().getHandLineAdSwitch());
+        row(settings, R.id.setting_smart_cool, 0).performClick();
         row(settings, R.id.setting_temp, 0).performClick();
         assertFalse(CpuConfig.isCelsius());
 

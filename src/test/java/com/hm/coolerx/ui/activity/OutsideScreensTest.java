@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,6 +26,7 @@ import android.view.WindowManager;
 import com.calsalin.weather.DapWeatherActivity;
 import com.calsalin.weather.WeatherDatabase;
 import com.hm.base.android.mob.Wait;
+import com.hm.coolerx.ui.view.SlideBackLayout;
 import com.hm.adsbuisiness.model.ChannelConfig;
 import com.patentnhtzz.coolexpert.R;
 
@@ -67,6 +69,11 @@ public class OutsideScreensTest extends ScreenTest {
         screen.findViewById(R.id.tool_menu).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_setting).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // a finger that barely moves leaves the screen where it is
+        SlideBackLayout slide = (SlideBackLayout) screen.findViewById(R.id.smart_charging_container);
+        slide.onTouch(slide, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        slide.onTouch(slide, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 102, 101, 0));
+        assertEquals(0, ((View) slide.getParent()).getScrollX());
 
         screen = Robolectric.buildActivity(SmartChargingActivity.class, intent).setup().get();
         broadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
@@ -198,6 +205,12 @@ public class OutsideScreensTest extends ScreenTest {
         assertEquals(View.GONE, screen.findViewById(R.id.mAdRelativeLayout).getVisibility());
         screen.findViewById(R.id.mAdAnimationImageView).performClick();
         assertTrue(screen.isFinishing());
+        // so does a load that gives no ad, at once
+        screen = Robolectric.buildActivity(TriggerActivity.class).setup().visible().get();
+        app.sendEmptyMessage(R.id.msg_ad_trigger_da_loaded);
+        run(Duration.ofSeconds(1));
+        screen.findViewById(R.id.mAdAnimationImageView).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -213,6 +226,8 @@ public class OutsideScreensTest extends ScreenTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertNotNull(overlays().get(0).findViewById(R.id.swipe_hand));
+        assertTrue((((WindowManager.LayoutParams) overlays().get(0).getLayoutParams()).flags
+                & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
         run(Duration.ofSeconds(3));
         assertEquals(1, overlays().size());
         overlays().get(0).performClick();
