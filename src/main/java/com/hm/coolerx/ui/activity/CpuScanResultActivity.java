@@ -315,11 +315,15 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         return selCount;
     }
 
-    private void clearLightAnimations() {
+    private void cancelPulseAnimations() {
         for (AnimatorSet pulse : pulseAnimators) {
             pulse.cancel();
         }
         pulseAnimators.clear();
+    }
+
+    private void clearLightAnimations() {
+        cancelPulseAnimations();
         lightView1.clearAnimation();
         lightView2.clearAnimation();
         lightView1.setVisibility(View.GONE);
@@ -558,9 +562,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (AnimatorSet pulse : pulseAnimators) {
-            pulse.cancel();
-        }
+        cancelPulseAnimations();
         // Fields may be null when onCreate returned early from handleIntent.
         if (pathView != null) {
             pathView.stopHalo();

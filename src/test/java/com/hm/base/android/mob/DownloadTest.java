@@ -175,20 +175,31 @@ public class DownloadTest extends AppTest {
         }
     }
 
-    @Test
-    public void runsThreeAtOnceAndStartsWaitingOnesAsOthersFinish() throws Exception {
-        final Part part = new Part();
-        for (long id = 1; id <= 5; id++) {
+    /** A part given downloads 1 to count, once the first three are in flight at the server. */
+    private Part partRunningThreeOf(int count) throws Exception {
+        Part part = new Part();
+        for (long id = 1; id <= count; id++) {
             part.handleAddDownloadTask(new DownloadRequest(id, base + "/hold",
                     new File(folder.getRoot(), id + ".bin").getPath(), 10));
         }
-        // 1 to 3 run side by side, 4 and 5 wait: cancelling 5 only drops it from the queue
         Wait.until(() -> held.get() == 3);
-        part.handleCancelDownloadTask(new DownloadRequest(5, null, null, 0));
+        return part;
+    }
+
+    /** Lets the held downloads go and waits until this many have ended and nothing more follows. */
+    private void releaseUntilFinished(Part part, int count) throws Exception {
         release.countDown();
-        Wait.until(() -> part.finished.size() == 4);
+        Wait.until(() -> part.finished.size() == count);
         Thread.sleep(300);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void runsThreeAtOnceAndStartsWaitingOnesAsOthersFinish() throws Exception {
+        // 1 to 3 run side by side, 4 and 5 wait: cancelling 5 only drops it from the queue
+        final Part part = partRunningThreeOf(5);
+        part.handleCancelDownloadTask(new DownloadRequest(5, null, null, 0));
+        releaseUntilFinished(part, 4);
         Collections.sort(part.finished);
         assertEquals(java.util.Arrays.asList(1L, 2L, 3L, 4L), part.finished);
         for (long id = 1; id <= 4; id++) {
@@ -198,18 +209,10 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void aCancelledDownloadGivesItsSlotAwayAndIsNotStartedAgain() throws Exception {
-        final Part part = new Part();
-        for (long id = 1; id <= 4; id++) {
-            part.handleAddDownloadTask(new DownloadRequest(id, base + "/hold",
-                    new File(folder.getRoot(), id + ".bin").getPath(), 10));
-        }
-        Wait.until(() -> held.get() == 3);
+        final Part part = partRunningThreeOf(4);
         part.handleCancelDownloadTask(new DownloadRequest(1, null, null, 0));
         Wait.until(() -> held.get() == 4);
-        release.countDown();
-        Wait.until(() -> part.finished.size() == 4);
-        Thread.sleep(300);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        releaseUntilFinished(part, 4);
         assertEquals(4, held.get());
     }
 }
