@@ -25,14 +25,14 @@ public class AdSceneManager {
 
     private AMApplication application;
 
-    private CleanScene handler101;
-    private ForegroundAdScene handler102;
-    private TriggerScene handler103;
-    private SplashAdScene handler104;
-    private InterstitialAdScene handler105;
-    private MemoryCleanScene handler106;
-    private MemoryAdScene handler107;
-    private ReturnMainScene handler108;
+    private CleanScene scene101;
+    private ForegroundAdScene scene102;
+    private TriggerScene scene103;
+    private SplashAdScene scene104;
+    private InterstitialAdScene scene105;
+    private MemoryCleanScene scene106;
+    private MemoryAdScene scene107;
+    private ReturnMainScene scene108;
 
     public AdSceneManager(AMApplication application, ADModule adModule) {
         this.application = application;
@@ -46,16 +46,16 @@ public class AdSceneManager {
     public void dispatchEvent(int adCode, boolean dapAd) {
         switch (adCode) {
             case 101:
-                if (handler101==null) {
-                    handler101=new CleanScene(application,adModule);
+                if (scene101==null) {
+                    scene101=new CleanScene(application,adModule);
                 }
-                handler101.prepareAd(adCode, dapAd);
+                scene101.prepareAd(adCode, dapAd);
                 break;
             case 106:
-                if (handler106==null) {
-                    handler106=new MemoryCleanScene(application,adModule);
+                if (scene106==null) {
+                    scene106=new MemoryCleanScene(application,adModule);
                 }
-                handler106.prepareAd(adCode,dapAd);
+                scene106.prepareAd(adCode,dapAd);
                 break;
         }
     }
@@ -73,52 +73,52 @@ public class AdSceneManager {
         boolean hasDispatch=true;
         switch (adCode) {
             case 101:
-                if (handler101==null) {
-                    handler101=new CleanScene(application,adModule);
+                if (scene101==null) {
+                    scene101=new CleanScene(application,adModule);
                 }
-                handler101.showAd(adCode,dap);
+                scene101.showAd(adCode,dap);
                 break;
             case 102:
-                if (handler102==null) {
-                    handler102=new ForegroundAdScene(application,adModule);
+                if (scene102==null) {
+                    scene102=new ForegroundAdScene(application,adModule);
                 }
-                hasDispatch=handler102.loadAd(adCode,dap);
+                hasDispatch=scene102.loadAd(adCode,dap);
                 break;
             case 103:
-                if (handler103==null) {
-                    handler103=new TriggerScene(application,adModule);
+                if (scene103==null) {
+                    scene103=new TriggerScene(application,adModule);
                 }
-                hasDispatch=handler103.tryLoad(adCode,dap);
+                hasDispatch=scene103.tryLoad(adCode,dap);
                 break;
             case 104:
-                if (handler104==null) {
-                    handler104=new SplashAdScene(application,adModule);
+                if (scene104==null) {
+                    scene104=new SplashAdScene(application,adModule);
                 }
-                hasDispatch=handler104.loadAd(adCode,dap);
+                hasDispatch=scene104.loadAd(adCode,dap);
                 break;
             case 105:
-                if (handler105==null) {
-                    handler105=new InterstitialAdScene(application,adModule);
+                if (scene105==null) {
+                    scene105=new InterstitialAdScene(application,adModule);
                 }
-                hasDispatch=handler105.loadAd(adCode,dap);
+                hasDispatch=scene105.loadAd(adCode,dap);
                 break;
             case 106:
-                if (handler106==null) {
-                    handler106=new MemoryCleanScene(application,adModule);
+                if (scene106==null) {
+                    scene106=new MemoryCleanScene(application,adModule);
                 }
-                handler106.showAd(adCode,dap);
+                scene106.showAd(adCode,dap);
                 break;
             case 107:
-                if (handler107==null) {
-                    handler107=new MemoryAdScene(application,adModule);
+                if (scene107==null) {
+                    scene107=new MemoryAdScene(application,adModule);
                 }
-                hasDispatch=handler107.loadAd(adCode, dap);
+                hasDispatch=scene107.loadAd(adCode, dap);
                 break;
             case 108:
-                if (handler108==null) {
-                    handler108=new ReturnMainScene(application,adModule);
+                if (scene108==null) {
+                    scene108=new ReturnMainScene(application,adModule);
                 }
-                hasDispatch=handler108.tryLoad(adCode,dap);
+                hasDispatch=scene108.tryLoad(adCode,dap);
                 break;
             default:
                 hasDispatch=false;
@@ -136,10 +136,10 @@ public class AdSceneManager {
         boolean hasDispatch=true;
         switch (adCode) {
             case 102:
-                if (handler102==null) {
-                    handler102=new ForegroundAdScene(application,adModule);
+                if (scene102==null) {
+                    scene102=new ForegroundAdScene(application,adModule);
                 }
-                handler102.loadAdForMode(adCode,dapAd,prevErrorCount);
+                scene102.loadAdForMode(adCode,dapAd,prevErrorCount);
                 break;
             default:
                 hasDispatch=false;
@@ -159,52 +159,52 @@ public class AdSceneManager {
         View view=null;
         switch (adCode) {
             case 101:
-                if (handler101==null) {
-                    handler101=new CleanScene(application,adModule);
+                if (scene101==null) {
+                    scene101=new CleanScene(application,adModule);
                 }
-                view = handler101.getView(adCode,pool);
+                view = scene101.getView(adCode,pool);
                 break;
             case 102:
-                if (handler102==null) {
-                    handler102=new ForegroundAdScene(application,adModule);
+                if (scene102==null) {
+                    scene102=new ForegroundAdScene(application,adModule);
                 }
-                view = handler102.getView(adCode,pool);
+                view = scene102.getView(adCode,pool);
                 break;
             case 103:
-                if (handler103==null) {
-                    handler103=new TriggerScene(application,adModule);
+                if (scene103==null) {
+                    scene103=new TriggerScene(application,adModule);
                 }
-                view = handler103.getView(adCode,pool);
+                view = scene103.getView(adCode,pool);
                 break;
             case 104:
-                if (null==handler104) {
-                    handler104=new SplashAdScene(application,adModule);
+                if (null==scene104) {
+                    scene104=new SplashAdScene(application,adModule);
                 }
-                view = handler104.getView(adCode,pool);
+                view = scene104.getView(adCode,pool);
                 break;
             case 105:
-                if (null==handler105) {
-                    handler105=new InterstitialAdScene(application,adModule);
+                if (null==scene105) {
+                    scene105=new InterstitialAdScene(application,adModule);
                 }
-                view = handler105.getView(adCode,pool);
+                view = scene105.getView(adCode,pool);
                 break;
             case 106:
-                if (handler106==null) {
-                    handler106=new MemoryCleanScene(application,adModule);
+                if (scene106==null) {
+                    scene106=new MemoryCleanScene(application,adModule);
                 }
-                view = handler106.getView(adCode,pool);
+                view = scene106.getView(adCode,pool);
                 break;
             case 107:
-                if (handler107==null) {
-                    handler107=new MemoryAdScene(application,adModule);
+                if (scene107==null) {
+                    scene107=new MemoryAdScene(application,adModule);
                 }
-                view = handler107.getView(adCode,pool);
+                view = scene107.getView(adCode,pool);
                 break;
             case 108:
-                if (handler108==null) {
-                    handler108=new ReturnMainScene(application,adModule);
+                if (scene108==null) {
+                    scene108=new ReturnMainScene(application,adModule);
                 }
-                view = handler108.getView(adCode,pool);
+                view = scene108.getView(adCode,pool);
                 break;
         }
         return view;
@@ -218,61 +218,61 @@ public class AdSceneManager {
         WeightedAdPool pool= adModule.getAdRequestManager().getPool(adCode);
         switch (adCode) {
             case 101:
-                if (handler101!=null) {
-                    handler101.reset();
+                if (scene101!=null) {
+                    scene101.reset();
                     // Clearing the field makes the next dispatch for this code build a fresh
                     // handler.
-                    handler101=null;
+                    scene101=null;
                 }
                 break;
             case 102:
-                if (handler102!=null) {
-                    handler102.reset();
-                    handler102=null;
+                if (scene102!=null) {
+                    scene102.reset();
+                    scene102=null;
                 }
                 break;
             case 104:
                 destroyAdView(pool);
                 break;
             case 106:
-                if (null!=handler106) {
-                    handler106.reset();
-                    handler106=null;
+                if (null!=scene106) {
+                    scene106.reset();
+                    scene106=null;
                 }
                 break;
             case 199:
                 // release all scenes
-                if (null!=handler101) {
-                    handler101.reset();
-                    handler101=null;
+                if (null!=scene101) {
+                    scene101.reset();
+                    scene101=null;
                 }
-                if (null!=handler102) {
-                    handler102.reset();
-                    handler102=null;
+                if (null!=scene102) {
+                    scene102.reset();
+                    scene102=null;
                 }
-                if (null!=handler103) {
-                    handler103.reset();
-                    handler103=null;
+                if (null!=scene103) {
+                    scene103.reset();
+                    scene103=null;
                 }
-                if (null!=handler104) {
-                    handler104.reset();
-                    handler104=null;
+                if (null!=scene104) {
+                    scene104.reset();
+                    scene104=null;
                 }
-                if (null!=handler105) {
-                    handler105.reset();
-                    handler105=null;
+                if (null!=scene105) {
+                    scene105.reset();
+                    scene105=null;
                 }
-                if (null!=handler107) {
-                    handler107.reset();
-                    handler107=null;
+                if (null!=scene107) {
+                    scene107.reset();
+                    scene107=null;
                 }
-                if (null!=handler106) {
-                    handler106.reset();
-                    handler106=null;
+                if (null!=scene106) {
+                    scene106.reset();
+                    scene106=null;
                 }
-                if (null!=handler108) {
-                    handler108.reset();
-                    handler108=null;
+                if (null!=scene108) {
+                    scene108.reset();
+                    scene108=null;
                 }
                 break;
         }

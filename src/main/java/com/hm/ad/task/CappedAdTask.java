@@ -35,8 +35,8 @@ public class CappedAdTask extends AdTask {
         return module.getAdManager().getPrefs().getReturnMainShowCount();
     }
 
-    private void setCount(int i){
-        module.getAdManager().getPrefs().setReturnMainShowCount(i);
+    private void setCount(int count){
+        module.getAdManager().getPrefs().setReturnMainShowCount(count);
     }
 
     private long getStartTime(){

@@ -36,8 +36,8 @@ public class ConditionalAdTask extends AdTask {
         return module.getAdManager().getPrefs().getUninstallShowCount();
     }
 
-    private void setCount(int i){
-        module.getAdManager().getPrefs().setUninstallShowCount(i);
+    private void setCount(int count){
+        module.getAdManager().getPrefs().setUninstallShowCount(count);
     }
 
     private long getStartTime(){

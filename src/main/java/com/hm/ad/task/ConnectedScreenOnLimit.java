@@ -29,8 +29,8 @@ public class ConnectedScreenOnLimit extends CountedAdTask {
     }
 
     @Override
-    protected void setCount(int i) {
-        module.getAdManager().getPrefs().setSplashShowCount(i);
+    protected void setCount(int count) {
+        module.getAdManager().getPrefs().setSplashShowCount(count);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class CountLimitAdTask extends AdTask {
         return module.getAdManager().getPrefs().getWeatherFullscreenShowCount();
     }
 
-    private void setCount(int i){
-        module.getAdManager().getPrefs().setWeatherFullscreenShowCount(i);
+    private void setCount(int count){
+        module.getAdManager().getPrefs().setWeatherFullscreenShowCount(count);
     }
 
     private long getStartTime(){

@@ -117,7 +117,7 @@ public abstract class CountedAdTask extends AdTask {
 
     protected abstract void setLastShowTime(long timeInMillis);
 
-    protected abstract void setCount(int i);
+    protected abstract void setCount(int count);
 
     protected abstract long getLastShowTime();
 }

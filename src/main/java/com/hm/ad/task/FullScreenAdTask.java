@@ -37,8 +37,8 @@ public class FullScreenAdTask extends AdTask {
         return module.getAdManager().getPrefs().getMemoryCleanShowCount();
     }
 
-    private void setCount(int i){
-        module.getAdManager().getPrefs().setMemoryCleanShowCount(i);
+    private void setCount(int count){
+        module.getAdManager().getPrefs().setMemoryCleanShowCount(count);
     }
 
     private long getStartTime(){

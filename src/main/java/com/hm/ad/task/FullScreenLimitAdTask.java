@@ -37,8 +37,8 @@ public class FullScreenLimitAdTask extends AdTask {
         return module.getAdManager().getPrefs().getCleanResultShowCount();
     }
 
-    private void setCount(int i){
-        module.getAdManager().getPrefs().setCleanResultShowCount(i);
+    private void setCount(int count){
+        module.getAdManager().getPrefs().setCleanResultShowCount(count);
     }
 
     private long getStartTime(){

@@ -30,8 +30,8 @@ public class KeyedAdTask extends CountedAdTask {
     }
 
     @Override
-    protected void setCount(int i){
-        module.getAdManager().getPrefs().setReportShowCount(i, key);
+    protected void setCount(int count){
+        module.getAdManager().getPrefs().setReportShowCount(count, key);
     }
 
     @Override

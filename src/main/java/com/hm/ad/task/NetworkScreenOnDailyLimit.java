@@ -28,8 +28,8 @@ public class NetworkScreenOnDailyLimit extends CountedAdTask {
     }
 
     @Override
-    protected void setCount(int i) {
-        module.getAdManager().getPrefs().setWeatherShowCount(i);
+    protected void setCount(int count) {
+        module.getAdManager().getPrefs().setWeatherShowCount(count);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class OuterAllRequestLimit extends CountedAdTask {
     }
 
     @Override
-    protected void setCount(int i) {
-        module.getAdManager().getPrefs().setFullScreenShowCount(i);
+    protected void setCount(int count) {
+        module.getAdManager().getPrefs().setFullScreenShowCount(count);
     }
 
     @Override

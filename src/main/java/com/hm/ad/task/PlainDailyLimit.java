@@ -28,8 +28,8 @@ public class PlainDailyLimit extends CountedAdTask {
     }
 
     @Override
-    protected void setCount(int i) {
-        module.getAdManager().getPrefs().setSwipeReplaceShowCount(i);
+    protected void setCount(int count) {
+        module.getAdManager().getPrefs().setSwipeReplaceShowCount(count);
     }
 
     @Override

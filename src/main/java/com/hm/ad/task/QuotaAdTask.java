@@ -35,8 +35,8 @@ public class QuotaAdTask extends AdTask {
         return module.getAdManager().getPrefs().getSmartMonitorShowCount();
     }
 
-    private void setCount(int i){
-        module.getAdManager().getPrefs().setSmartMonitorShowCount(i);
+    private void setCount(int count){
+        module.getAdManager().getPrefs().setSmartMonitorShowCount(count);
     }
 
     private long getStartTime(){

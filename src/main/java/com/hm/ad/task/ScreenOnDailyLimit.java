@@ -28,8 +28,8 @@ public class ScreenOnDailyLimit extends CountedAdTask {
     }
 
     @Override
-    protected void setCount(int i) {
-        module.getAdManager().getPrefs().setHandLineShowCount(i);
+    protected void setCount(int count) {
+        module.getAdManager().getPrefs().setHandLineShowCount(count);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class TimedScreenLimit extends CountedAdTask {
     }
 
     @Override
-    protected void setCount(int i) {
-        module.getAdManager().getPrefs().setSwipeShowCount(i);
+    protected void setCount(int count) {
+        module.getAdManager().getPrefs().setSwipeShowCount(count);
     }
 
     @Override

@@ -87,10 +87,10 @@ public class AdsSdkManager implements TaskCallback {
      * Stores the channel and applies it to every channel config currently loaded.
      */
     public void setReferrer(String key) {
-        ((PrefsStore) app.createAppComponent()).setReferrerChannel(key);
-        List<ChannelConfig> chns = app.getReferrerStore().getAdsStats().getAdList();
-        if (chns != null) {
-            for (ChannelConfig channel : chns) {
+        app.createAppComponent().setReferrerChannel(key);
+        List<ChannelConfig> channels = app.getReferrerStore().getAdsStats().getAdList();
+        if (channels != null) {
+            for (ChannelConfig channel : channels) {
                 channel.applyChannel(key);
             }
         }
@@ -100,11 +100,11 @@ public class AdsSdkManager implements TaskCallback {
      * Ads count as allowed only after a referrer channel has been stored.
      */
     public boolean isAdsAllowed() {
-        return ((PrefsStore) app.createAppComponent()).hasReferrerChannel();
+        return app.createAppComponent().hasReferrerChannel();
     }
 
     public String getReferrerChannel() {
-        return ((PrefsStore) app.createAppComponent()).getReferrerChannel();
+        return app.createAppComponent().getReferrerChannel();
     }
 
     public void enableDebug() {
@@ -112,7 +112,7 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     public void syncDeviceIds() {
-        PrefsStore ps = (PrefsStore) app.createAppComponent();
+        PrefsStore prefs = app.createAppComponent();
         // Without READ_PHONE_STATE nothing is read, and the state manager keeps the IDs it already
         // had.
         if (PermissionUtil.hasPermission(app.getBaseContext(), Manifest.permission.READ_PHONE_STATE)) {
@@ -121,10 +121,10 @@ public class AdsSdkManager implements TaskCallback {
             app.getStateManager().setSimId(imsi);
             // The first device ID read is stored and reused on later calls. The subscriber ID is
             // read again on every call.
-            String deviceId = ps.getGuarderImei();
+            String deviceId = prefs.getGuarderImei();
             if (deviceId == null) {
                 deviceId = telMgr.getDeviceId();
-                ps.setGuarderImei(deviceId);
+                prefs.setGuarderImei(deviceId);
             }
             app.getStateManager().setImei(deviceId);
         }
@@ -141,34 +141,34 @@ public class AdsSdkManager implements TaskCallback {
         }
         initCallback = callback;
 
-        PrefsStore hmp = (PrefsStore) app.createAppComponent();
-        AdsModule adp = app.getReferrerStore();
-        AdToolsModule adt = app.getAdToolsModule();
+        PrefsStore prefs = app.createAppComponent();
+        AdsModule adsModule = app.getReferrerStore();
+        AdToolsModule adToolsModule = app.getAdToolsModule();
 
 
-        AdsPreferences ap = adp.getAdsConfig();
-        SystemSettingsStore ssm = adt.getKeyValueStore();
+        AdsPreferences adsPreferences = adsModule.getAdsConfig();
+        SystemSettingsStore settingsStore = adToolsModule.getKeyValueStore();
 
-        int prevVersion = hmp.getAppVersion();
+        int prevVersion = prefs.getAppVersion();
         int curVersion = app.getStateManager().getVersionCode();
 
         // A stored version of 0 means first run, so the version is only recorded. A different
         // version clears the saved ad config so the config from the old version is not loaded.
         if (prevVersion == 0) {
-            hmp.setAppVersion(curVersion);
+            prefs.setAppVersion(curVersion);
         } else if (prevVersion != curVersion) {
-            ap.saveConfig("");
-            hmp.setAppVersion(curVersion);
+            adsPreferences.saveConfig("");
+            prefs.setAppVersion(curVersion);
         }
 
         if (resetOnInit) {
-            adp.markInitialized();
+            adsModule.markInitialized();
         }
-        adp.setChannel(config.getAppKey());
+        adsModule.setChannel(config.getAppKey());
 
         // Loading is asynchronous. onTaskResult receives the result and starts the ad networks.
-        LoadAdsConfigTaskMark load = adp.getTaskManager().loadAdsConfigMark();
-        adp.getTaskScheduler().createAdsTask(this, load);
+        LoadAdsConfigTaskMark load = adsModule.getTaskManager().loadAdsConfigMark();
+        adsModule.getTaskScheduler().createAdsTask(this, load);
 
         // Each of these runs its task at most once while its stored flag stays set.
         runTrueUserTask();
@@ -182,8 +182,8 @@ public class AdsSdkManager implements TaskCallback {
             app.getSettingsHolder().setChannel(config.getChannel());
         }
         app.getSettingsHolder().setDebugMode(config.getDebugMode());
-        ap.markNotFirstLaunch();
-        ssm.markFirstLaunch();
+        adsPreferences.markNotFirstLaunch();
+        settingsStore.markFirstLaunch();
 
         // This reads the passed settings, not the kept config. The receiver is registered on the
         // first call that reaches this branch only.
@@ -213,17 +213,17 @@ public class AdsSdkManager implements TaskCallback {
         // Otherwise the flag stays unset and a later call can run the task.
         if (app != null && config != null && config.isLogEnabled()) {
             if (PermissionUtil.hasPermission(app, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                AdToolsModule adt = app.getAdToolsModule();
-                if (adt != null) {
-                    AdToolsPrefs atp = adt.getStringStore();
-                    if (atp != null) {
-                        boolean checked = atp.isLoadTrueUserChecked();
+                AdToolsModule adToolsModule = app.getAdToolsModule();
+                if (adToolsModule != null) {
+                    AdToolsPrefs prefs = adToolsModule.getStringStore();
+                    if (prefs != null) {
+                        boolean checked = prefs.isLoadTrueUserChecked();
                         if (!checked) {
-                            LoadTrueUserTaskMark load = adt.getTaskCollector().getLoadTrueUserTaskMark();
-                            adt.getTaskRunner().loadTrueUser(this, load);
+                            LoadTrueUserTaskMark load = adToolsModule.getTaskCollector().getLoadTrueUserTaskMark();
+                            adToolsModule.getTaskRunner().loadTrueUser(this, load);
                             // The flag is set right after the task starts, not when it returns a
                             // result.
-                            atp.saveLoadTrueUserChecked(true);
+                            prefs.saveLoadTrueUserChecked(true);
                         }
                     }
                 }
@@ -236,15 +236,15 @@ public class AdsSdkManager implements TaskCallback {
         if (app != null && config != null && config.isShowAds()) {
             if (PermissionUtil.hasPermission(app, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && PermissionUtil.hasPermission(app, Manifest.permission.READ_PHONE_STATE)) {
-                AdToolsModule adt = app.getAdToolsModule();
-                if (adt != null) {
-                    AdToolsPrefs atp = adt.getStringStore();
-                    if (atp != null) {
-                        boolean checked = atp.isReInstallChecked();
+                AdToolsModule adToolsModule = app.getAdToolsModule();
+                if (adToolsModule != null) {
+                    AdToolsPrefs prefs = adToolsModule.getStringStore();
+                    if (prefs != null) {
+                        boolean checked = prefs.isReInstallChecked();
                         if (!checked) {
-                            ReInstallCheckTaskMark check = adt.getTaskCollector().getReInstallCheckTaskMark();
-                            adt.getTaskRunner().checkReInstall(this, check);
-                            atp.saveReInstallChecked(true);
+                            ReInstallCheckTaskMark check = adToolsModule.getTaskCollector().getReInstallCheckTaskMark();
+                            adToolsModule.getTaskRunner().checkReInstall(this, check);
+                            prefs.saveReInstallChecked(true);
                         }
                     }
                 }
@@ -264,9 +264,9 @@ public class AdsSdkManager implements TaskCallback {
      * list is null or nothing matches.
      */
     public AdItem findNativeAd(long startTime) {
-        List<ChannelConfig> chns = app.getReferrerStore().getAdsStats().getAdList();
-        if (chns != null) {
-            for (ChannelConfig c : chns) {
+        List<ChannelConfig> channels = app.getReferrerStore().getAdsStats().getAdList();
+        if (channels != null) {
+            for (ChannelConfig c : channels) {
                 if (c.getStartTime() == startTime && c instanceof AdItem) {
                     return (AdItem) c;
                 }
@@ -276,20 +276,20 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     @Override
-    public void onTaskResult(ATaskMark mark, ApiException err, Object obj) {
+    public void onTaskResult(ATaskMark mark, ApiException err, Object result) {
         // Freshly loaded configs get the stored referrer channel before any ad network starts.
         if (mark instanceof LoadAdsConfigTaskMark) {
             if (debugMode) {
                 Log.i("LOCAL_AD_CONFIG", app.getReferrerStore().getAdsConfig().getConfig());
             }
-            String cnl = ((PrefsStore) app.createAppComponent()).getReferrerChannel();
+            String referrerChannel = app.createAppComponent().getReferrerChannel();
             if (debugMode) {
-                Log.i("Referrer channel", cnl);
+                Log.i("Referrer channel", referrerChannel);
             }
-            List<ChannelConfig> chns = app.getReferrerStore().getAdsStats().getAdList();
-            if (chns != null) {
-                for (ChannelConfig channel : chns) {
-                    channel.applyChannel(cnl);
+            List<ChannelConfig> channels = app.getReferrerStore().getAdsStats().getAdList();
+            if (channels != null) {
+                for (ChannelConfig channel : channels) {
+                    channel.applyChannel(referrerChannel);
                 }
             }
 
@@ -357,7 +357,7 @@ public class AdsSdkManager implements TaskCallback {
 
                 LoadAdsConfigTaskMark load = app.getReferrerStore().getTaskManager().loadAdsConfigMark();
                 app.getReferrerStore().getTaskScheduler().createAdsTask(this, load);
-                ((PrefsStore) app.createAppComponent()).setLastAdConfigUpdated(System.currentTimeMillis());
+                app.createAppComponent().setLastAdConfigUpdated(System.currentTimeMillis());
             }
         }
     }
@@ -399,7 +399,7 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     public long getLastConfigTime() {
-        return ((PrefsStore) app.createAppComponent()).getLastAdConfigUpdated();
+        return app.createAppComponent().getLastAdConfigUpdated();
     }
 
     /**
@@ -549,10 +549,10 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     private void initWeatherSdk() {
-        WeatherAdGroup da = getWeatherModule();
-        if (da != null) {
+        WeatherAdGroup weatherGroup = getWeatherModule();
+        if (weatherGroup != null) {
             try {
-                da.initWeather(app);
+                weatherGroup.initWeather(app);
             } catch (AdException e) {
                 AppLogger.error("HmAdsSDK", "ad config contains DuCaller ad,but DuCallerSDK can't not be initialize");
             }
@@ -578,12 +578,12 @@ public class AdsSdkManager implements TaskCallback {
     public String buildAdConfigJson() throws JSONException {
         JSONObject buildObj = new JSONObject();
 
-        List<ChannelConfig> chns = app.getReferrerStore().getAdsStats().getAdList();
+        List<ChannelConfig> channels = app.getReferrerStore().getAdsStats().getAdList();
 
         JSONArray nativePidsArray = new JSONArray();
         // The channel list and each source must be non-null, or this throws NullPointerException.
-        for (ChannelConfig chn : chns) {
-            List<AdUnit> ads = chn.getItems();
+        for (ChannelConfig channel : channels) {
+            List<AdUnit> ads = channel.getItems();
             for (AdUnit ad : ads) {
                 if (ad.getNetworkName().equals("da")) {
                     if (ad instanceof DuNativeAdWrapper) {
@@ -624,21 +624,21 @@ public class AdsSdkManager implements TaskCallback {
             buildObj.put("native", nativePidsArray);
         }
 
-        WeatherAdGroup da = getWeatherModule();
-        if (da != null) {
+        WeatherAdGroup weatherGroup = getWeatherModule();
+        if (weatherGroup != null) {
             JSONArray weatherPidsArray = new JSONArray();
             // Only the first weather item is used. An empty item list throws
             // IndexOutOfBoundsException.
-            WeatherAd w = (WeatherAd) da.getItems().get(0);
-            JSONObject wJo = new JSONObject();
-            wJo.put("pid", w.getCityId());
+            WeatherAd weatherAd = (WeatherAd) weatherGroup.getItems().get(0);
+            JSONObject weatherJson = new JSONObject();
+            weatherJson.put("pid", weatherAd.getCityId());
 
-            if (!TextUtils.isEmpty(w.getCityName())) {
+            if (!TextUtils.isEmpty(weatherAd.getCityName())) {
                 JSONArray fbids = new JSONArray();
-                fbids.put(w.getCityName());
-                wJo.put("fbids", fbids);
+                fbids.put(weatherAd.getCityName());
+                weatherJson.put("fbids", fbids);
             }
-            weatherPidsArray.put(wJo);
+            weatherPidsArray.put(weatherJson);
             buildObj.put("weather", weatherPidsArray);
         }
         return buildObj.toString();

@@ -32,32 +32,32 @@ public class CheckScene extends AdScene {
     }
 
     @Override
-    protected void onLoaded(int i) {
+    protected void onLoaded(int channel) {
 
     }
 
     @Override
-    protected void onClick(int i) {
+    protected void onClick(int channel) {
 
     }
 
     @Override
-    protected void onShow(int i) {
+    protected void onShow(int channel) {
 
     }
 
     @Override
-    protected void onClosed(int i) {
+    protected void onClosed(int channel) {
 
     }
 
     @Override
-    protected void onPrepare(int i) {
+    protected void onPrepare(int channel) {
 
     }
 
     @Override
-    protected void onLoadFail(int i, int i2) {
+    protected void onLoadFail(int channel, int code) {
 
     }
 

@@ -96,10 +96,10 @@ public class HandLineScene extends AdScene {
     }
 
     @Override
-    protected void onLoaded(int i) {
+    protected void onLoaded(int channel) {
         // Codes 1, 3, 4 and 9 share the da-loaded message and 2 has its own. 5 and unlisted codes
         // send nothing.
-        switch (i) {
+        switch (channel) {
             case 1:
             case 3:
             case 4:
@@ -117,14 +117,14 @@ public class HandLineScene extends AdScene {
     }
 
     @Override
-    protected void onClosed(int i) {
+    protected void onClosed(int channel) {
     }
 
 
 
     @Override
-    protected void onClick(int i) {
-        switch (i) {
+    protected void onClick(int channel) {
+        switch (channel) {
 
 
             // Every click record carries the same message id. Only the label depends on code and
@@ -164,8 +164,8 @@ public class HandLineScene extends AdScene {
     }
 
     @Override
-    protected void onShow(int i) {
-        switch (i) {
+    protected void onShow(int channel) {
+        switch (channel) {
             case 1:
                 if(mode==0) {
                     AdGaReporter.sendGaRecord(application, "ad", "show", "ad_show_da_hand_line");
@@ -211,28 +211,28 @@ public class HandLineScene extends AdScene {
     }
 
     @Override
-    protected void onPrepare(int i) {
-        switch (i) {
+    protected void onPrepare(int channel) {
+        switch (channel) {
             default:
                 break;
         }
     }
 
     @Override
-    protected void onLoadFail(int i, int i2) {
-        // Only mode 0 logs load failures, and codes 3 and 4 log nothing. i2 is appended, e.g. i2 =
+    protected void onLoadFail(int channel, int code) {
+        // Only mode 0 logs load failures, and codes 3 and 4 log nothing. code is appended, e.g. code =
         // 5 gives "ad_request_hand_line_dap_fail(5)".
-        switch (i) {
+        switch (channel) {
             case 1:
                 if(mode==0) {
-                    AdGaReporter.sendGaRecord(application, "ad", "request", "ad_request_hand_line_dap_fail" + "(" + i2 + ")");
+                    AdGaReporter.sendGaRecord(application, "ad", "request", "ad_request_hand_line_dap_fail" + "(" + code + ")");
                 }else if(mode==1){
 
                 }
                 break;
             case 2:
                 if(mode==0) {
-                    AdGaReporter.sendGaRecord(application, "ad", "request", "ad_request_hand_line_admob_fail" + "(" + i2 + ")");
+                    AdGaReporter.sendGaRecord(application, "ad", "request", "ad_request_hand_line_admob_fail" + "(" + code + ")");
                 }else if(mode==1){
 
                 }

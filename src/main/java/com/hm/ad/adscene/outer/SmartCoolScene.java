@@ -100,10 +100,10 @@ public class SmartCoolScene extends AdScene {
     }
 
     @Override
-    protected void onLoaded(int i) {
+    protected void onLoaded(int channel) {
         // The type code picks the message that tells listeners the ad is ready. Unlisted codes
         // send nothing.
-        switch (i) {
+        switch (channel) {
             case 1:
                 application.sendEmptyMessage(AdMessages.msg_ad_smart_cool_da_loaded);
                 break;
@@ -143,8 +143,8 @@ public class SmartCoolScene extends AdScene {
     }
 
     @Override
-    protected void onClick(int i) {
-        switch (i) {
+    protected void onClick(int channel) {
+        switch (channel) {
             case 1:
                 logEventAt(AdMessages.msg_ad_smart_cool_click,"ad","click","ad_click_dap_smart_cool");
                 break;
@@ -163,11 +163,11 @@ public class SmartCoolScene extends AdScene {
     }
 
     @Override
-    protected void onShow(int i) {
+    protected void onShow(int channel) {
         // Needs the null check because policy is null after reset() until loadAd runs.
         if (policy != null) policy.onShown();
 
-        switch (i) {
+        switch (channel) {
             case 1:
                 logEvent("ad","show","ad_show_dap_smart_cool");
                 break;
@@ -197,23 +197,23 @@ public class SmartCoolScene extends AdScene {
     }
 
     @Override
-    protected void onPrepare(int i) {
-        switch (i) {
+    protected void onPrepare(int channel) {
+        switch (channel) {
             default:
                 break;
         }
     }
 
     @Override
-    protected void onLoadFail(int i, int i2) {
-        switch (i) {
+    protected void onLoadFail(int channel, int code) {
+        switch (channel) {
             case 1:
-                // i2 is appended in parentheses, e.g. i2 = 3 gives
+                // code is appended in parentheses, e.g. code = 3 gives
                 // "ad_request_am_smart_cool_after_dap_fail(3)".
-                logEvent("ad","request","ad_request_am_smart_cool_after_dap_fail" + "(" + i2 + ")");
+                logEvent("ad","request","ad_request_am_smart_cool_after_dap_fail" + "(" + code + ")");
                 break;
             case 2:
-                logEvent("ad","request","ad_request_fail_am_smart_cool" + "(" + i2 + ")");
+                logEvent("ad","request","ad_request_fail_am_smart_cool" + "(" + code + ")");
                 break;
             case 3:
                 break;

@@ -86,20 +86,20 @@ public class SwipeReplaceScene extends AdScene {
     }
 
     @Override
-    protected void onLoaded(int i) {
+    protected void onLoaded(int channel) {
         // Every type code sends the same message.
         application.sendEmptyMessage(AdMessages.msg_swipe_replace_ad_loaded);
     }
 
     @Override
-    protected void onClosed(int i) {
+    protected void onClosed(int channel) {
 
     }
 
 
     @Override
-    protected void onClick(int i) {
-        switch (i) {
+    protected void onClick(int channel) {
+        switch (channel) {
             case 1:
                 AdGaReporter.sendGaRecord(application,"ad","click", "ad_click_dap_swipe_replace");
                 break;
@@ -115,8 +115,8 @@ public class SwipeReplaceScene extends AdScene {
     }
 
     @Override
-    protected void onShow(int i) {
-        switch (i) {
+    protected void onShow(int channel) {
+        switch (channel) {
             case 1:
                 AdGaReporter.sendGaRecord(application,"ad","show", "ad_show_dap_swipe_replace");
                 break;
@@ -140,17 +140,17 @@ public class SwipeReplaceScene extends AdScene {
     }
 
     @Override
-    protected void onPrepare(int i) {
+    protected void onPrepare(int channel) {
 
     }
 
     @Override
-    protected void onLoadFail(int i, int codeType) {
-        switch (i){
+    protected void onLoadFail(int channel, int code) {
+        switch (channel){
             case 2:
-                // codeType is appended, e.g. codeType 2 gives
+                // code is appended, e.g. code 2 gives
                 // "ad_request_admob_fail_swipe_replace(2)".
-                AdGaReporter.sendGaRecord(application,"ad","request", "ad_request_admob_fail_swipe_replace" + "(" + codeType + ")");
+                AdGaReporter.sendGaRecord(application,"ad","request", "ad_request_admob_fail_swipe_replace" + "(" + code + ")");
                 break;
             case 7:
                 AdGaReporter.sendGaRecord(application,"ad","request", "ad_request_mp_fail_swipe_replace");

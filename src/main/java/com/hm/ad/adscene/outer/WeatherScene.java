@@ -73,13 +73,13 @@ public class WeatherScene extends AdScene {
     }
 
     @Override
-    protected void onPrepare(int i) {
+    protected void onPrepare(int channel) {
 
     }
 
     @Override
-    protected void onLoaded(int i) {
-        switch (i){
+    protected void onLoaded(int channel) {
+        switch (channel){
             case 5:
                 try {
                     // A code 5 ad is shown as soon as it loads. Other codes do nothing here.
@@ -93,13 +93,13 @@ public class WeatherScene extends AdScene {
     }
 
     @Override
-    protected void onClick(int i) {
+    protected void onClick(int channel) {
 
     }
 
     @Override
-    protected void onShow(int i) {
-        switch (i){
+    protected void onShow(int channel) {
+        switch (channel){
             case 5:
                 // Relies on tryShowAd having set weatherPolicy.
                 weatherPolicy.onShown();
@@ -110,13 +110,13 @@ public class WeatherScene extends AdScene {
     }
 
     @Override
-    protected void onLoadFail(int i, int i1) {
+    protected void onLoadFail(int channel, int code) {
 
     }
 
     @Override
-    protected void onClosed(int i) {
-        switch (i){
+    protected void onClosed(int channel) {
+        switch (channel){
             case 5:
                 InnerHookManager.showWeatherUrl(application);
                 break;
