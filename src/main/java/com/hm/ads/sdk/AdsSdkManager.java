@@ -87,8 +87,8 @@ public class AdsSdkManager implements TaskCallback {
      * Stores the channel and applies it to every channel config currently loaded.
      */
     public void setReferrer(String key) {
-        app.createAppComponent().setReferrerChannel(key);
-        List<ChannelConfig> channels = app.getReferrerStore().getAdsStats().getAdList();
+        app.getPrefsStore().setReferrerChannel(key);
+        List<ChannelConfig> channels = app.getAdsModule().getAdsStats().getAdList();
         if (channels != null) {
             for (ChannelConfig channel : channels) {
                 channel.applyChannel(key);
@@ -100,11 +100,11 @@ public class AdsSdkManager implements TaskCallback {
      * Ads count as allowed only after a referrer channel has been stored.
      */
     public boolean isAdsAllowed() {
-        return app.createAppComponent().hasReferrerChannel();
+        return app.getPrefsStore().hasReferrerChannel();
     }
 
     public String getReferrerChannel() {
-        return app.createAppComponent().getReferrerChannel();
+        return app.getPrefsStore().getReferrerChannel();
     }
 
     public void enableDebug() {
@@ -112,7 +112,7 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     public void syncDeviceIds() {
-        PrefsStore prefs = app.createAppComponent();
+        PrefsStore prefs = app.getPrefsStore();
         // Without READ_PHONE_STATE nothing is read, and the state manager keeps the IDs it already
         // had.
         if (PermissionUtil.hasPermission(app.getBaseContext(), Manifest.permission.READ_PHONE_STATE)) {
@@ -141,8 +141,8 @@ public class AdsSdkManager implements TaskCallback {
         }
         initCallback = callback;
 
-        PrefsStore prefs = app.createAppComponent();
-        AdsModule adsModule = app.getReferrerStore();
+        PrefsStore prefs = app.getPrefsStore();
+        AdsModule adsModule = app.getAdsModule();
         AdToolsModule adToolsModule = app.getAdToolsModule();
 
 
@@ -264,7 +264,7 @@ public class AdsSdkManager implements TaskCallback {
      * list is null or nothing matches.
      */
     public AdItem findNativeAd(long startTime) {
-        List<ChannelConfig> channels = app.getReferrerStore().getAdsStats().getAdList();
+        List<ChannelConfig> channels = app.getAdsModule().getAdsStats().getAdList();
         if (channels != null) {
             for (ChannelConfig c : channels) {
                 if (c.getStartTime() == startTime && c instanceof AdItem) {
@@ -280,13 +280,13 @@ public class AdsSdkManager implements TaskCallback {
         // Freshly loaded configs get the stored referrer channel before any ad network starts.
         if (mark instanceof LoadAdsConfigTaskMark) {
             if (debugMode) {
-                Log.i("LOCAL_AD_CONFIG", app.getReferrerStore().getAdsConfig().getConfig());
+                Log.i("LOCAL_AD_CONFIG", app.getAdsModule().getAdsConfig().getConfig());
             }
-            String referrerChannel = app.createAppComponent().getReferrerChannel();
+            String referrerChannel = app.getPrefsStore().getReferrerChannel();
             if (debugMode) {
                 Log.i("Referrer channel", referrerChannel);
             }
-            List<ChannelConfig> channels = app.getReferrerStore().getAdsStats().getAdList();
+            List<ChannelConfig> channels = app.getAdsModule().getAdsStats().getAdList();
             if (channels != null) {
                 for (ChannelConfig channel : channels) {
                     channel.applyChannel(referrerChannel);
@@ -352,12 +352,12 @@ public class AdsSdkManager implements TaskCallback {
             if (mark.getTaskStatus() == 0) {
 
                 if (debugMode) {
-                    Log.i("UPDATE_SERVER_CONFIG", app.getReferrerStore().getAdsConfig().getConfig());
+                    Log.i("UPDATE_SERVER_CONFIG", app.getAdsModule().getAdsConfig().getConfig());
                 }
 
-                LoadAdsConfigTaskMark load = app.getReferrerStore().getTaskManager().loadAdsConfigMark();
-                app.getReferrerStore().getTaskScheduler().createAdsTask(this, load);
-                app.createAppComponent().setLastAdConfigUpdated(System.currentTimeMillis());
+                LoadAdsConfigTaskMark load = app.getAdsModule().getTaskManager().loadAdsConfigMark();
+                app.getAdsModule().getTaskScheduler().createAdsTask(this, load);
+                app.getPrefsStore().setLastAdConfigUpdated(System.currentTimeMillis());
             }
         }
     }
@@ -393,13 +393,13 @@ public class AdsSdkManager implements TaskCallback {
     public void fetchCloudAdsConfig(String ref) {
         // Schedules the fetch only when auto refresh is on. The result arrives in onTaskResult.
         if (config == null || config.isAutoRefresh()) {
-            FetchCloudAdsConfigTaskMark fetch = app.getReferrerStore().getTaskManager().fetchCloudAdsConfigMark();
-            app.getReferrerStore().getTaskScheduler().createAdsTask(this, fetch, ref);
+            FetchCloudAdsConfigTaskMark fetch = app.getAdsModule().getTaskManager().fetchCloudAdsConfigMark();
+            app.getAdsModule().getTaskScheduler().createAdsTask(this, fetch, ref);
         }
     }
 
     public long getLastConfigTime() {
-        return app.createAppComponent().getLastAdConfigUpdated();
+        return app.getPrefsStore().getLastAdConfigUpdated();
     }
 
     /**
@@ -407,7 +407,7 @@ public class AdsSdkManager implements TaskCallback {
      * in the catch and is logged.
      */
     private void initMobojoy() {
-        if (app.getReferrerStore().getAdsStats().getHasMjAds()) {
+        if (app.getAdsModule().getAdsStats().getHasMjAds()) {
             try {
                 Class<?> sdkClass = Class.forName("com.vje.lsa.Yvys");
                 Method init = sdkClass.getMethod("init", new Class<?>[]{Context.class});
@@ -419,7 +419,7 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     private void initDuAd() {
-        if (app.getReferrerStore().getAdsStats().getHasDaAds()) {
+        if (app.getAdsModule().getAdsStats().getHasDaAds()) {
             try {
                 Class<?> sdkClass = Class.forName("com.duapps.ad.base.DuAdNetwork");
                 Method init = sdkClass.getMethod("init", Context.class, String.class);
@@ -434,7 +434,7 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     private void initAdMob() {
-        if (app.getReferrerStore().getAdsStats().getHasAmAds()) {
+        if (app.getAdsModule().getAdsStats().getHasAmAds()) {
             // The key is read from getUserAgent. An empty value skips initialization and logs the
             // error.
             String key = config.getUserAgent();
@@ -458,7 +458,7 @@ public class AdsSdkManager implements TaskCallback {
         // Once MoPub has reported ready, later config loads skip initialization and mark it as not
         // in use, so readiness never waits on it again.
         if (!mopubInitialized) {
-            if (app.getReferrerStore().getAdsStats().getHasMpAds()) {
+            if (app.getAdsModule().getAdsStats().getHasMpAds()) {
                 mopubEnabled = true;
                 mopubInitialized = false;
                 String key = config.getMopubKey();
@@ -560,15 +560,15 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     public DuCallerPlacement getDuCallerModule() {
-        return app.getReferrerStore().getAdsStats().getCallerPlacement();
+        return app.getAdsModule().getAdsStats().getCallerPlacement();
     }
 
     public DuSwipePlacement getSwipeModule() {
-        return app.getReferrerStore().getAdsStats().getSwipePlacement();
+        return app.getAdsModule().getAdsStats().getSwipePlacement();
     }
 
     public WeatherAdGroup getWeatherModule() {
-        return app.getReferrerStore().getAdsStats().getWeatherAdGroup();
+        return app.getAdsModule().getAdsStats().getWeatherAdGroup();
     }
 
     /**
@@ -578,7 +578,7 @@ public class AdsSdkManager implements TaskCallback {
     public String buildAdConfigJson() throws JSONException {
         JSONObject buildObj = new JSONObject();
 
-        List<ChannelConfig> channels = app.getReferrerStore().getAdsStats().getAdList();
+        List<ChannelConfig> channels = app.getAdsModule().getAdsStats().getAdList();
 
         JSONArray nativePidsArray = new JSONArray();
         // The channel list and each source must be non-null, or this throws NullPointerException.

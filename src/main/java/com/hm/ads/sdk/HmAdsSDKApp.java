@@ -30,14 +30,14 @@ public class HmAdsSDKApp extends AMApplication {
         return app;
     }
 
-    public synchronized PrefsStore createAppComponent() {
+    public synchronized PrefsStore getPrefsStore() {
         if (prefsStore == null) {
             prefsStore = new PrefsStore(this);
         }
         return prefsStore;
     }
 
-    public AdsModule getReferrerStore() {
+    public AdsModule getAdsModule() {
         return (AdsModule) AMApplication.getInstance().getModule("ads_module");
     }
 
