@@ -13,7 +13,7 @@ public class AdsEventListener {
 
 	}
 
-	public void onAdShownAt(ChannelConfig at, int maxItems){
+	public void onAdShownAt(ChannelConfig channel, int maxItems){
 
 	}
 	public void onAdClicked(ChannelConfig channel){
