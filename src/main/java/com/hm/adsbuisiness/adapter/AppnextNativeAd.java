@@ -94,12 +94,12 @@ public class AppnextNativeAd extends NativeAd2 {
 
 			}
 		};
-		ImageView o = new ImageView(context);
-		o.setOnClickListener(privacyListener);
-		o.setImageResource(AdResources.Drawables.dark_privacy_icon);
+		ImageView privacyIcon = new ImageView(context);
+		privacyIcon.setOnClickListener(privacyListener);
+		privacyIcon.setImageResource(AdResources.Drawables.dark_privacy_icon);
 		int offset = DensityUtil.dpToPx(context, 3.0F);
-		o.setPadding(offset, offset, offset, offset);
-		return o;
+		privacyIcon.setPadding(offset, offset, offset, offset);
+		return privacyIcon;
 	}
 
 	@Override
@@ -241,8 +241,8 @@ public class AppnextNativeAd extends NativeAd2 {
 			Constructor<?> constructReqAd = bidReqAdClass.getConstructor();
 			Object bidReqAdObj = constructReqAd.newInstance();
 			// Exactly one ad is requested, and LoadHandler keeps only the first.
-			Method m2 = bidReqAdObj.getClass().getMethod("setCount", int.class);
-			m2.invoke(bidReqAdObj, 1);
+			Method setCountMethod = bidReqAdObj.getClass().getMethod("setCount", int.class);
+			setCountMethod.invoke(bidReqAdObj, 1);
 			Method loadAdsMethod = api.getClass().getMethod("loadAds", new Class<?>[] { bidReqAdObj.getClass() });
 			loadAdsMethod.invoke(api, bidReqAdObj);
 		} catch (Exception e) {

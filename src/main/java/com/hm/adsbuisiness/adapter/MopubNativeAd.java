@@ -145,26 +145,26 @@ public class MopubNativeAd extends NativeAd2 {
 			if (secondaryLayoutId != -1) {
 				Class<?> renderBuilder = Class.forName("com.mopub.nativeads.Br7$A");
 				Constructor<?> constructor = renderBuilder.getConstructor(int.class);
-				Object o = constructor.newInstance(secondaryLayoutId);
+				Object binderBuilder = constructor.newInstance(secondaryLayoutId);
 
 				makeMethod = renderBuilder.getMethod("iconImageId", int.class);
-				makeMethod.invoke(o, AdResources.Ids.hm_ad_install_icon);
+				makeMethod.invoke(binderBuilder, AdResources.Ids.hm_ad_install_icon);
 
 				makeMethod = renderBuilder.getMethod("titleId", int.class);
-				makeMethod.invoke(o, AdResources.Ids.hm_ad_title);
+				makeMethod.invoke(binderBuilder, AdResources.Ids.hm_ad_title);
 
 				makeMethod = renderBuilder.getMethod("textId", int.class);
-				makeMethod.invoke(o, AdResources.Ids.hm_ad_desc);
+				makeMethod.invoke(binderBuilder, AdResources.Ids.hm_ad_desc);
 
 				makeMethod = renderBuilder.getMethod("privacyInformationIconImageId", int.class);
-				makeMethod.invoke(o, AdResources.Ids.hm_corner_ad_img);
+				makeMethod.invoke(binderBuilder, AdResources.Ids.hm_corner_ad_img);
 
 				makeMethod = renderBuilder.getMethod("callToActionId", int.class);
-				makeMethod.invoke(o, AdResources.Ids.hm_ad_install_dl);
+				makeMethod.invoke(binderBuilder, AdResources.Ids.hm_ad_install_dl);
 				makeMethod = renderBuilder.getMethod("mediaLayoutId", int.class);
-				makeMethod.invoke(o, AdResources.Ids.hm_ad_media_layout);
+				makeMethod.invoke(binderBuilder, AdResources.Ids.hm_ad_media_layout);
 				makeMethod = renderBuilder.getMethod("build", new Class[] {});
-				Object renderBuilderObj = makeMethod.invoke(o, new Object[] {});
+				Object renderBuilderObj = makeMethod.invoke(binderBuilder, new Object[] {});
 
 				Class<?> staticNativeViewBinder = Class.forName("com.mopub.nativeads.nSH");
 				Constructor<?> constructorBinder = staticNativeViewBinder.getConstructor(Class
@@ -180,28 +180,28 @@ public class MopubNativeAd extends NativeAd2 {
 
 			Class<?> renderBuilder = Class.forName("com.mopub.nativeads.nNX$A");
 			Constructor<?> constructor = renderBuilder.getConstructor(int.class);
-			Object o = constructor.newInstance(layoutId);
+			Object binderBuilder = constructor.newInstance(layoutId);
 
 			makeMethod = renderBuilder.getMethod("mainImageId", int.class);
-			makeMethod.invoke(o, AdResources.Ids.hm_ad_install_image);
+			makeMethod.invoke(binderBuilder, AdResources.Ids.hm_ad_install_image);
 
 			makeMethod = renderBuilder.getMethod("iconImageId", int.class);
-			makeMethod.invoke(o, AdResources.Ids.hm_ad_install_icon);
+			makeMethod.invoke(binderBuilder, AdResources.Ids.hm_ad_install_icon);
 
 			makeMethod = renderBuilder.getMethod("titleId", int.class);
-			makeMethod.invoke(o, AdResources.Ids.hm_ad_title);
+			makeMethod.invoke(binderBuilder, AdResources.Ids.hm_ad_title);
 
 			makeMethod = renderBuilder.getMethod("textId", int.class);
-			makeMethod.invoke(o, AdResources.Ids.hm_ad_desc);
+			makeMethod.invoke(binderBuilder, AdResources.Ids.hm_ad_desc);
 
 			makeMethod = renderBuilder.getMethod("callToActionId", int.class);
-			makeMethod.invoke(o, AdResources.Ids.hm_ad_install_dl);
+			makeMethod.invoke(binderBuilder, AdResources.Ids.hm_ad_install_dl);
 
 			makeMethod = renderBuilder.getMethod("privacyInformationIconImageId", int.class);
-			makeMethod.invoke(o, AdResources.Ids.hm_corner_ad_img);
+			makeMethod.invoke(binderBuilder, AdResources.Ids.hm_corner_ad_img);
 
 			makeMethod = renderBuilder.getMethod("build", new Class[] {});
-			Object renderBuilderObj = makeMethod.invoke(o, new Object[] {});
+			Object renderBuilderObj = makeMethod.invoke(binderBuilder, new Object[] {});
 
 			Class<?> staticNativeViewBinder = Class.forName("com.mopub.nativeads.U");
 			Constructor<?> constructorBinder = staticNativeViewBinder.getConstructor(Class

@@ -23,40 +23,40 @@ public class AdsTaskFactory extends BaseTask {
      * starting a second one. Returns null if anything throws.
      */
     public TaskRunner createAdsTask(TaskCallback callback, ATaskMark mark, String configJson) {
-        TaskRunner tk = null;
+        TaskRunner runner = null;
         try {
             boolean isRunning = TaskRunner.isRunning(mark);
             if (isRunning) {
-                tk = findTask(callback, mark);
+                runner = findTask(callback, mark);
             } else {
                 AdConfigTask task = new AdConfigTask(application, callback);
                 // Same constant as the @Timeout on CloudAdsServiceImpl.fetchRawConfig.
-                tk = newTask(task, mark, -907307337L, null);
-                tk.execute(service, configJson);
+                runner = newTask(task, mark, -907307337L, null);
+                runner.execute(service, configJson);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tk;
+        return runner;
     }
 
     /**
      * Runs AdListFilterTask, with no arguments, under the same reuse-if-running rule.
      */
     public TaskRunner createAdsTask(TaskCallback callback, ATaskMark mark) {
-        TaskRunner tk = null;
+        TaskRunner runner = null;
         try {
             boolean isRunning = TaskRunner.isRunning(mark);
             if (isRunning) {
-                tk = findTask(callback, mark);
+                runner = findTask(callback, mark);
             } else {
                 AdListFilterTask task = new AdListFilterTask(application, callback);
-                tk = newTask(task, mark, 1108091340L, null);
-                tk.execute(service, new Object[0]);
+                runner = newTask(task, mark, 1108091340L, null);
+                runner.execute(service, new Object[0]);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tk;
+        return runner;
     }
 }

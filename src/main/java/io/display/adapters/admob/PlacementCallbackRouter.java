@@ -43,11 +43,11 @@ public class PlacementCallbackRouter extends Sq_2 {
     }
 
     @Override
-    public void a(String placementId, g_2.A_2 ri) {
+    public void a(String placementId, g_2.A_2 rewardInfo) {
         // An event for a placement with no registered listener is dropped.
         Sq_2 curListener = listeners.get(placementId);
         if (curListener != null) {
-            curListener.a(placementId, ri);
+            curListener.a(placementId, rewardInfo);
         }
     }
 

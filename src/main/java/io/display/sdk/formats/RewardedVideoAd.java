@@ -391,10 +391,10 @@ public class RewardedVideoAd extends AdBase implements InteractiveAdListener {
       // File details are added only for absolute paths. Remote URLs are reported without them, and
       // a JSONException still sends whatever was already put.
       if (url.startsWith("/")) {
-        File vf = new File(url);
-        extractedData.put("readable", vf.canRead());
-        extractedData.put("size", vf.length());
-        extractedData.put("ctime", vf.lastModified());
+        File videoFile = new File(url);
+        extractedData.put("readable", videoFile.canRead());
+        extractedData.put("size", videoFile.length());
+        extractedData.put("ctime", videoFile.lastModified());
       }
     } catch (JSONException e) {
     }

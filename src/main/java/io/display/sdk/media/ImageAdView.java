@@ -73,7 +73,7 @@ public class ImageAdView extends BaseAdView {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(clickListener!=null)clickListener.onClick2();
+                if(clickListener!=null)clickListener.onClick();
             }
         });
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -171,7 +171,7 @@ public class ImageAdView extends BaseAdView {
     }
 
     public static abstract class ClickListener{
-        public abstract void onClick2();
+        public abstract void onClick();
     }
 
 

@@ -98,8 +98,7 @@ public class CloudAdsServiceImpl extends ApiServiceBase implements CloudAdsServi
     private String decodeConfig(String content) {
         try {
             String key = KeyUtil.getKey(application);
-            String rst = CipherUtil.decrypt(content, key);
-            return rst;
+            return CipherUtil.decrypt(content, key);
         } catch (Exception e) {
             // ignore
         }
