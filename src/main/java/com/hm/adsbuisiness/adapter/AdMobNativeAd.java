@@ -228,7 +228,7 @@ public class AdMobNativeAd extends NativeAd2 {
         public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
             if (method.getName().equals("onUnifiedNativeAdLoaded")) {
                 // load succeeded
-                priority = 9004;
+                loadState = 9004;
                 // The ad is stored before the listener runs, so the listener can call the getters
                 // straight away.
                 nativeAd = objects[0];
@@ -238,7 +238,7 @@ public class AdMobNativeAd extends NativeAd2 {
                     listener.onLoaded(AdMobNativeAd.this);
                 }
             } else if (method.getName().equals("onAdFailedToLoad")) {
-                priority = 9003;
+                loadState = 9003;
                 if (listener != null) {
                     listener.onFailed(AdMobNativeAd.this, (Integer) objects[0], "");
                 }

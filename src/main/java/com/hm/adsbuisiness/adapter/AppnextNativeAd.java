@@ -260,12 +260,12 @@ public class AppnextNativeAd extends NativeAd2 {
 		@Override
 		public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
 			if (method.getName().equals("onError")) {
-				priority = 9003;
+				loadState = 9003;
 				if (listener != null) {
 					listener.onFailed(AppnextNativeAd.this, -1, (String) args[0]);
 				}
 			} else if (method.getName().equals("onAdsLoaded")) {
-				priority = 9004;
+				loadState = 9004;
 				@SuppressWarnings("unchecked")
 				List<Object> ads = (List<Object>) args[0];
 				// An empty list leaves appnextAd unchanged, but onLoaded still fires.

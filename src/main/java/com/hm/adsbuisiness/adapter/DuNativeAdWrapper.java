@@ -187,7 +187,7 @@ public class DuNativeAdWrapper extends NativeAd2 {
 
             if (method.getName().equals("onError")) {
                 // load failed
-                priority = 9003;
+                loadState = 9003;
 
                 // Unlike the Facebook handler, error details are read even with no listener, and
                 // args[1] must be the AdError.
@@ -203,7 +203,7 @@ public class DuNativeAdWrapper extends NativeAd2 {
                 }
             } else if (method.getName().equals("onAdLoaded")) {
                 // load succeeded
-                priority = 9004;
+                loadState = 9004;
 
                 if (listener != null) {
                     listener.onLoaded(DuNativeAdWrapper.this);

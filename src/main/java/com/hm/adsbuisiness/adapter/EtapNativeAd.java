@@ -185,7 +185,7 @@ public class EtapNativeAd extends NativeAd2 {
                 case "onAdLoadFinish":
                     // objects[0] is the ad container, which later backs getAds and registerView.
                     adContainer = objects[0];
-                    priority = 9004;
+                    loadState = 9004;
                     if (listener != null) {
                         listener.onLoaded(EtapNativeAd.this);
                     }
@@ -194,7 +194,7 @@ public class EtapNativeAd extends NativeAd2 {
                     }
                     break;
                 case "onAdError":
-                    priority = 9003;
+                    loadState = 9003;
                     if (listener != null) {
                         listener.onFailed(EtapNativeAd.this, -1, String.valueOf(objects[0]));
                     }

@@ -229,7 +229,7 @@ public class FacebookNativeAd extends NativeAd2 {
             switch (method.getName()) {
                 case "onError":
                     // load failed
-                    priority = 9003;
+                    loadState = 9003;
                     if (listener != null) {
                         Class AdErrorClass = Class.forName("com.facebook.ads.AdError");
                         Method getErrorCode = AdErrorClass.getMethod("getErrorCode");
@@ -245,7 +245,7 @@ public class FacebookNativeAd extends NativeAd2 {
                     break;
                 case "onAdLoaded":
                     // load succeeded
-                    priority = 9004;
+                    loadState = 9004;
                     if (listener != null) {
                         listener.onLoaded(FacebookNativeAd.this);
                     }

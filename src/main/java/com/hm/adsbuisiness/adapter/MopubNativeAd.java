@@ -219,7 +219,7 @@ public class MopubNativeAd extends NativeAd2 {
 			method.invoke(nativeAd, new Object[] {});
 		} catch (Exception e) {
 			e.printStackTrace();
-			priority = 9003;
+			loadState = 9003;
 			if (listener != null) {
 				listener.onFailed(MopubNativeAd.this, -1, String.valueOf(e.getMessage()));
 			}
@@ -314,15 +314,15 @@ public class MopubNativeAd extends NativeAd2 {
 		@Override
 		public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
 			if (method.getName().equals("onNativeFail")) {
-				// priority is set to 9003 on failure and 9004 on load, before the listener hears
+				// loadState is set to 9003 on failure and 9004 on load, before the listener hears
 				// of it.
-				priority = 9003;
+				loadState = 9003;
 				if (listener != null) {
 					// The error code is always -1; the text comes from args[0].toString().
 					listener.onFailed(MopubNativeAd.this, -1, args[0].toString());
 				}
 			} else if (method.getName().equals("onNativeLoad")) {
-				priority = 9004;
+				loadState = 9004;
 				loadedAd = args[0];
 				// The event listener is attached before onLoaded, so impressions and clicks from
 				// the first render reach ImpressionClickHandler.

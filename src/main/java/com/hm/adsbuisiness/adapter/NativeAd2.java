@@ -16,18 +16,18 @@ import java.util.List;
 public abstract class NativeAd2 extends AdUnit {
 
     /**
-     * Subclasses that override this call super first, so priority is 9001 before their own load
+     * Subclasses that override this call super first, so loadState is 9001 before their own load
      * work starts.
      */
     public void loadAd() throws AdException {
-        priority = 9001;
+        loadState = 9001;
     }
 
     /**
-     * Sets priority to 9002; overriding subclasses keep that mark by calling super.
+     * Sets loadState to 9002; overriding subclasses keep that mark by calling super.
      */
     public void fill() throws AdException {
-        priority = 9002;
+        loadState = 9002;
     }
 
     public abstract void setListener(NativeAdListener listener) throws AdException;

@@ -202,13 +202,13 @@ public class VjeNativeAd extends NativeAd2 {
 		@Override
 		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 			if (method.getName().equals("onError")) {
-				priority = 9003;
+				loadState = 9003;
 				if (listener != null) {
 					// args[0] must be an Integer error code; the message is always empty.
 					listener.onFailed(VjeNativeAd.this, (Integer) args[0], "");
 				}
 			} else if (method.getName().equals("onLoaded")) {
-				priority = 9004;
+				loadState = 9004;
 				if (listener != null) {
 					listener.onLoaded(VjeNativeAd.this);
 				}

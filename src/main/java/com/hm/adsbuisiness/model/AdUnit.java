@@ -3,9 +3,9 @@ package com.hm.adsbuisiness.model;
 public abstract class AdUnit {
 
 	/**
-	 * Units that never set a priority keep 9000.
+	 * Units that never load keep loadState 9000.
 	 */
-	protected int priority = 9000;
+	protected int loadState = 9000;
 
 	public abstract String getNetworkName();
 

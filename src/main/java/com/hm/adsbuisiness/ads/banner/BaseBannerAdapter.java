@@ -13,10 +13,10 @@ public abstract class BaseBannerAdapter extends AdUnit{
 	public abstract View getView();
 	
 	/**
-	 * Subclasses call this first, so every load resets priority to 9001 before any result arrives.
+	 * Subclasses call this first, so every load resets loadState to 9001 before any result arrives.
 	 */
 	public void load() throws AdException {
-        priority = 9001;
+        loadState = 9001;
     };
 	
 	public abstract void destroy() throws AdException;

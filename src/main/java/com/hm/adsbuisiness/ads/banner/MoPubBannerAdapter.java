@@ -167,16 +167,16 @@ public class MoPubBannerAdapter extends BaseBannerAdapter{
 		@Override
 		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 			if(method.getName().equals("onBannerFailed")){
-				// Records the outcome in priority: 9003 on failure, 9004 on load, replacing the
+				// Records the outcome in loadState: 9003 on failure, 9004 on load, replacing the
 				// 9001 set by load. The second argument is the error text, and -1 is passed as the
 				// code.
-				priority = 9003;
+				loadState = 9003;
 				String error = args[1].toString();
 				if(listener != null){
 					listener.onFailed(MoPubBannerAdapter.this, -1, error);
 				}
 			}else if(method.getName().equals("onBannerLoaded")){
-				priority = 9004;
+				loadState = 9004;
 				if(listener != null){
 					listener.onLoaded(MoPubBannerAdapter.this); 
 				}

@@ -44,7 +44,7 @@ public class FltInterstitialAd extends InterstitialAd {
             throw new AdException(adUnitId, getNetworkName(), e.getMessage());
         }
         // reported as loaded as soon as the interstitial exists
-        priority = 9004;
+        loadState = 9004;
         // onLoaded fires synchronously inside load, so a listener set afterwards misses it.
         if (listener != null) {
             listener.onLoaded(FltInterstitialAd.this);
@@ -94,7 +94,7 @@ public class FltInterstitialAd extends InterstitialAd {
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             if (method.getName().equals("onError")) {
                 // Priority is set to 9003 even when no listener is set.
-                priority = 9003;
+                loadState = 9003;
                 Object errorInfo = args[0];
                 // The error type's enum ordinal becomes the error code. For example, the third
                 // constant gives code 2, so codes shift if the constants are reordered.

@@ -5,13 +5,13 @@ import com.hm.adsbuisiness.ads.listener.chain.AdEventListener;
 import com.hm.adsbuisiness.service2.AdException;
 
 /**
- * Base for interstitial units. load sets priority to 9001; the shown subclasses call super.load()
+ * Base for interstitial units. load sets loadState to 9001; the shown subclasses call super.load()
  * before their SDK work, and their callbacks later set 9003 or 9004.
  */
 public abstract class InterstitialAd extends AdUnit {
 
     public void load() throws AdException {
-        priority = 9001;
+        loadState = 9001;
     }
 
     public abstract void setListener(AdEventListener listener);

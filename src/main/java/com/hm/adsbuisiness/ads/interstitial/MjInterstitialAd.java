@@ -67,7 +67,7 @@ public class MjInterstitialAd extends InterstitialAd {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             if (method.getName().equals("onNoAs")) {
-                priority = 9003;
+                loadState = 9003;
                 // The first argument is the error code. No description is available, so an empty
                 // string is passed on.
                 int errCode = (Integer) args[0];
@@ -76,7 +76,7 @@ public class MjInterstitialAd extends InterstitialAd {
                 }
             } else if (method.getName().equals("onReceive")) {
                 // Priority becomes 9004 and received is set even when no listener is attached.
-                priority = 9004;
+                loadState = 9004;
                 received = true;
                 if (listener != null) {
                     listener.onLoaded(MjInterstitialAd.this);

@@ -131,7 +131,7 @@ public class MpInterstitialAd extends InterstitialAd {
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             if (method.getName().equals("onInterstitialFailed")) {
                 // Priority changes even when no listener is set: 9003 on failure, 9004 on load.
-                priority = 9003;
+                loadState = 9003;
                 // The second callback argument is the error. It is passed on as text with error
                 // code -1.
                 String error = args[1].toString();
@@ -140,7 +140,7 @@ public class MpInterstitialAd extends InterstitialAd {
                     listener.onFailed(MpInterstitialAd.this, -1, error);
                 }
             } else if (method.getName().equals("onInterstitialLoaded")) {
-                priority = 9004;
+                loadState = 9004;
 
                 if (listener != null) {
                     listener.onLoaded(MpInterstitialAd.this);
