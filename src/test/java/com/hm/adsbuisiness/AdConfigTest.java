@@ -28,7 +28,7 @@ public class AdConfigTest extends AdsTestBase {
 
     private static AdItem find(List<ChannelConfig> list, long id) {
         for (ChannelConfig config : list) {
-            if (config.getStartTime() == id && config instanceof AdItem) {
+            if (config.getId() == id && config instanceof AdItem) {
                 return (AdItem) config;
             }
         }

@@ -29,7 +29,7 @@ public class RolloutTest extends AdsTestBase {
         loadConfig();
         List<Long> ids = new ArrayList<Long>();
         for (ChannelConfig config : ads.getAdsStats().getAdList()) {
-            ids.add(config.getStartTime());
+            ids.add(config.getId());
         }
         return ids;
     }

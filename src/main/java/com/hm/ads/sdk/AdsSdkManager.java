@@ -260,14 +260,14 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     /**
-     * Returns the first config with exactly this start time that is an AdItem. Returns null if the
+     * Returns the first config with exactly this id that is an AdItem. Returns null if the
      * list is null or nothing matches.
      */
-    public AdItem findNativeAd(long startTime) {
+    public AdItem findNativeAd(long id) {
         List<ChannelConfig> channels = app.getAdsModule().getAdsStats().getAdList();
         if (channels != null) {
             for (ChannelConfig c : channels) {
-                if (c.getStartTime() == startTime && c instanceof AdItem) {
+                if (c.getId() == id && c instanceof AdItem) {
                     return (AdItem) c;
                 }
             }

@@ -12,8 +12,8 @@ public class AdItem extends ChannelConfig  {
 
 	private ArrayList<AdUnit> items;
 
-	public AdItem(long startTime) {
-		super(startTime);
+	public AdItem(long id) {
+		super(id);
 	}
 
 	@Override

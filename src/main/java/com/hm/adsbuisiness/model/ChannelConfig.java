@@ -17,7 +17,7 @@ public abstract class ChannelConfig implements ConfigEntry {
 	private int frequency;
 	private float threshold;
 
-	protected long startTime;
+	protected long id;
 
 	HashMap<String, Boolean> enabledByChannel;
 	HashMap<String, Integer> intervalByChannel;
@@ -34,8 +34,8 @@ public abstract class ChannelConfig implements ConfigEntry {
 	
 	private float weight;
 
-	public ChannelConfig(long startTime) {
-		this.startTime = startTime;
+	public ChannelConfig(long id) {
+		this.id = id;
 
 		enabledByChannel = new HashMap<>();
 		intervalByChannel = new HashMap<>();
@@ -160,8 +160,8 @@ public abstract class ChannelConfig implements ConfigEntry {
 		this.clickableTypes = clickableTypes;
 	}
 
-	public long getStartTime() {
-		return this.startTime;
+	public long getId() {
+		return this.id;
 	}
 
 	public abstract List<AdUnit> getItems();

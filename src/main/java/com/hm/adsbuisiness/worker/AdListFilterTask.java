@@ -92,11 +92,11 @@ public class AdListFilterTask extends DefaultTask {
 	}
 	
 	/**
-	 * For example, start time T, class WeatherAdGroup and capacity 30 give "T_WeatherAdGroup_30".
+	 * For example, id T, class WeatherAdGroup and capacity 30 give "T_WeatherAdGroup_30".
 	 */
 	public String buildKey(ChannelConfig adInfo) {
         StringBuilder sb = new StringBuilder();
-        sb.append(adInfo.getStartTime()).append("_")
+        sb.append(adInfo.getId()).append("_")
             .append(adInfo.getClass().getSimpleName()).append("_")
             .append(adInfo.getCapacity());
         return sb.toString();

@@ -87,7 +87,7 @@ public class CleanScene extends AdScene {
             ChannelConfig channelConfig = pool.pickAd();
             if(channelConfig != null){
                 // reporting is switched off for a config with this start time
-                if(channelConfig.getStartTime() == 610009L)
+                if(channelConfig.getId() == 610009L)
                     trackEnabled = false;
                 if(channelConfig instanceof AdItem){
                     if(thresholdAdTask.check(channelConfig)){

@@ -73,7 +73,7 @@ public class ForegroundAdScene extends AdScene{
         } else {
             // Once an item with this start time is picked, logging stays off for all later loads
             // on this instance.
-            if(items.getStartTime() == 610005){
+            if(items.getId() == 610005){
                 logEnabled = false;
             }
             if(items instanceof AdItem){

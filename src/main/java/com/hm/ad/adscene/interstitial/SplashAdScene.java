@@ -165,7 +165,7 @@ public class SplashAdScene extends AdScene {
 
         // This runs before the AdItem type check, so a non-AdItem pick with this start time still
         // turns logging off.
-        if(config.getStartTime() == 600020){
+        if(config.getId() == 600020){
             logEnabled = false;
         }
         if (config instanceof AdItem) {

@@ -63,7 +63,7 @@ public class SmartCoolScene extends AdScene {
         ChannelConfig testA = pool == null ? null : pool.pickAd();
         if (testA != null && testA instanceof AdItem) {
             // this ad item switches the scene's statistics off
-            if(testA.getStartTime() == 610005L){
+            if(testA.getId() == 610005L){
                 // This check runs before the interval gate, so the flag changes even when the ad
                 // is then rejected.
                 statsEnabled = false;

@@ -13,8 +13,8 @@ import java.util.List;
 public class DuSwipePlacement extends ChannelConfig {
     private List<DuSwipeAd> sourceInfos;
 
-    public DuSwipePlacement(long startTime) {
-        super(startTime);
+    public DuSwipePlacement(long id) {
+        super(id);
     }
 
     public void setSourceInfos(List<DuSwipeAd> sourceInfos) {
@@ -61,7 +61,7 @@ public class DuSwipePlacement extends ChannelConfig {
         } catch (Exception e) {
             e.printStackTrace();
             // The exception is keyed by the placement's start time, not by an ad unit id.
-            AdException adException = new AdException(String.valueOf(startTime), duSwipeAd.getNetworkName(), e.getMessage());
+            AdException adException = new AdException(String.valueOf(id), duSwipeAd.getNetworkName(), e.getMessage());
             adException.setDetail("SwipeMgr init fail");
             throw adException;
         }

@@ -18,8 +18,8 @@ public class Interstitial2Placement extends ChannelConfig implements AdEventList
     private InterstitialAd currentInterstitial;
     private AdChainListener listener;
 
-    public Interstitial2Placement(long startTime) {
-        super(startTime);
+    public Interstitial2Placement(long id) {
+        super(id);
     }
 
     /**

@@ -13,8 +13,8 @@ import java.util.List;
 public class InterstitialPlacement extends ChannelConfig {
     private List<AdmobInterstitialAd> interstitials;
 
-    public InterstitialPlacement(long startTime) {
-        super(startTime);
+    public InterstitialPlacement(long id) {
+        super(id);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class WeatherAdGroup extends ChannelConfig {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// The exception's first field holds the group priority rather than a unit id.
-			AdException ex = new AdException(String.valueOf(startTime), ad.getNetworkName(), e.getMessage());
+			AdException ex = new AdException(String.valueOf(id), ad.getNetworkName(), e.getMessage());
 			ex.setDetail("DapWeather init fail");
 			throw ex;
 		}

@@ -18,8 +18,8 @@ public class DuCallerPlacement extends ChannelConfig {
 
     private List<DuSwipeAd> sourceInfos;
 
-    public DuCallerPlacement(long startTime) {
-        super(startTime);
+    public DuCallerPlacement(long id) {
+        super(id);
     }
 
     public void setSourceInfos(List<DuSwipeAd> sourceInfos) {
@@ -44,7 +44,7 @@ public class DuCallerPlacement extends ChannelConfig {
             Class.forName("com.duapps.ad.base.DuAdNetwork").getMethod("init", Context.class, String.class)
                     .invoke(null, context, config.toString());
         } catch (Exception e) {
-            AdException adException = new AdException(String.valueOf(startTime), "da", e.getMessage());
+            AdException adException = new AdException(String.valueOf(id), "da", e.getMessage());
             adException.setDetail("DuCaller init fail");
             throw adException;
         }
