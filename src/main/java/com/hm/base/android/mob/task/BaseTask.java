@@ -9,8 +9,8 @@ import com.hm.base.android.mob.service.IService;
  */
 public abstract class BaseTask extends TaskDispatcher
 {
-    public BaseTask(AMApplication application, IService paramIService)
+    public BaseTask(AMApplication application, IService service)
     {
-         super(application, paramIService);
+         super(application, service);
     }
 }

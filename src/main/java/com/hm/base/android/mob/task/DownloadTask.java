@@ -19,7 +19,7 @@ import okhttp3.Response;
  */
 public abstract class DownloadTask
 {
-    protected OkHttpClient call;
+    protected OkHttpClient client;
     protected AMApplication application;
     protected long downloadedSize;
     private boolean stopped;
@@ -29,10 +29,10 @@ public abstract class DownloadTask
     private DownloadListener listener;
     protected Response response;
 
-    public DownloadTask(AMApplication application, DownloadListener paramDownloadListener)
+    public DownloadTask(AMApplication application, DownloadListener listener)
     {
         this.application = application;
-        listener = paramDownloadListener;
+        this.listener = listener;
     }
 
     /**
@@ -40,17 +40,17 @@ public abstract class DownloadTask
      * finally even when doDownload throws. onEnd runs only after a download that did not throw,
      * and any listener exception ends execute.
      */
-    public void execute(DownloadRequest paramDownloadRequest)
+    public void execute(DownloadRequest request)
         throws Exception
     {
         try
         {
-            prepareFile(paramDownloadRequest);
-            String str = paramDownloadRequest.getUrl();
+            prepareFile(request);
+            String url = request.getUrl();
             if (listener != null)
                 try
                 {
-                    listener.onStart(paramDownloadRequest);
+                    listener.onStart(request);
                 }
                 catch (Exception e)
                 {
@@ -59,7 +59,7 @@ public abstract class DownloadTask
                 }
             try
             {
-                doDownload(paramDownloadRequest, str);
+                doDownload(request, url);
             }
             catch (Exception e)
             {
@@ -87,7 +87,7 @@ public abstract class DownloadTask
             if (listener != null)
                 try
                 {
-                    listener.onEnd(paramDownloadRequest);
+                    listener.onEnd(request);
                     return;
                 }
                 catch (Exception e)
@@ -105,35 +105,35 @@ public abstract class DownloadTask
      * If the file exists, its length becomes the resume offset. If it is missing, it is created
      * and initialised, and the offset stays at its previous value (0 for a new task).
      */
-    protected void prepareFile(DownloadRequest paramDownloadRequest)
+    protected void prepareFile(DownloadRequest request)
         throws Exception
     {
-        File localFile = new File(paramDownloadRequest.getFilePath());
-        if (localFile.exists())
+        File file = new File(request.getFilePath());
+        if (file.exists())
             try
             {
-                downloadedSize = localFile.length();
+                downloadedSize = file.length();
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                throw localException;
+                throw e;
             }
-        if (!localFile.exists())
+        if (!file.exists())
             try
             {
-                localFile.createNewFile();
-                FileUtils.initFile(localFile.getAbsolutePath());
+                file.createNewFile();
+                FileUtils.initFile(file.getAbsolutePath());
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
-                throw localIOException;
+                throw e;
             }
         // The file is opened in append mode, so new bytes land after the bytes already on disk.
         // The buffer is 8192 bytes.
-        outputStream = new BufferedOutputStream(new FileOutputStream(localFile, true), 8192);
+        outputStream = new BufferedOutputStream(new FileOutputStream(file, true), 8192);
     }
 
-    protected abstract void doDownload(DownloadRequest paramDownloadRequest, String paramString)
+    protected abstract void doDownload(DownloadRequest request, String url)
         throws Exception;
 
     /**
@@ -142,55 +142,55 @@ public abstract class DownloadTask
      * totalSize. Example: offset 1000 and contentLength 4000 give totalSize 5000; "bytes
      * 1000-4999/5000" gives rangeTotal 5000, so the method returns 0.
      */
-    protected long downloadResponse(Response paramResponse, DownloadRequest paramDownloadRequest)
+    protected long downloadResponse(Response httpResponse, DownloadRequest request)
         throws Exception
     {
         try
         {
             long result = -1L;
-            long contentLength = paramResponse.body().contentLength();
+            long contentLength = httpResponse.body().contentLength();
             if (contentLength > 0L)
             {
                 long totalSize = contentLength + downloadedSize;
-                paramDownloadRequest.setTotalSize(totalSize);
-                String str = paramResponse.header("Content-Range");
+                request.setTotalSize(totalSize);
+                String contentRange = httpResponse.header("Content-Range");
                 long rangeTotal;
                 // The total after "/" in Content-Range is used when present. Without that header
                 // the server sent the whole file, so any partial file is written again from the
                 // start and the body length is the total.
-                if (str != null)
-                    rangeTotal = Long.valueOf(str.split("/")[1]);
+                if (contentRange != null)
+                    rangeTotal = Long.valueOf(contentRange.split("/")[1]);
                 else
                 {
                     if (downloadedSize > 0L)
                     {
                         outputStream.close();
-                        outputStream = new BufferedOutputStream(new FileOutputStream(paramDownloadRequest.getFilePath(), false), 8192);
+                        outputStream = new BufferedOutputStream(new FileOutputStream(request.getFilePath(), false), 8192);
                         downloadedSize = 0L;
                         totalSize = contentLength;
-                        paramDownloadRequest.setTotalSize(totalSize);
+                        request.setTotalSize(totalSize);
                     }
                     rangeTotal = totalSize;
                 }
                 long downloaded = downloadedSize;
                 // A server total smaller than offset plus body means nothing is written and the
                 // task counts as complete.
-                if (rangeTotal >= paramDownloadRequest.getTotalSize())
+                if (rangeTotal >= request.getTotalSize())
                 {
-                    BufferedInputStream localBufferedInputStream = new BufferedInputStream(paramResponse.body().byteStream());
+                    BufferedInputStream input = new BufferedInputStream(httpResponse.body().byteStream());
                     byte[] buffer = new byte[8192];
                     // The stop and cancel flags are checked once before each read of up to 8192
                     // bytes.
                     while (!isStopped() && !isCanceled())
                     {
-                        int read = localBufferedInputStream.read(buffer, 0, buffer.length);
+                        int read = input.read(buffer, 0, buffer.length);
                         if (read == -1)
                             break;
                         outputStream.write(buffer, 0, read);
                         // Progress is an absolute byte count that includes the resumed offset.
                         downloaded += read;
                         if (listener != null)
-                            listener.onProgress(paramDownloadRequest, downloaded);
+                            listener.onProgress(request, downloaded);
                     }
                     // A stopped or canceled loop throws, so execute never reaches onEnd for it.
                     if ((isStopped()) || (isCanceled()))
@@ -205,9 +205,9 @@ public abstract class DownloadTask
             }
             return result;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            throw localException;
+            throw e;
         }
     }
 
@@ -228,7 +228,7 @@ public abstract class DownloadTask
             {
                 outputStream.close();
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
             }
         if (response != null)
@@ -237,7 +237,7 @@ public abstract class DownloadTask
                 response.close();
                 return;
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
     }
@@ -260,7 +260,7 @@ public abstract class DownloadTask
             {
                 outputStream.close();
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
             }
         if (response != null)
@@ -269,7 +269,7 @@ public abstract class DownloadTask
                 response.close();
                 return;
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
     }
@@ -281,13 +281,13 @@ public abstract class DownloadTask
     public static abstract interface DownloadListener<T extends DownloadRequest>
     {
 
-        public abstract void onStart(T paramT)
+        public abstract void onStart(T request)
             throws Exception;
 
-        public abstract void onEnd(T paramT)
+        public abstract void onEnd(T request)
             throws Exception;
 
-        public abstract void onProgress(T paramT, long downloaded)
+        public abstract void onProgress(T request, long downloaded)
                 throws Exception;
     }
 }

@@ -8,5 +8,5 @@ public interface TaskCallback
     /**
      * Receives the outcome for a task mark: an ApiException, a result object, or both.
      */
-    void onTaskResult(ATaskMark taskMark, ApiException ex, Object paramObject);
+    void onTaskResult(ATaskMark taskMark, ApiException ex, Object result);
 }

@@ -48,18 +48,18 @@ public class TaskDispatcher
      * NoSuchMethodError before any TaskRunner exists, so the mark's status is left unchanged.
      */
     protected TaskRunner newTask(DefaultTask listener,
-                                 ATaskMark taskMark, long taskId, Object obj)
+                                 ATaskMark taskMark, long taskId, Object extra)
     {
         Method method = findMethod(taskId);
-        TaskRunner ti = new TaskRunner(taskMark, method);
-        ti.setListener(listener);
-        ti.setExtra(obj);
-        return ti;
+        TaskRunner runner = new TaskRunner(taskMark, method);
+        runner.setListener(listener);
+        runner.setExtra(extra);
+        return runner;
     }
 
     private Method findMethod(long mark)
     {
-        Method retMethod = (Method)this.methodsByMark.get(mark);
+        Method retMethod = this.methodsByMark.get(mark);
         if (retMethod == null)
         {
             Method[] methods = this.service.getClass().getMethods();

@@ -44,8 +44,8 @@ public class TaskResult
         this.error = error;
     }
 
-    public void setExtra(Object paramObject)
+    public void setExtra(Object extra)
     {
-        this.extra = paramObject;
+        this.extra = extra;
     }
 }

@@ -26,13 +26,13 @@ public class TaskRunner
     private Object extra;
     private boolean failed;
 
-    public TaskRunner(ATaskMark paramATaskMark, Method paramMethod)
+    public TaskRunner(ATaskMark mark, Method method)
     {
-        this.method = paramMethod;
-        this.mark = paramATaskMark;
+        this.method = method;
+        this.mark = mark;
         // Status 1 is set as soon as a runner is built. onPostExecute later sets 2 on failure and
         // 0 otherwise.
-        paramATaskMark.setTaskStatus(1);
+        mark.setTaskStatus(1);
     }
 
     public DefaultTask getListener()
@@ -45,9 +45,9 @@ public class TaskRunner
         this.listener = taskHandler;
     }
 
-    public void setExtra(Object paramObject)
+    public void setExtra(Object extra)
     {
-        this.extra = paramObject;
+        this.extra = extra;
     }
 
     /**
@@ -63,23 +63,22 @@ public class TaskRunner
                     if(method != null){
                         result = method.invoke(object, args);
                     }
-                }catch(Exception localException){
+                }catch(Exception e){
 
                     failed = true;
                     // Reflection wraps exceptions thrown by the target method, so the cause is
                     // checked first. Any other exception is logged and sets failed but leaves
                     // exception null.
-                    if (localException.getCause() instanceof ApiException) {
-                        exception = (ApiException)localException.getCause();
+                    if (e.getCause() instanceof ApiException) {
+                        exception = (ApiException)e.getCause();
                         Log.w(TAG, "actionException " + exception);
                     }
-                    else if ((localException instanceof ApiException)) {
-                        exception = (ApiException)localException;
+                    else if ((e instanceof ApiException)) {
+                        exception = (ApiException)e;
                     }
                     else {
-                        Log.w(TAG, "actionException", localException);
+                        Log.w(TAG, "actionException", e);
                     }
-                    if(method != null);
                 }
 
                 // Waiting for the dependency happens in doInBackground, before any result is
@@ -87,16 +86,16 @@ public class TaskRunner
                 if (listener != null && !isCancelled()){
                     try{
                         listener.waitForDependTask(mark);
-                    }catch(Exception localException1){
-                        localException1.printStackTrace();
+                    }catch(Exception e){
+                        e.printStackTrace();
                     }
                 }
                 return result;
             }
 
             @Override
-            protected void onPostExecute(Object paramObject) {
-                TaskResult tr = null;
+            protected void onPostExecute(Object result) {
+                TaskResult taskResult = null;
                 // A canceled run, or one with no listener, sets status 0 rather than the failure
                 // status 2.
                 if ((listener != null) && (!isCancelled())) {
@@ -106,14 +105,14 @@ public class TaskRunner
                     else{
                         mark.setTaskStatus(0);
                     }
-                    tr = new TaskResult(mark);
-                    tr.setResult(paramObject);
-                    tr.setError(exception);
-                    tr.setExtra(extra);
+                    taskResult = new TaskResult(mark);
+                    taskResult.setResult(result);
+                    taskResult.setError(exception);
+                    taskResult.setExtra(extra);
                     try{
-                        listener.execute(tr);
-                    }catch(Exception localException){
-                        localException.printStackTrace();
+                        listener.execute(taskResult);
+                    }catch(Exception e){
+                        e.printStackTrace();
                     }
                 }else if(mark != null){
                     mark.setTaskStatus(0);
@@ -127,10 +126,10 @@ public class TaskRunner
 
                 if(listener != null){
                     try{
-                        // onProgress is still called after a cancel, in which case tr is null.
-                        listener.onProgress(tr, mark);
-                    }catch(Exception localException){
-                        localException.printStackTrace();
+                        // onProgress is still called after a cancel, in which case taskResult is null.
+                        listener.onProgress(taskResult, mark);
+                    }catch(Exception e){
+                        e.printStackTrace();
                     }
                 }
                 // All references are dropped after delivery, so the finished runner holds no task
@@ -147,13 +146,13 @@ public class TaskRunner
         tasks.put(this.mark, this);
     }
 
-    public static boolean isRunning(ATaskMark paramATaskMark)
+    public static boolean isRunning(ATaskMark mark)
     {
-        return getTask(paramATaskMark) != null;
+        return getTask(mark) != null;
     }
 
-    static TaskRunner getTask(ATaskMark paramATaskMark)
+    static TaskRunner getTask(ATaskMark mark)
     {
-        return (TaskRunner)tasks.get(paramATaskMark);
+        return tasks.get(mark);
     }
 }

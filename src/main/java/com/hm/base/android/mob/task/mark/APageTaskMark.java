@@ -22,11 +22,11 @@ public class APageTaskMark extends ATaskMark
     }
 
     @Override
-    public void setTaskType(int paramInt)
+    public void setTaskType(int taskType)
     {
-        super.setTaskType(paramInt);
+        super.setTaskType(taskType);
         // The type is copied into PageInfo so the mark and its paging state agree.
-        this.pageInfo.setTaskType(paramInt);
+        this.pageInfo.setTaskType(taskType);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class ATaskMark
         return this.taskStatus;
     }
 
-    public void setTaskStatus(int paramInt)
+    public void setTaskStatus(int taskStatus)
     {
-        this.taskStatus = paramInt;
+        this.taskStatus = taskStatus;
     }
 
     public boolean isLoadEnd()
@@ -35,12 +35,12 @@ public class ATaskMark
         return this.dependTask;
     }
 
-    public void setDependTask(ATaskMark paramATaskMark)
+    public void setDependTask(ATaskMark dependTask)
     {
-        this.dependTask = paramATaskMark;
+        this.dependTask = dependTask;
     }
 
-    public boolean isSubTaskMarkOf(ATaskMark paramATaskMark)
+    public boolean isSubTaskMarkOf(ATaskMark mark)
     {
         return false;
     }
@@ -50,9 +50,9 @@ public class ATaskMark
         return this.taskType;
     }
 
-    public void setTaskType(int paramInt)
+    public void setTaskType(int taskType)
     {
-        this.taskType = paramInt;
+        this.taskType = taskType;
     }
 
     public long getLastExecuteTime()
@@ -60,9 +60,9 @@ public class ATaskMark
         return this.lastExecuteTime;
     }
 
-    public void setLastExecuteTime(long paramLong)
+    public void setLastExecuteTime(long lastExecuteTime)
     {
-        this.lastExecuteTime = paramLong;
+        this.lastExecuteTime = lastExecuteTime;
     }
 
     public void reinitTaskMark()

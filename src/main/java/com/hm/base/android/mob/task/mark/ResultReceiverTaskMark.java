@@ -18,36 +18,36 @@ public class ResultReceiverTaskMark extends ATaskMark
     private HashSet<WeakReceiver> receivers;
     private TaskInfoItem infoItem;
 
-    public ResultReceiverTaskMark(TaskInfoItem paramTaskInfoItem)
+    public ResultReceiverTaskMark(TaskInfoItem infoItem)
     {
-        this.infoItem = paramTaskInfoItem;
+        this.infoItem = infoItem;
     }
 
-    public ResultReceiverTaskMark(TaskInfoItem paramTaskInfoItem, TaskCallback paramBaseTaskCallBack)
+    public ResultReceiverTaskMark(TaskInfoItem infoItem, TaskCallback callback)
     {
-        this.infoItem = paramTaskInfoItem;
-        addResultReceiver(paramBaseTaskCallBack);
+        this.infoItem = infoItem;
+        addResultReceiver(callback);
     }
 
-    public synchronized void addResultReceiver(TaskCallback paramBaseTaskCallBack)
+    public synchronized void addResultReceiver(TaskCallback callback)
     {
         if (this.receivers == null)
             this.receivers = new HashSet<WeakReceiver>();
-        this.receivers.add(new WeakReceiver(paramBaseTaskCallBack));
+        this.receivers.add(new WeakReceiver(callback));
     }
 
     /**
      * When no set exists yet, the given set itself is adopted. Later additions through this mark
      * then also change the caller's set.
      */
-    public synchronized void addResultReceiver(HashSet<WeakReceiver> paramHashSet)
+    public synchronized void addResultReceiver(HashSet<WeakReceiver> receivers)
     {
         if (this.receivers == null)
         {
-            this.receivers = paramHashSet;
+            this.receivers = receivers;
             return;
         }
-        this.receivers.addAll(paramHashSet);
+        this.receivers.addAll(receivers);
     }
 
     public TaskInfoItem getInfoItem()
@@ -61,13 +61,13 @@ public class ResultReceiverTaskMark extends ATaskMark
     }
 
     @Override
-    public boolean equals(Object paramObject)
+    public boolean equals(Object other)
     {
         boolean result;
-        if (this == paramObject)
+        if (this == other)
             result = true;
-        else if ((paramObject != null) && (getClass() == paramObject.getClass()))
-            result = this.infoItem.equals(((ResultReceiverTaskMark)paramObject).infoItem);
+        else if ((other != null) && (getClass() == other.getClass()))
+            result = this.infoItem.equals(((ResultReceiverTaskMark)other).infoItem);
         else
             result = false;
         return result;
@@ -81,9 +81,9 @@ public class ResultReceiverTaskMark extends ATaskMark
 
     public class WeakReceiver extends WeakReference<TaskCallback>
     {
-        public WeakReceiver(TaskCallback paramBaseTaskCallBack)
+        public WeakReceiver(TaskCallback callback)
         {
-            super(paramBaseTaskCallBack);
+            super(callback);
         }
 
         /**
@@ -92,15 +92,15 @@ public class ResultReceiverTaskMark extends ATaskMark
          * cleared receivers.
          */
         @Override
-        public boolean equals(Object paramObject)
+        public boolean equals(Object other)
         {
             boolean result;
-            if (paramObject == null)
+            if (other == null)
                 result = false;
-            else if (paramObject instanceof WeakReceiver)
+            else if (other instanceof WeakReceiver)
             {
-                TaskCallback localBaseTaskCallBack = ((WeakReceiver)paramObject).get();
-                result = localBaseTaskCallBack == null ? false : localBaseTaskCallBack.equals(get());
+                TaskCallback callback = ((WeakReceiver)other).get();
+                result = callback == null ? false : callback.equals(get());
             }
             else
                 result = false;
@@ -110,10 +110,10 @@ public class ResultReceiverTaskMark extends ATaskMark
         @Override
         public int hashCode()
         {
-            TaskCallback localBaseTaskCallBack = (TaskCallback)get();
+            TaskCallback callback = get();
             // Once the callback is collected, the hash falls back to identity. A receiver's hash
             // can therefore change while it sits in the set.
-            return localBaseTaskCallBack == null ? super.hashCode() : localBaseTaskCallBack.hashCode();
+            return callback == null ? super.hashCode() : callback.hashCode();
         }
     }
 }
