@@ -60,13 +60,13 @@ public class IconUtils {
             width = canvasWidth;
             height = canvasHeight;
         }
-        int sw = bitmap.getWidth();
-        int sh = bitmap.getHeight();
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
         Bitmap result;
-        if (sw > width && sh > height) {
-            result = Bitmap.createBitmap(bitmap, (sw - width) / 2, (sh - height) / 2, width, height);
+        if (bitmapWidth > width && bitmapHeight > height) {
+            result = Bitmap.createBitmap(bitmap, (bitmapWidth - width) / 2, (bitmapHeight - height) / 2, width, height);
         } else {
-            if (sw == width && sh == height) return bitmap;
+            if (bitmapWidth == width && bitmapHeight == height) return bitmap;
             final Resources resources = context.getResources();
             Drawable d = new BitmapDrawable(resources, bitmap);
             result = renderIcon(d, context);
@@ -171,19 +171,19 @@ public class IconUtils {
         Class<?> c;
         Object obj;
         Field field;
-        int x;
-        int sbar = 0;
+        int dimenId;
+        int statusBarHeight = 0;
         try {
             c = Class.forName("com.android.internal.R$dimen");
             obj = c.newInstance();
             field = c.getField("status_bar_height");
-            x = (Integer) field.get(obj);
-            sbar = context.getResources().getDimensionPixelSize(x);
+            dimenId = (Integer) field.get(obj);
+            statusBarHeight = context.getResources().getDimensionPixelSize(dimenId);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return sbar;
+        return statusBarHeight;
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

@@ -180,8 +180,7 @@ public class WeatherUtils {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the cast rounds non-negative values to the nearest pixel: 10.3 dp at
         // density 2.0 is 20.6, which becomes 21.
-        int px = (int) (dp * scale + 0.5f);
-        return px;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
@@ -191,30 +190,29 @@ public class WeatherUtils {
      * previous month's last day.
      */
     public static long getTodayStartMillis() {
-        String ts = formatDate("" + System.currentTimeMillis());
-        Calendar c = Calendar.getInstance();
+        String date = formatDate("" + System.currentTimeMillis());
         //还原为0点时间
-        String[] time = ts.split("/", 3);
+        String[] time = date.split("/", 3);
         String year = time[0];
         String month = time[1];
         int day = Integer.parseInt(time[2]) - 1;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:ss");
-        ts = year + "/" + month + "/" + day + " 00:00";
-        long tsl = 0;
+        date = year + "/" + month + "/" + day + " 00:00";
+        long startMillis = 0;
         try {
-            tsl = sdf.parse(ts).getTime();
+            startMillis = sdf.parse(date).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return tsl;
+        return startMillis;
     }
 
     public static void openUrl(Context context, String url) {
         // Appends with '&', so url is expected to already carry a query string.
-        String mUrl = url + "&partner=YOUR_PARTNER_ID";
+        String partnerUrl = url + "&partner=YOUR_PARTNER_ID";
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        intent.setData(Uri.parse(mUrl));
+        intent.setData(Uri.parse(partnerUrl));
         // Throws ActivityNotFoundException when nothing handles the VIEW intent.
         context.startActivity(intent);
     }
@@ -303,10 +301,10 @@ public class WeatherUtils {
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
-            NetworkInfo mNetworkInfo = cm.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
+            NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+            if (networkInfo != null) {
                 // Also true while a connection is still being set up.
-                return mNetworkInfo.isConnectedOrConnecting();
+                return networkInfo.isConnectedOrConnecting();
             }
         }
         return false;

@@ -224,8 +224,8 @@ public abstract class ADownloadPart<T extends DownloadRequest> implements Downlo
 		}
 
 		@Override
-		protected void onPostExecute(Object rst) {
-			Integer result = (Integer) rst;
+		protected void onPostExecute(Object taskResult) {
+			Integer result = (Integer) taskResult;
 			DownloadStatus status = item.getStatus();
 			// Failures retry while retryCount < 2: attempts at counts 0 and 1 retry, so the third
 			// failure reaches handlePostExecute. A cancelled or stopped task is not retried.

@@ -3,7 +3,6 @@ package com.hm.base.android.mob;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
@@ -189,9 +188,7 @@ public abstract class AMApplication <B extends ManagerFactory, C extends ConfigP
 	protected AlarmManager getAlarmManager() 
 	{
 		
-		AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-		new Intent().setPackage(getPackageName());
-		return am;
+		return (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 	}
 	
 	
@@ -254,10 +251,10 @@ public abstract class AMApplication <B extends ManagerFactory, C extends ConfigP
 		startTime = now;
 	
 		Map<String,BaseModule> modules = getModuleRegistry().getModules();
-		for(Map.Entry<String,BaseModule> map:modules.entrySet()){
+		for(Map.Entry<String,BaseModule> entry:modules.entrySet()){
 			try {
 				// A module whose cache clear throws is skipped so the rest are still cleared.
-				map.getValue().clearCache();
+				entry.getValue().clearCache();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -286,12 +283,12 @@ public abstract class AMApplication <B extends ManagerFactory, C extends ConfigP
 	
 
 	
-	public void addCallback(MessageCallback am) {
-		handler.addCallbackSorted(am);
+	public void addCallback(MessageCallback callback) {
+		handler.addCallbackSorted(callback);
 	}
 
-	public void removeCallback(MessageCallback am) {
-		handler.removeCallbackItem(am);
+	public void removeCallback(MessageCallback callback) {
+		handler.removeCallbackItem(callback);
 	}
 	
 	public BaseModule getModule(String key){
