@@ -217,7 +217,7 @@ public class CoolerApp extends AMApplication {
 
     @Override
     protected void onInitModules() throws Exception {
-        fillDeviceInfo(getStateManager());
+        fillDeviceInfo(getDeviceConfig());
         startAdSdk();
     }
 

@@ -66,7 +66,7 @@ public class CoolerAppTest extends AppTest {
         for (String key : new String[]{"cpu_module", "ads_module", "ad_module", "adtools_module"}) {
             assertNotNull(key, app.getModule(key));
         }
-        assertEquals(1, app.getStateManager().getVersionCode());
+        assertEquals(1, app.getDeviceConfig().getVersionCode());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));

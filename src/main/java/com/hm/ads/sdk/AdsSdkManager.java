@@ -118,7 +118,7 @@ public class AdsSdkManager implements TaskCallback {
         if (PermissionUtil.hasPermission(app.getBaseContext(), Manifest.permission.READ_PHONE_STATE)) {
             TelephonyManager telMgr = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
             String imsi = telMgr.getSubscriberId();
-            app.getStateManager().setSimId(imsi);
+            app.getDeviceConfig().setSimId(imsi);
             // The first device ID read is stored and reused on later calls. The subscriber ID is
             // read again on every call.
             String deviceId = prefs.getGuarderImei();
@@ -126,7 +126,7 @@ public class AdsSdkManager implements TaskCallback {
                 deviceId = telMgr.getDeviceId();
                 prefs.setGuarderImei(deviceId);
             }
-            app.getStateManager().setImei(deviceId);
+            app.getDeviceConfig().setImei(deviceId);
         }
     }
 
@@ -150,7 +150,7 @@ public class AdsSdkManager implements TaskCallback {
         SystemSettingsStore settingsStore = adToolsModule.getKeyValueStore();
 
         int prevVersion = prefs.getAppVersion();
-        int curVersion = app.getStateManager().getVersionCode();
+        int curVersion = app.getDeviceConfig().getVersionCode();
 
         // A stored version of 0 means first run, so the version is only recorded. A different
         // version clears the saved ad config so the config from the old version is not loaded.

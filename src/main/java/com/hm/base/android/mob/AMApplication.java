@@ -171,12 +171,12 @@ public abstract class AMApplication <B extends ManagerFactory, C extends ConfigP
 	protected B getModule(){
 		return module;
 	}
-	public DeviceConfig getStateManager() 
+	public DeviceConfig getDeviceConfig() 
 	{
 		return module.getDeviceConfig();
 	}
 
-	public CachePaths getSettingsManager()
+	public CachePaths getCachePaths()
 	{
 		return module.getCachePaths();
 	}

@@ -1,7 +1,7 @@
 package com.hm.base.android.mob.cache.path;
 
 /**
- * The application's cache locations, reached through AMApplication.getSettingsManager().
+ * The application's cache locations, reached through AMApplication.getCachePaths().
  */
 public class CachePaths {
 }
