@@ -124,14 +124,14 @@ public class CoolerApp extends AMApplication {
             // Status 0 clears the stored referrer, so later reportReferrer calls find it empty and
             // submit nothing. Any other status keeps it for the next call.
             if (task.getTaskStatus() == 0) {
-                getReferrerStore().setReferrerValue("");
+                getConfigPrefs().setReferrerValue("");
             } else if (task.getTaskStatus() == 2) {
 
             }
         }
     }
 
-    public ConfigPrefs getReferrerStore() {
+    public ConfigPrefs getConfigPrefs() {
         return ((ServiceLocator) getModuleRegistry()).getConfigPrefs();
     }
 
@@ -224,7 +224,7 @@ public class CoolerApp extends AMApplication {
     @Override
     protected void onRegisterModules() throws Exception {
         fillRequestParams(getRequestParams());
-        reportReferrer(getReferrerStore());
+        reportReferrer(getConfigPrefs());
     }
 
     /**
@@ -265,7 +265,7 @@ public class CoolerApp extends AMApplication {
                 trackEvent("data", "referrer", referrerValue);
                 trackEvent("data", "new_install", "d50747b3");
                 long timestamp = System.currentTimeMillis();
-                ConfigPrefs pref = getReferrerStore();
+                ConfigPrefs pref = getConfigPrefs();
                 pref.setReferrerValue(referrerValue);
                 pref.setReferrerGaValue(referrerValue);
                 pref.setReferrerTime(timestamp);
@@ -307,7 +307,7 @@ public class CoolerApp extends AMApplication {
                 break;
 
             case R.id.msg_app_submit_referrer:
-                reportReferrer(getReferrerStore());
+                reportReferrer(getConfigPrefs());
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
 
@@ -321,7 +321,7 @@ public class CoolerApp extends AMApplication {
                 // Starting an activity from the application context requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 smartCool.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                smartCool.putExtra("entrance", 203);
+                smartCool.putExtra("entrance", SmartCoolActivity.ENTRANCE_SCREEN_LOCK);
                 startActivity(smartCool);
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
@@ -463,13 +463,13 @@ public class CoolerApp extends AMApplication {
                 // Auto-start is one-shot: once smart charge is ready it turns smart charging on
                 // and clears the auto-start flag, so this branch cannot run again.
                 if (getAdModule().getTaskManager().getConfigDrivenLimit().isReady()
-                        && getReferrerStore().isAutoStartSmartCharging()) {
-                    getReferrerStore().setSmartCharging(true);
-                    getReferrerStore().setAutoStartSmartCharging(false);
+                        && getConfigPrefs().isAutoStartSmartCharging()) {
+                    getConfigPrefs().setSmartCharging(true);
+                    getConfigPrefs().setAutoStartSmartCharging(false);
                 }
                 // The launch also follows an earlier user setting, and arg2 is passed through as
                 // the launch flag.
-                if (getReferrerStore().isSmartCharging()) {
+                if (getConfigPrefs().isSmartCharging()) {
                     Intent smartCharging = new Intent(this, SmartChargingActivity.class);
                     smartCharging.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     smartCharging.putExtra("smart_charging_launch_flag", msg.arg2);
@@ -516,7 +516,7 @@ public class CoolerApp extends AMApplication {
                 @Override
                 public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
                     String install_data = conversionData.toString();
-                    if (getReferrerStore().isOpenDeveloper()) {
+                    if (getConfigPrefs().isOpenDeveloper()) {
                         Log.i("af_install", install_data);
                     }
                     try {
@@ -556,7 +556,7 @@ public class CoolerApp extends AMApplication {
                             }
                         }
                     }
-                    getReferrerStore().setAfInstallData(install_data);
+                    getConfigPrefs().setAfInstallData(install_data);
 
                 }
 
@@ -572,7 +572,7 @@ public class CoolerApp extends AMApplication {
                         }
                     }
 
-                    getReferrerStore().setAfOpenData(attributionData.toString());
+                    getConfigPrefs().setAfOpenData(attributionData.toString());
 
                 }
 
@@ -591,12 +591,12 @@ public class CoolerApp extends AMApplication {
         AppInfoHelper.registerForegroundTracking(this);
         // The ad SDK logs, and so runs its true-user check, in developer mode, as the analytics do.
         AdsSdkManager.getInstance().initSdk(this, new AdSettings().setAppKey(StringDecoder.decodeKey(Keys.appKey))
-                .setLogEnabled(getReferrerStore().isOpenDeveloper()), null);
+                .setLogEnabled(getConfigPrefs().isOpenDeveloper()), null);
     }
 
     private void startAdSdk() {
         // Debug output of the ad SDK is enabled only in developer mode.
-        if (getReferrerStore().isOpenDeveloper()) {
+        if (getConfigPrefs().isOpenDeveloper()) {
             AdsSdkManager.getInstance().enableDebug();
         }
     }
@@ -608,7 +608,7 @@ public class CoolerApp extends AMApplication {
 
 
     private void fillDeviceInfo(DeviceConfig deviceInfo) throws Exception {
-        ConfigPrefs pref = getReferrerStore();
+        ConfigPrefs pref = getConfigPrefs();
         // Without READ_PHONE_STATE the SIM id and IMEI stay unset. The IMEI is read from the
         // device only when none is cached, and it is then reused on later starts.
         if (PermissionUtil.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {

@@ -190,7 +190,7 @@ public final class AppRes {
     }
 
     /** Texts. */
-    public static final class StringRes2 {
+    public static final class StringRes {
 
         public static final int celsius = R.string.celsius;
 

@@ -26,7 +26,7 @@ public abstract class AdTestBase extends AppTest {
         ad = app.getAdModule();
         messages = new Messages();
         // with its campaign known, the app sends its analytics hits at once
-        app.getReferrerStore().setReferrerGaValue("utm_source=test");
+        app.getConfigPrefs().setReferrerGaValue("utm_source=test");
         Wait.until(() -> ad.isInitialized());
     }
 

@@ -86,7 +86,7 @@ public class CoolerAppTest extends AppTest {
         assertNotNull(menu.findItem(R.id.about));
         assertNull(menu.findItem(1));
         // the test screen is offered in developer mode only
-        app.getReferrerStore().setOpenDeveloper(true);
+        app.getConfigPrefs().setOpenDeveloper(true);
         menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
         assertNotNull(menu.findItem(1));
@@ -120,15 +120,15 @@ public class CoolerAppTest extends AppTest {
         // no server yet: the referrer is kept
         app.sendMessage(referrer);
         Wait.until(() -> app.getTaskFactory().getReferrerMark().getTaskStatus() == 2);
-        assertEquals("utm_source=partner&utm_campaign=x", app.getReferrerStore().getReferrerValue());
+        assertEquals("utm_source=partner&utm_campaign=x", app.getConfigPrefs().getReferrerValue());
 
         StatsServer server = new StatsServer();
         server.start(8481);
         try {
             app.sendEmptyMessage(R.id.msg_app_submit_referrer);
-            Wait.until(() -> app.getReferrerStore().getReferrerValue().isEmpty());
+            Wait.until(() -> app.getConfigPrefs().getReferrerValue().isEmpty());
             assertEquals("utm_source=partner&utm_campaign=x", server.getInstalls().get(0)[0]);
-            assertEquals(String.valueOf(app.getReferrerStore().getReferrerTime()), server.getInstalls().get(0)[1]);
+            assertEquals(String.valueOf(app.getConfigPrefs().getReferrerTime()), server.getInstalls().get(0)[1]);
         } finally {
             server.stop();
         }
@@ -136,7 +136,7 @@ public class CoolerAppTest extends AppTest {
 
     @Test
     public void eventsReachAnalyticsAndTheCampaignSetsTheChannel() throws Exception {
-        app.getReferrerStore().setReferrerGaValue("utm_source=partner");
+        app.getConfigPrefs().setReferrerGaValue("utm_source=partner");
         app.trackEvent("fun", "click", "func_click_test");
         assertTrue(sent("&el=func_click_test"));
         AdGaReporter.sendGaRecord(app, "ad", "show", "ad_show_test");
@@ -180,7 +180,7 @@ public class CoolerAppTest extends AppTest {
     @Test
     public void theBootReceiverReportsNetworkChangesAndSwipeCloses() {
         Messages messages = new Messages();
-        app.getReferrerStore().setReferrerGaValue("utm_source=partner");
+        app.getConfigPrefs().setReferrerGaValue("utm_source=partner");
         BootReceiver receiver = new BootReceiver();
         receiver.onReceive(app, new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         receiver.onReceive(app, new Intent("com.elvodex.CLOSE_EMPTY"));

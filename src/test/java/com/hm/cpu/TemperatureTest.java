@@ -48,7 +48,7 @@ public class TemperatureTest extends CpuTestBase {
         assertEquals(41, module.getBatteryState().getDefaultTemp());
 
         // on power the app opens the charging screen with the unlocked flag, once smart charging is on
-        ((CoolerApp) app).getReferrerStore().setSmartCharging(true);
+        ((CoolerApp) app).getConfigPrefs().setSmartCharging(true);
         Wait.until(() -> ((CoolerApp) app).getAdModule().isInitialized());
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();

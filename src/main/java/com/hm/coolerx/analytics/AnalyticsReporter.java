@@ -52,7 +52,7 @@ public class AnalyticsReporter {
             tracker.a(true);
             tracker.b(true);
         }
-        setEnabled(application.getReferrerStore().isOpenDeveloper());
+        setEnabled(application.getConfigPrefs().isOpenDeveloper());
     }
 
     public Tracker getTracker() {
@@ -157,7 +157,7 @@ public class AnalyticsReporter {
         if (!"utm_source=hope&utm_medium=hope&utm_campaign=hope".equals(campaignParams)) {
             return campaignParams;
         } else {
-            String campaignParameter = ((CoolerApp) app).getReferrerStore().getReferrerGaValue();
+            String campaignParameter = ((CoolerApp) app).getConfigPrefs().getReferrerGaValue();
             if (!TextUtils.isEmpty(campaignParameter)) {
                 campaignParams = campaignParameter;
             }

@@ -195,7 +195,7 @@ public class CpuGuardAdapter extends ArrayAdapter {
 					capturedHolder.checkBox.setChecked(item.getSelected());
 					unselectDialog = new CpuUnselectDialog(context);
 					unselectDialog.setIcon(item.getApp().getIcon());
-					unselectDialog.setTitle2(item.getApp().getLabel());
+					unselectDialog.setTitleText(item.getApp().getLabel());
 					unselectDialog
 							.setSummary(resources
 									.getString(

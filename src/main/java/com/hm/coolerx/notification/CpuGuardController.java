@@ -58,8 +58,8 @@ public class CpuGuardController implements TaskCallback {
     }
 
     @Override
-    public void onTaskResult(ATaskMark aTaskMark, ApiException e, Object o) {
-        if (aTaskMark instanceof RefreshCpuAppItemTaskMark) {
+    public void onTaskResult(ATaskMark taskMark, ApiException e, Object result) {
+        if (taskMark instanceof RefreshCpuAppItemTaskMark) {
             if (guardNotification == null)
                 return;
             guardNotification.show(CpuScanResultActivity.class);

@@ -45,7 +45,7 @@ public class CpuGuardNotification {
         }
 
         // 频率控制
-        if (!app.getReferrerStore().isHighTempNotification()) {
+        if (!app.getConfigPrefs().isHighTempNotification()) {
             return false;
         }
 

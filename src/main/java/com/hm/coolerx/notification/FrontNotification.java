@@ -88,7 +88,7 @@ public class FrontNotification {
             notification = builder.build();
         } else {
             notification = new Notification();
-            notification.tickerText = Html.fromHtml(((String) context.getString(R.string.scene_front_end_notify_content)));
+            notification.tickerText = Html.fromHtml(context.getString(R.string.scene_front_end_notify_content));
             notification.contentView = remoteViews;
             notification.contentIntent = pendingIntent;
             notification.icon = R.drawable.front_lp_noti_small;

@@ -26,7 +26,7 @@ public class MenuHelper {
             addActionItem(menu);
         }
         // The TEST item, id 1, is added only while the stored developer flag is on.
-        if (((CoolerApp) AMApplication.getInstance()).getReferrerStore().isOpenDeveloper()) {
+        if (((CoolerApp) AMApplication.getInstance()).getConfigPrefs().isOpenDeveloper()) {
             menu.add(Menu.NONE, 1, Menu.NONE, "TEST");
         }
     }

@@ -578,12 +578,12 @@ public class ProcessCpuMonitor extends LocalCache {
      * that list isn't usable. Excluded system packages are left out.
      */
     private void loadPackageNames() {
-        Application PM = AMApplication.getInstance();
-        ActivityManager am = (ActivityManager) PM.getSystemService(Context.ACTIVITY_SERVICE);
+        Application application = AMApplication.getInstance();
+        ActivityManager am = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runs = am.getRunningAppProcesses();
 
         if (!ProcessMapProvider.isProcessListUsable(runs)) {
-            List<ProcessInfo> lists = ProcessInfoReader.getProcessInfos(PM);
+            List<ProcessInfo> lists = ProcessInfoReader.getProcessInfos(application);
 
             if (lists != null) {
                 for (ProcessInfo process : lists) {

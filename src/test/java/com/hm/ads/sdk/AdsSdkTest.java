@@ -104,15 +104,15 @@ public class AdsSdkTest extends AppTest {
         assertEquals("fb_ads", AdsSdkManager.getInstance().getReferrerChannel());
 
         // the app keeps the last referrer it was told of
-        Wait.until(() -> "utm_source=partner".equals(((CoolerApp) app).getReferrerStore().getReferrerValue()));
+        Wait.until(() -> "utm_source=partner".equals(((CoolerApp) app).getConfigPrefs().getReferrerValue()));
     }
 
     @Test
     public void inDeveloperModeTheAppRunsTheAdToolsChecksOnceAndReports() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        ((CoolerApp) app).getReferrerStore().setOpenDeveloper(true);
+        ((CoolerApp) app).getConfigPrefs().setOpenDeveloper(true);
         // with its campaign known, the app sends its analytics hits at once
-        ((CoolerApp) app).getReferrerStore().setReferrerGaValue("utm_source=test");
+        ((CoolerApp) app).getConfigPrefs().setReferrerGaValue("utm_source=test");
         // the app starts again, as developer mode asks
         Field instance = AdsSdkManager.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -66,7 +66,7 @@ public class AboutActivity extends BaseActivity {
      * Persists the flag in the referrer store. The toast asks the user to restart the app.
      */
     private void enableDeveloperMode() {
-        app.getReferrerStore().setOpenDeveloper(true);
+        app.getConfigPrefs().setOpenDeveloper(true);
         Toast.makeText(this,"已开启开发者模式,请重启应用!" ,Toast.LENGTH_LONG).show();
     }
 }

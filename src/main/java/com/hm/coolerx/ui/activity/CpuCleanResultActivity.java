@@ -29,7 +29,6 @@ import com.hm.ad.view.card.AdSingleCardView;
 import com.hm.adsui.listener.AdSceneViewBase;
 import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.ui.util.DensityUtil;
-import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.ui.effect.ActivityHelper;
 import com.hm.coolerx.util.MenuHelper;
@@ -214,12 +213,12 @@ public class CpuCleanResultActivity extends BaseActivity {
         smartCoolButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CoolerApp) app).getReferrerStore().setSmartCool(true);
-                ((CoolerApp) app).getAdModule().getAdConfig().setSmartCoolAdSwitch(true);
+                app.getConfigPrefs().setSmartCool(true);
+                app.getAdModule().getAdConfig().setSmartCoolAdSwitch(true);
                 Toasts.showToast(CpuCleanResultActivity.this, R.string.smart_cool_guide_toast);
                 // Hides the tip one second after the toast.
                 sendMessageDelayed(R.id.msg_app_hide_smart_cool_tip_view, 1000);
-                ((CoolerApp) app).trackEvent("fun", "click", "func_click_open_smart_cool_by_cool_result");
+                app.trackEvent("fun", "click", "func_click_open_smart_cool_by_cool_result");
             }
         });
         adContainer = (FrameLayout) findViewById(R.id.ad_container);
@@ -497,7 +496,7 @@ public class CpuCleanResultActivity extends BaseActivity {
         // Without smart cool, the tip slides in after 2 s and the temperature shows at once with
         // no countdown. With it, statuses 32 and 35 count down from timerCount, and the others
         // show the plain message.
-        if (!app.getReferrerStore().isSmartCool()) {
+        if (!app.getConfigPrefs().isSmartCool()) {
             sendMessageDelayed(R.id.msg_app_show_smart_cool_tip_view, 2000);
             showTemperature(false);
         } else {

@@ -25,7 +25,6 @@ import com.hm.ad.ADModule;
 import com.hm.base.android.mob.service.ApiException;
 import com.hm.base.android.mob.task.TaskCallback;
 import com.hm.base.android.mob.task.mark.ATaskMark;
-import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.guard.CpuGuardAdapter;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.ui.effect.ActivityHelper;
@@ -260,8 +259,8 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
                     }
                 });
 
-                RefreshCpuAppItemTaskMark mark = ((CoolerApp) app).getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
-                ((CoolerApp) app).getCpuModule().getTaskRunner().startProcessList(CpuScanResultActivity.this, mark);
+                RefreshCpuAppItemTaskMark mark = app.getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
+                app.getCpuModule().getTaskRunner().startProcessList(CpuScanResultActivity.this, mark);
             }
         });
 

@@ -85,7 +85,7 @@ public class FavourableLeadActivity extends BaseActivity {
 
     private void openGpDetail() {
         // The rated flag is recorded before the store page is opened.
-        app.getReferrerStore().setIntoGpDetail(true);
+        app.getConfigPrefs().setIntoGpDetail(true);
         GpDetailHelper.openGpDetail(this);
         // Finishes after handing off, so returning from the store page does not show the prompt
         // again.

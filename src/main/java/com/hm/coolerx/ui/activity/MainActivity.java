@@ -26,7 +26,6 @@ import com.hm.adsbuisiness.AdsModule;
 import com.hm.adsbuisiness.model.ChannelConfig;
 import com.hm.base.android.mob.util.StringUtils;
 import com.hm.base.android.mob.util.net.NetworkState;
-import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.config.ConfigPrefs;
 import com.hm.coolerx.receiver.KeyReasonReceiver;
 import com.hm.coolerx.ui.base.BaseActivity;
@@ -153,7 +152,7 @@ public class MainActivity extends BaseActivity {
 				// 正在冷却中或者已启动智能冷却降频，点击都打开智能冷却降频设置页面
 				switch (tipView.getState()) {
 				case 5:
-					((CoolerApp) app).trackEvent("fun", "click", "func_click_smart_cool_by_main");
+					app.trackEvent("fun", "click", "func_click_smart_cool_by_main");
 					break;
 				default:
 					break;
@@ -172,7 +171,7 @@ public class MainActivity extends BaseActivity {
 				i.putExtra("KEY_INTENT_MAIN_CLEAN_BTN_VALUE",detectButton.getText().toString());
 				startActivity(i);
 
-				((CoolerApp) app).trackEvent("fun", "click", "func_click_cpu_usage");
+				app.trackEvent("fun", "click", "func_click_cpu_usage");
 			}
 		});
 
@@ -181,14 +180,14 @@ public class MainActivity extends BaseActivity {
 				/**
 				 * @tips 点击后小蓝点隐藏
 				 */
-				((CoolerApp) app).getReferrerStore().setMemoryCleaned(true);
+				app.getConfigPrefs().setMemoryCleaned(true);
 				ramUsageView.setDotVisibility(View.GONE);
 				Intent i = new Intent(MainActivity.this, MemoryScanResultActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				i.putExtra("fr", "fm");
 				i.putExtra("KEY_INTENT_MAIN_CLEAN_BTN_VALUE", detectButton.getText().toString());
 				startActivity(i);
-				((CoolerApp) app).trackEvent("fun", "click", "func_click_memory_usage");
+				app.trackEvent("fun", "click", "func_click_memory_usage");
 			}
 		});
 
@@ -279,7 +278,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void showFavourableLead() {
 		// 是否进入过道GP商店
-		ConfigPrefs configPrefs = app.getReferrerStore();
+		ConfigPrefs configPrefs = app.getConfigPrefs();
 		if (configPrefs.isIntoGpDetail()) {
 			return;
 		}
@@ -438,7 +437,7 @@ public class MainActivity extends BaseActivity {
 
 			// Until the RAM view has been tapped once, the value is replaced by 80–84 and the dot
 			// is shown.
-			if (!app.getReferrerStore().isMemoryCleaned()) {
+			if (!app.getConfigPrefs().isMemoryCleaned()) {
 				memoryUsage = RandomHolder.getRandom().nextInt(5) + 80;
 				ramUsageView.setDotVisibility(View.VISIBLE);
 			} else if (memoryUsage >= CpuConfig.getFrontThreshold()) {
@@ -480,7 +479,7 @@ public class MainActivity extends BaseActivity {
 			// null.
 			ChannelConfig channelConfig = null;
 			try {
-				channelConfig = (ChannelConfig) app.getAdModule().getAdRequestManager().getPool(104).getItems().get(0);
+				channelConfig = app.getAdModule().getAdRequestManager().getPool(104).getItems().get(0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -501,7 +500,7 @@ public class MainActivity extends BaseActivity {
 		View view = getLayoutInflater().inflate(R.layout.view_menu_ad, null);
 		triggerImage = (ImageView) view.findViewById(R.id.mTriggerImageView);
 		triggerDot = (ImageView) view.findViewById(R.id.trigger_dot);
-		if (!app.getReferrerStore().isTriggerHint()) {
+		if (!app.getConfigPrefs().isTriggerHint()) {
 			triggerDot.setVisibility(View.VISIBLE);
 		} else {
 			triggerDot.setVisibility(View.INVISIBLE);
@@ -530,7 +529,7 @@ public class MainActivity extends BaseActivity {
 			app.trackEvent("ad", "click", "ad_click_trigger_btn");
 			startTriggerActivity();
 			// The hint flag is set only on a connected tap, so the dot stays after offline taps.
-			app.getReferrerStore().setTriggerHint(true);
+			app.getConfigPrefs().setTriggerHint(true);
 			triggerDot.setVisibility(View.INVISIBLE);
 		}
 	}

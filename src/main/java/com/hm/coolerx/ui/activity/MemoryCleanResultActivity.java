@@ -25,7 +25,6 @@ import com.hm.ad.view.card.AdSingleCardView;
 import com.hm.adsui.listener.AdSceneViewBase;
 import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.ui.util.DensityUtil;
-import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.ui.effect.ActivityHelper;
 import com.hm.coolerx.ui.effect.AnimationLoader;
@@ -153,10 +152,10 @@ public class MemoryCleanResultActivity extends BaseActivity {
         smartCoolButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CoolerApp) app).getReferrerStore().setSmartCharging(true);
+                app.getConfigPrefs().setSmartCharging(true);
                 // The tip slides away one second after the click, once the setting is saved.
                 sendMessageDelayed(R.id.msg_app_hide_smart_cool_tip_view, 1000L);
-                ((CoolerApp) app).trackEvent("fun", "click", "func_click_open_smart_charging_by_result");
+                app.trackEvent("fun", "click", "func_click_open_smart_charging_by_result");
             }
         });
         // Zero means the caller passed no amount, so the current used memory is shown instead; a
@@ -390,7 +389,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
         rocket.setVisibility(View.VISIBLE);
         adContainer.setVisibility(View.VISIBLE);
         achieveView.setVisibility(View.VISIBLE);
-        boolean sparkChargingOn = ((CoolerApp) app).getReferrerStore().isSmartCharging();
+        boolean sparkChargingOn = app.getConfigPrefs().isSmartCharging();
         boolean smartChargingEnable = app.getAdModule().getTaskManager().getConfigDrivenLimit().isAvailable();
         // The smart-charging tip is offered only when the feature is enabled in config and the
         // user has not already turned it on.
@@ -398,7 +397,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
             // The tip slides in 2 seconds after the result page shows.
             sendMessageDelayed(R.id.msg_app_show_smart_cool_tip_view, 2000L);
         }
-        ((CoolerApp) app).trackEvent("fun", "show", "func_show_memory_clean_result");
+        app.trackEvent("fun", "show", "func_show_memory_clean_result");
     }
 
     private void showAdView(View adView) {

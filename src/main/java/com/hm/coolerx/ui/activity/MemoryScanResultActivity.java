@@ -21,7 +21,6 @@ import com.hm.ad.ADModule;
 import com.hm.base.android.mob.service.ApiException;
 import com.hm.base.android.mob.task.TaskCallback;
 import com.hm.base.android.mob.task.mark.ATaskMark;
-import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.guard.MemoryGuardAdapter;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.ui.effect.ActivityHelper;
@@ -229,8 +228,8 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
                     });
                     // This mark is passed with this activity as the callback, but onTaskResult
                     // only acts on the memory mark.
-                    RefreshCpuAppItemTaskMark mark1 = ((CoolerApp) app).getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
-                    ((CoolerApp) app).getCpuModule().getTaskRunner().startProcessList(MemoryScanResultActivity.this, mark1);
+                    RefreshCpuAppItemTaskMark refreshMark = app.getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
+                    app.getCpuModule().getTaskRunner().startProcessList(MemoryScanResultActivity.this, refreshMark);
                 }
             });
             startLightPulse(light1View, 0L);
@@ -316,7 +315,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
                     // empty during the scan.
                     appAdapter.setItems(scanItems);
                     updateSummaryText();
-                    ((CoolerApp) app).trackEvent("fun", "show", "func_show_memory_scan_result");
+                    app.trackEvent("fun", "show", "func_show_memory_scan_result");
                 }
             });
         }

@@ -9,7 +9,6 @@ import com.hm.ad.pool.WeightedAdPool;
 import com.hm.ad.task.TimedScreenLimit;
 import com.hm.ads.sdk.AdsSdkManager;
 import com.hm.adsbuisiness.model.ChannelConfig;
-import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.ui.effect.ActivityHelper;
 import com.hm.coolerx.ui.view.SettingItemView;
@@ -87,19 +86,19 @@ public class SettingActivity extends BaseActivity {
                 // Enabling smart cool turns off the cool-down reminder in the store and the
                 // reminder and hand-line flags in the ad config. Disabling turns them back on. The
                 // stored hand-line setting itself is left as is.
-                if (((CoolerApp) app).getReferrerStore().isSmartCool() != isChecked) {
-                    ((CoolerApp) app).getReferrerStore().setSmartCool(isChecked);
+                if (app.getConfigPrefs().isSmartCool() != isChecked) {
+                    app.getConfigPrefs().setSmartCool(isChecked);
                     // The value is read back from the store rather than taken from isChecked, so
                     // the dependent flags follow what was saved.
-                    boolean currentState = ((CoolerApp) app).getReferrerStore().isSmartCool();
-                    ((CoolerApp) app).getReferrerStore().setHighTempNotification(!currentState);
-                    ((CoolerApp) app).getAdModule().getAdConfig().setSmartCoolAdSwitch(currentState);
+                    boolean currentState = app.getConfigPrefs().isSmartCool();
+                    app.getConfigPrefs().setHighTempNotification(!currentState);
+                    app.getAdModule().getAdConfig().setSmartCoolAdSwitch(currentState);
                     // As the hand-line switch does it: on only with hand line on and smart cool off.
-                    ((CoolerApp) app).getAdModule().getAdConfig().setHandLineAdSwitch(!currentState && ((CoolerApp) app).getReferrerStore().isHandLine());
+                    app.getAdModule().getAdConfig().setHandLineAdSwitch(!currentState && app.getConfigPrefs().isHandLine());
                     if (smartCoolItem.isChecked()) {
-                        ((CoolerApp) app).trackEvent("fun", "click", "func_click_open_smart_cool_by_setting");
+                        app.trackEvent("fun", "click", "func_click_open_smart_cool_by_setting");
                     } else {
-                        ((CoolerApp) app).trackEvent("fun", "click", "func_click_close_smart_cool_by_setting");
+                        app.trackEvent("fun", "click", "func_click_close_smart_cool_by_setting");
                     }
                 }
             }
@@ -129,8 +128,8 @@ public class SettingActivity extends BaseActivity {
                         smartChargingItem = SettingItemView.create(smartChargingRow, true, R.string.setting_group_smart_charging_title, new SettingItemView.OnSwitchChangedListener() {
                             @Override
                             public void onSwitchChanged(boolean isFirstTime, boolean isChecked) {
-                                if (((CoolerApp) app).getReferrerStore().isSmartCharging() != isChecked) {
-                                    ((CoolerApp) app).getReferrerStore().setSmartCharging(isChecked);
+                                if (app.getConfigPrefs().isSmartCharging() != isChecked) {
+                                    app.getConfigPrefs().setSmartCharging(isChecked);
                                 }
                             }
                         }, new View.OnClickListener() {
@@ -156,18 +155,18 @@ public class SettingActivity extends BaseActivity {
         handLineItem = SettingItemView.create(remindContainer, true, R.string.setting_hand_line_title, new SettingItemView.OnSwitchChangedListener() {
             @Override
             public void onSwitchChanged(boolean isFirstTime, boolean isChecked) {
-                if (((CoolerApp) app).getReferrerStore().isHandLine() != isChecked) {
-                    ((CoolerApp) app).getReferrerStore().setHandLine(isChecked);
+                if (app.getConfigPrefs().isHandLine() != isChecked) {
+                    app.getConfigPrefs().setHandLine(isChecked);
                     // The ad config's hand-line flag is on only when hand line is on and smart
                     // cool is off. This matches the rule applied by the smart cool switch.
-                    if (((CoolerApp) app).getReferrerStore().isHandLine() && !((CoolerApp) app).getReferrerStore().isSmartCool()) {
-                        ((CoolerApp) app).getAdModule().getAdConfig().setHandLineAdSwitch(true);
+                    if (app.getConfigPrefs().isHandLine() && !app.getConfigPrefs().isSmartCool()) {
+                        app.getAdModule().getAdConfig().setHandLineAdSwitch(true);
                     } else {
-                        ((CoolerApp) app).getAdModule().getAdConfig().setHandLineAdSwitch(false);
+                        app.getAdModule().getAdConfig().setHandLineAdSwitch(false);
                     }
                     // Only turning the switch off is tracked.
                     if (!handLineItem.isChecked()) {
-                        ((CoolerApp) app).trackEvent("fun", "click", "func_click_close_hand_line_by_setting");
+                        app.trackEvent("fun", "click", "func_click_close_hand_line_by_setting");
                     }
                 }
             }
@@ -182,8 +181,8 @@ public class SettingActivity extends BaseActivity {
         remindItem = SettingItemView.create(remindContainer, true, R.string.cpu_cool_down_remind_txt, new SettingItemView.OnSwitchChangedListener() {
             @Override
             public void onSwitchChanged(boolean isFirstTime, boolean isChecked) {
-                if (((CoolerApp) app).getReferrerStore().isHighTempNotification() != isChecked) {
-                    ((CoolerApp) app).getReferrerStore().setHighTempNotification(isChecked);
+                if (app.getConfigPrefs().isHighTempNotification() != isChecked) {
+                    app.getConfigPrefs().setHighTempNotification(isChecked);
                 }
             }
         }, new View.OnClickListener() {
@@ -206,8 +205,8 @@ public class SettingActivity extends BaseActivity {
 
     private void applySwipeSetting(boolean enabled) {
         // Nothing happens when the stored value already matches, including the event tracking.
-        if (app.getReferrerStore().isSwipe() != enabled) {
-            app.getReferrerStore().setSwipe(enabled);
+        if (app.getConfigPrefs().isSwipe() != enabled) {
+            app.getConfigPrefs().setSwipe(enabled);
             app.getAdModule().getAdConfig().setSwipeAdSwitch(enabled);
             WeightedAdPool adPool = app.getAdModule().getAdRequestManager().getPool(208);
             if (adPool != null) {
@@ -287,28 +286,28 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void refreshSmartCoolItem() {
-        boolean isChecked = app.getReferrerStore().isSmartCool();
+        boolean isChecked = app.getConfigPrefs().isSmartCool();
         smartCoolItem.setChecked(isChecked);
         smartCoolItem.setDesc(R.string.setting_smart_cool_desc);
     }
 
     private void refreshSmartChargingItem() {
         if (smartChargingItem != null) {
-            boolean isChecked = app.getReferrerStore().isSmartCharging();
+            boolean isChecked = app.getConfigPrefs().isSmartCharging();
             smartChargingItem.setChecked(isChecked);
             smartChargingItem.setDesc(R.string.setting_smart_charging_desc);
         }
     }
 
     private void refreshHandLineItem() {
-        boolean isChecked = app.getReferrerStore().isHandLine();
+        boolean isChecked = app.getConfigPrefs().isHandLine();
         handLineItem.setChecked(isChecked);
         handLineItem.setDesc(R.string.setting_hand_line_desc);
     }
 
     private void refreshSwipeItem() {
         if (swipeItem != null) {
-            boolean isChecked = app.getReferrerStore().isSwipe();
+            boolean isChecked = app.getConfigPrefs().isSwipe();
             swipeItem.setChecked(isChecked);
             swipeItem.setDesc(R.string.setting_swipe_desc);
         }
@@ -329,7 +328,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void refreshRemindItem() {
-        boolean isChecked = app.getReferrerStore().isHighTempNotification();
+        boolean isChecked = app.getConfigPrefs().isHighTempNotification();
         remindItem.setChecked(isChecked);
         remindItem.setDesc(R.string.setting_temp_notify_desc);
     }

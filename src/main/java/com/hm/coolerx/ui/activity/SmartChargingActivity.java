@@ -23,7 +23,6 @@ import com.calsalin.weather.weathercard.DapWeatherView;
 import com.hm.ad.helper.AdManager;
 import com.hm.ad.helper.RandomHolder;
 import com.hm.base.android.ui.util.DensityUtil;
-import com.hm.coolerx.CoolerApp;
 import com.hm.cpu.config.CpuConfig;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.ui.effect.ActivityHelper;
@@ -157,7 +156,6 @@ public class SmartChargingActivity extends BaseActivity
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CoolerApp app = (CoolerApp) SmartChargingActivity.this.app;
                             app.trackEvent("fun", "click", "func_click_weather_by_smart_charging");
                             weatherView.onClick(v);
                             if (Build.VERSION.SDK_INT > 27 && !isFinishing()) {
@@ -343,7 +341,7 @@ public class SmartChargingActivity extends BaseActivity
 
         String[] tempParts = TempFormatter.format(
                 this,
-                (((int) app.getCpuModule().getBatteryState().getDefaultTemp()) + 10
+                (app.getCpuModule().getBatteryState().getDefaultTemp() + 10
                         + RandomHolder.getRandom().nextInt(4)) * 10
         );
         temperatureValue.setText(tempParts[0] + tempParts[1]);

@@ -23,7 +23,6 @@ import com.hm.base.android.mob.service.ApiException;
 import com.hm.base.android.mob.task.TaskCallback;
 import com.hm.base.android.mob.task.mark.ATaskMark;
 import com.hm.base.android.ui.util.DensityUtil;
-import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.util.Toasts;
 import com.hm.cpu.config.CpuConfig;
@@ -232,13 +231,13 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 				);
 				startActivity(intent);
 				if (entrance == ENTRANCE_SCREEN_LOCK) {
-					((CoolerApp) app).trackEvent(
+					app.trackEvent(
 							"ad",
 							"click",
 							"ad_click_setting_smart_cool"
 					);
 				} else if (entrance == ENTRANCE_HAND_LINE) {
-					((CoolerApp) app).trackEvent(
+					app.trackEvent(
 							"ad",
 							"click",
 							"ad_click_setting_hand_line"
@@ -250,11 +249,11 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 		coolButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				((CoolerApp) app).getReferrerStore().setHandLineGuideClicked(true);
-				((CoolerApp) app).getAdModule().getAdConfig().setHandLineAdSwitch(true);
-				((CoolerApp) app).getAdModule().getAdConfig().setSmartCoolAdSwitch(false);
-				((CoolerApp) app).getAdModule().getAdConfig().setSmartCoolAdSwitch(false);
-				((CoolerApp) app).trackEvent(
+				app.getConfigPrefs().setHandLineGuideClicked(true);
+				app.getAdModule().getAdConfig().setHandLineAdSwitch(true);
+				app.getAdModule().getAdConfig().setSmartCoolAdSwitch(false);
+				app.getAdModule().getAdConfig().setSmartCoolAdSwitch(false);
+				app.trackEvent(
 						"ad",
 						"show",
 						"func_click_hand_line_guide_smart_cool"
@@ -386,7 +385,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 				descText.setVisibility(View.VISIBLE);
 				tempText.setVisibility(View.VISIBLE);
 				showTempDrop();
-				if (!app.getReferrerStore().isHandLineGuideClicked()) {
+				if (!app.getConfigPrefs().isHandLineGuideClicked()) {
 					sendMessageDelayed(
 							R.id.msg_app_show_smart_cool_warn_view,
 							2000L
@@ -523,7 +522,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 	}
 
 	@Override
-	public void onTaskResult(ATaskMark taskMark, ApiException apiException, Object o) {
+	public void onTaskResult(ATaskMark taskMark, ApiException apiException, Object result) {
 		if (taskMark instanceof RefreshCpuAppItemTaskMark) {
 			ClearCpuProcTaskMark cpuApps = app.getCpuModule().getTaskManager().getClearCpuProcTaskMark();
 			List<CpuAppItem> items =

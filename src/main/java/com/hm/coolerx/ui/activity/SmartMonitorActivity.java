@@ -237,7 +237,7 @@ public class SmartMonitorActivity extends BaseActivity
         super.onPageResume();
         // The warning appears 4 s (4000 ms) after the activity is ready, and only in scene 211
         // while smart cool is off.
-        if (!app.getReferrerStore().isSmartCool() && adScene == 211) {
+        if (!app.getConfigPrefs().isSmartCool() && adScene == 211) {
             sendMessageDelayed(R.id.msg_app_show_smart_cool_warn_view, 4 * 1000);
         }
     }
@@ -273,7 +273,7 @@ public class SmartMonitorActivity extends BaseActivity
             case R.id.smart_cool_button:
                 // Enabling smart cool also turns off the smart cool tip, the overheat notification
                 // and the overheat tip.
-                app.getReferrerStore().setSmartCool(true);
+                app.getConfigPrefs().setSmartCool(true);
                 app.getAdModule().getAdConfig().setSmartCoolAdSwitch(true);
                 Toasts.showToast(this, R.string.smart_cool_guide_toast);
                 app.trackEvent("fun", "click",

@@ -52,7 +52,7 @@ public class TestActivity extends ListActivity implements
         listView.setOnItemClickListener(this);
         // Print cached referrer info
         ConfigPrefs referrerStore = ((CoolerApp) CoolerApp.getInstance())
-                .getReferrerStore();
+                .getConfigPrefs();
         String af_install_data = referrerStore.getAfInstallData();
         String af_open_data = referrerStore.getAfOpenData();
         Log.i("TestActivity install", af_install_data);
@@ -78,10 +78,10 @@ public class TestActivity extends ListActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long
-            l) {
-        String str = this.menuTitles.get(i);
-        this.menuActions.get(str).perform();
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long
+            id) {
+        String title = this.menuTitles.get(position);
+        this.menuActions.get(title).perform();
     }
 
     private void buildMenuItems() {
@@ -251,11 +251,11 @@ public class TestActivity extends ListActivity implements
     }
 
     @Override
-    public void onInstallReferrerSetupFinished(int i) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
         // These are InstallReferrerClient response codes: 0 is OK, 1 is service unavailable, and 2
         // is feature not supported.
-        switch (i) {
-            case 0:
+        switch (responseCode) {
+            case InstallReferrerClient.OK:
                 try {
                     Log.i("install_API", "InstallReferrer conneceted");
                     ReferrerDetails referrerDetails = this.installReferrerClient.getInstallReferrer();
@@ -275,7 +275,7 @@ public class TestActivity extends ListActivity implements
                     e.printStackTrace();
                 }
                 return;
-            case 1:
+            case InstallReferrerClient.SERVICE_UNAVAILABLE:
                 Log.i("install_API", "Unable to connect to the service");
                 return;
             case 2:

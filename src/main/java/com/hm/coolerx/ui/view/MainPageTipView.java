@@ -23,7 +23,7 @@ public class MainPageTipView extends TextView {
     }
 
     public void refresh() {
-        state = ((CoolerApp) CoolerApp.getInstance()).getReferrerStore().isSmartCool() ? 5 : 0;
+        state = ((CoolerApp) CoolerApp.getInstance()).getConfigPrefs().isSmartCool() ? 5 : 0;
         setText(state == 5 ? R.string.main_page_tip_smart_cool_on : R.string.main_page_tip_smart_cool_off);
     }
 }

@@ -417,11 +417,11 @@ public class CPUPathView extends View {
     private String getUnitString() {
         StringBuffer sb = new StringBuffer();
         sb.append("(");
-        sb.append(context.getString(AppRes.StringRes2.cpu_path_unit));
+        sb.append(context.getString(AppRes.StringRes.cpu_path_unit));
         if (!CpuConfig.isCelsius()) {
-            sb.append(context.getString(AppRes.StringRes2.fahrenheit));
+            sb.append(context.getString(AppRes.StringRes.fahrenheit));
         } else {
-            sb.append(context.getString(AppRes.StringRes2.celsius));
+            sb.append(context.getString(AppRes.StringRes.celsius));
         }
         sb.append(")");
 

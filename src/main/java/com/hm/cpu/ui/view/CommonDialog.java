@@ -18,7 +18,7 @@ public class CommonDialog extends Dialog {
 
 	private boolean clickDismiss = true;
 
-	private boolean keyListener = false;
+	private boolean blockBack = false;
 
 	public CommonDialog(Context c) {
 		super(c, AppRes.Style.My_Intelligence_Dialog);
@@ -101,17 +101,17 @@ public class CommonDialog extends Dialog {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The interceptor sees every key first; its handling does not stop the default handling
 		// below.
-		if(keyListener2 != null){
-			keyListener2.onKey(keyCode, event);
+		if(keyInterceptor != null){
+			keyInterceptor.onKey(keyCode, event);
 		}
-		// While keyListener is true, back is swallowed, so the dialog stays open.
-		if(keyCode == KeyEvent.KEYCODE_BACK && keyListener){
+		// While blockBack is true, back is swallowed, so the dialog stays open.
+		if(keyCode == KeyEvent.KEYCODE_BACK && blockBack){
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private KeyInterceptor keyListener2;
+	private KeyInterceptor keyInterceptor;
 
 	public interface KeyInterceptor{
 		/**
@@ -140,13 +140,13 @@ public class CommonDialog extends Dialog {
 	}
 	@Override
 	public void show() {
-		View tBtn = findViewById(AppRes.CpuMessages.right_btn);
-		View tBtn2 = findViewById(AppRes.CpuMessages.left_btn);
+		View rightButton = findViewById(AppRes.CpuMessages.right_btn);
+		View leftButton = findViewById(AppRes.CpuMessages.left_btn);
 		// The divider is shown only when both buttons exist and are visible; nothing here hides it
 		// again.
-		if(tBtn != null && tBtn2 != null
-				&& tBtn.getVisibility() == View.VISIBLE &&
-				tBtn2.getVisibility() == View.VISIBLE){
+		if(rightButton != null && leftButton != null
+				&& rightButton.getVisibility() == View.VISIBLE &&
+				leftButton.getVisibility() == View.VISIBLE){
 			findViewById(AppRes.CpuMessages.view_divider).setVisibility(View.VISIBLE);
 		}
 		super.show();

@@ -71,7 +71,7 @@ public class CpuUnselectDialog extends CommonDialog implements View.OnClickListe
     /**
      * Sets the app title text view, not the dialog window title.
      */
-    public void setTitle2(String title) {
+    public void setTitleText(String title) {
         titleTv.setText(title);
     }
 

@@ -177,7 +177,7 @@ public class ThermometerView extends View implements FlipAnimation.FlipListener 
             liquidRect.top = (int) ((0.1F+interpolatedTime)*getHeight());
             // An offscreen layer lets DST_IN mask the liquid with the inner bitmap's alpha without
             // touching pixels already under the view.
-            int LS = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+            int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
             // The colour goes from pure red at t 0 toward white, e.g. t 0.9 gives rgb(255, 229,
             // 229).
             int color = (int) (255*interpolatedTime);
@@ -189,7 +189,7 @@ public class ThermometerView extends View implements FlipAnimation.FlipListener 
             // The paint is reused each frame, so the mode must be cleared before the next rect is
             // drawn.
             paint.setXfermode(null);
-            canvas.restoreToCount(LS);
+            canvas.restoreToCount(saveCount);
             outerDrawable.draw(canvas);
             // The frame loop continues only while animating; playSnowAnim and beginSnow stop it.
             if (animating)

@@ -2,6 +2,7 @@ package com.hm.cpu.ui.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -43,7 +44,7 @@ public class TouchRippleHelper {
     private int rippleColor = 0;// 波纹的颜色
     private int circleColor = 0;// 扩散圆的颜色
     private boolean pendingClick;
-    private final Paint paint2;
+    private final Paint paint;
     private boolean enabled = true;
     private boolean fixedDurationMode = false;
     private int fixedDuration = 800;
@@ -51,8 +52,8 @@ public class TouchRippleHelper {
     public TouchRippleHelper(View view) {
         view.setClickable(true);
         this.view = view;
-        paint2 = new Paint();
-        paint2.setAntiAlias(true);
+        paint = new Paint();
+        paint.setAntiAlias(true);
     }
 
     /**
@@ -106,11 +107,11 @@ public class TouchRippleHelper {
             // The cast throws when the parent is not a View, and the catch absorbs it.
             View p = (View) view.getParent();
             if (p instanceof AdapterView) {
-                AdapterView ap = (AdapterView) p;
-                int idx = ap.getPositionForView(view);
-                AdapterView.OnItemClickListener li = ap.getOnItemClickListener();
-                if (li != null) {
-                    li.onItemClick(ap, view, idx, ap.getItemIdAtPosition(idx));
+                AdapterView adapterView = (AdapterView) p;
+                int idx = adapterView.getPositionForView(view);
+                AdapterView.OnItemClickListener listener = adapterView.getOnItemClickListener();
+                if (listener != null) {
+                    listener.onItemClick(adapterView, view, idx, adapterView.getItemIdAtPosition(idx));
                 }
             }
         } catch (Exception e) {
@@ -133,22 +134,22 @@ public class TouchRippleHelper {
     public final void draw(Canvas canvas) {
         if (!active || !enabled) return;
         canvas.save();
-        int sx = view.getScrollX();
-        int sy = view.getScrollY();
-        if (sx != 0 || sy != 0) {
+        int scrollX = view.getScrollX();
+        int scrollY = view.getScrollY();
+        if (scrollX != 0 || scrollY != 0) {
             // Cancels the view's scroll so the ripple stays over the visible area.
-            canvas.translate(sx, sy);
+            canvas.translate(scrollX, scrollY);
         }
-        paint2.reset();
-        paint2.setAntiAlias(true);
-        paint2.setColor(rippleColor);
+        paint.reset();
+        paint.setAntiAlias(true);
+        paint.setColor(rippleColor);
         if (cornerRadius == 0.0f) {
-            paint2.setAlpha((int) (255 * alpha));
-            canvas.drawRect(0, 0, width, height, paint2);
+            paint.setAlpha((int) (255 * alpha));
+            canvas.drawRect(0, 0, width, height, paint);
         }
         else {
-            paint2.setAlpha((int) (255 * alpha));
-            canvas.drawRoundRect(rippleRect, cornerRadius, cornerRadius, paint2);
+            paint.setAlpha((int) (255 * alpha));
+            canvas.drawRoundRect(rippleRect, cornerRadius, cornerRadius, paint);
         }
         // While rising, alpha is capped at alphaMin (0.1). While falling, reaching alphaMin (0)
         // ends the ripple and posts any queued click, so the click runs after the fade.
@@ -169,21 +170,21 @@ public class TouchRippleHelper {
             }
         }
         if (cornerRadius == 0f) {
-            paint2.setColor(circleColor);
-            canvas.drawCircle(centerX, centerY, radius, paint2);
+            paint.setColor(circleColor);
+            canvas.drawCircle(centerX, centerY, radius, paint);
         }
         else {
-            canvas.drawRoundRect(rippleRect, cornerRadius, cornerRadius, paint2);
+            canvas.drawRoundRect(rippleRect, cornerRadius, cornerRadius, paint);
             // With rounded corners, the circle is drawn with SRC_IN over an opaque white mask of
-            // the rounded rect, so it shows only inside the corners. The xfermode stays on paint2
+            // the rounded rect, so it shows only inside the corners. The xfermode stays on paint
             // until reset() at the next draw.
-            int sc = canvas.saveLayer(rippleRect, paint2, Canvas.ALL_SAVE_FLAG);
-            paint2.setColor(-1);
-            canvas.drawRoundRect(rippleRect, cornerRadius, cornerRadius, paint2);
-            paint2.setColor(circleColor);
-            paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas.drawCircle(centerX, centerY, radius, paint2);
-            canvas.restoreToCount(sc);
+            int saveCount = canvas.saveLayer(rippleRect, paint, Canvas.ALL_SAVE_FLAG);
+            paint.setColor(Color.WHITE);
+            canvas.drawRoundRect(rippleRect, cornerRadius, cornerRadius, paint);
+            paint.setColor(circleColor);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            canvas.drawCircle(centerX, centerY, radius, paint);
+            canvas.restoreToCount(saveCount);
         }
         centerX += speedX;
         if (speedX < 0) {

@@ -123,7 +123,7 @@ public class CpuScreensTest extends ScreenTest {
 
         // the smart-cool tip turns smart cool on
         done.findViewById(R.id.smart_cool_button).performClick();
-        assertTrue(app.getReferrerStore().isSmartCool());
+        assertTrue(app.getConfigPrefs().isSmartCool());
 
         done.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());

@@ -73,7 +73,7 @@ public class MemoryScreensTest extends ScreenTest {
         // the smart-charging tip turns smart charging on
         runUntil(() -> done.findViewById(R.id.smart_cool_tip).getVisibility() == View.VISIBLE);
         done.findViewById(R.id.smart_cool_button).performClick();
-        assertTrue(app.getReferrerStore().isSmartCharging());
+        assertTrue(app.getConfigPrefs().isSmartCharging());
 
         done.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());

@@ -66,15 +66,15 @@ public class MenuScreensTest extends ScreenTest {
         assertTrue(checked(settings, R.id.setting_remind, 1));
         row(settings, R.id.setting_smart_cool, 0).performClick();
         // smart cool takes over from the cool-down reminder and the hand line
-        assertTrue(app.getReferrerStore().isSmartCool());
-        assertFalse(app.getReferrerStore().isHighTempNotification());
+        assertTrue(app.getConfigPrefs().isSmartCool());
+        assertFalse(app.getConfigPrefs().isHighTempNotification());
         assertTrue(app.getAdModule().getAdConfig().getSmartCoolAdSwitch());
         assertFalse(app.getAdModule().getAdConfig().getHandLineAdSwitch());
         row(settings, R.id.setting_smart_charging, 0).performClick();
-        assertTrue(app.getReferrerStore().isSmartCharging());
-        boolean handLine = app.getReferrerStore().isHandLine();
+        assertTrue(app.getConfigPrefs().isSmartCharging());
+        boolean handLine = app.getConfigPrefs().isHandLine();
         row(settings, R.id.setting_remind, 0).performClick();
-        assertEquals(!handLine, app.getReferrerStore().isHandLine());
+        assertEquals(!handLine, app.getConfigPrefs().isHandLine());
         // smart cool off gives the hand line's ad back only as its switch stands
         row(settings, R.id.setting_smart_cool, 0).performClick();
         assertEquals(!handLine, app.getAdModule().getAdConfig().getHandLineAdSwitch());
@@ -100,13 +100,13 @@ public class MenuScreensTest extends ScreenTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
         shadowOf(settings).receiveResult(ask, Activity.RESULT_CANCELED, null);
         assertFalse(checked(settings, R.id.setting_swipe, 0));
-        assertFalse(app.getReferrerStore().isSwipe());
+        assertFalse(app.getConfigPrefs().isSwipe());
 
         row(settings, R.id.setting_swipe, 0).performClick();
         ask = shadowOf(settings).getNextStartedActivityForResult().intent;
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(settings).receiveResult(ask, Activity.RESULT_OK, null);
-        assertTrue(app.getReferrerStore().isSwipe());
+        assertTrue(app.getConfigPrefs().isSwipe());
         assertTrue(app.getAdModule().getAdConfig().getSwipeAdSwitch());
     }
 
@@ -133,9 +133,9 @@ public class MenuScreensTest extends ScreenTest {
         for (int i = 0; i < 6; i++) {
             about.findViewById(R.id.mIConImageView).performClick();
         }
-        assertFalse(app.getReferrerStore().isOpenDeveloper());
+        assertFalse(app.getConfigPrefs().isOpenDeveloper());
         about.findViewById(R.id.mIConImageView).performClick();
-        assertTrue(app.getReferrerStore().isOpenDeveloper());
+        assertTrue(app.getConfigPrefs().isOpenDeveloper());
 
         MainActivity main = openMain();
         Menu menu = new RoboMenu(main);
@@ -168,7 +168,7 @@ public class MenuScreensTest extends ScreenTest {
         Intent lead = backFromCoolResult();
         assertEquals(FavourableLeadActivity.class.getName(), lead.getComponent().getClassName());
         assertNull(backFromCoolResult());
-        app.getReferrerStore().setShowLeadTime(System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
+        app.getConfigPrefs().setShowLeadTime(System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
         lead = backFromCoolResult();
         assertNotNull(lead);
 
@@ -179,11 +179,11 @@ public class MenuScreensTest extends ScreenTest {
         Intent store = shadowOf(prompt).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), store.getData());
         assertTrue(prompt.isFinishing());
-        app.getReferrerStore().setShowLeadTime(System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
+        app.getConfigPrefs().setShowLeadTime(System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
         assertNull(backFromCoolResult());
 
         // paid users are not asked
-        app.getReferrerStore().setIntoGpDetail(false);
+        app.getConfigPrefs().setIntoGpDetail(false);
         AdsSdkManager.getInstance().setReferrer("fb");
         assertNull(backFromCoolResult());
     }

@@ -107,10 +107,10 @@ public class OutsideScreensTest extends ScreenTest {
         // smart charging turns itself on once; after the user turns it off it stays off
         broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertNotNull(started(SmartChargingActivity.class));
-        app.getReferrerStore().setSmartCharging(false);
+        app.getConfigPrefs().setSmartCharging(false);
         broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertNull(started(SmartChargingActivity.class));
-        app.getReferrerStore().setSmartCharging(true);
+        app.getConfigPrefs().setSmartCharging(true);
         ChannelConfig charging = app.getAdModule().getAdRequestManager().getPool(210).getItems().get(0);
         charging.putEnabled("organic", false);
         charging.applyChannel("organic");
@@ -142,7 +142,7 @@ public class OutsideScreensTest extends ScreenTest {
         assertTrue(text(screen, R.id.temp).endsWith("°C lower"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.smart_cool_tip).getVisibility());
         screen.findViewById(R.id.smart_cool_button).performClick();
-        assertTrue(app.getReferrerStore().isHandLineGuideClicked());
+        assertTrue(app.getConfigPrefs().isHandLineGuideClicked());
         assertTrue(app.getAdModule().getAdConfig().getHandLineAdSwitch());
         screen.findViewById(R.id.smart_cool_setting).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -170,7 +170,7 @@ public class OutsideScreensTest extends ScreenTest {
         assertEquals(app.getString(R.string.smart_monitor_medium_level_desc), text(screen, R.id.heating_level_desc));
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.ad_container)).getChildCount());
         screen.findViewById(R.id.smart_cool_button).performClick();
-        assertTrue(app.getReferrerStore().isSmartCool());
+        assertTrue(app.getConfigPrefs().isSmartCool());
     }
 
     @Test
