@@ -115,7 +115,7 @@ public class CoolerApp extends AMApplication {
         initAppsFlyer();
         initAdSdk();
         initPlaceholder();
-        getCpuModule().getCpuTempReader().start();
+        getCpuModule().getTempMonitor().start();
     }
 
     @Override
@@ -449,7 +449,7 @@ public class CoolerApp extends AMApplication {
                 if (msg.obj != null
                         && msg.obj instanceof String) {
                     String pck = (String) msg.obj;
-                    getCpuModule().getCollector().removeFromProtectList(pck);
+                    getCpuModule().getCpuMonitor().removeFromProtectList(pck);
                     msg.arg1 = R.id.msg_mob_message_end;
                 }
                 break;

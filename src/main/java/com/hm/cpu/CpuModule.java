@@ -60,7 +60,7 @@ public class CpuModule extends BaseModule {
         // Each start message does one read and then queues the next one 6000 ms later, so reads
         // keep going until a stop message arrives.
         if (msg.what == AppRes.CpuMessages.msg_cpu_start_fetch_cpu_temp) {
-            getCpuTempReader().fetch();
+            getTempMonitor().fetch();
             sendEmptyMessageDelayed(AppRes.CpuMessages.msg_cpu_start_fetch_cpu_temp, 6000);
         } else if (msg.what == AppRes.CpuMessages.msg_cpu_stop_fetch_cpu_temp) {
             // Stopping removes the pending start message, which ends the loop. A read that is
@@ -93,14 +93,14 @@ public class CpuModule extends BaseModule {
         int temp = intent.getIntExtra("temperature", 0);
         // the battery reports tenths of a degree
         temp = temp / 10;
-        getBatteryState().setDefaultTemp(temp);
-        getBatteryState().setBatteryLevel(intent.getIntExtra("level", 0));
+        getTempHistory().setDefaultTemp(temp);
+        getTempHistory().setBatteryLevel(intent.getIntExtra("level", 0));
         // Listeners are notified after the new temperature has been stored.
         application.sendEmptyMessage(AppRes.CpuMessages.msg_cpu_update_battery_info);
     }
 
     public void forwardIntent(Intent intent) {
-        getIntentDispatcher().handleIntent(intent);
+        getBatteryStateMonitor().handleIntent(intent);
     }
 
     public CpuComponentFactory getComponents() {
@@ -111,44 +111,44 @@ public class CpuModule extends BaseModule {
         return getComponents().getTaskManager();
     }
 
-    public CpuTaskLauncher getTaskRunner() {
-        return getComponents().getTaskScheduler();
+    public CpuTaskLauncher getTaskLauncher() {
+        return getComponents().getTaskLauncher();
     }
 
-    public ProcessCpuMonitor getCollector() {
+    public ProcessCpuMonitor getCpuMonitor() {
         return getComponents().getCpuMonitor();
     }
 
-    public AppUsageList getProcessMonitor() {
+    public AppUsageList getAppUsageList() {
         return getComponents().getAppUsageList();
     }
 
-    public CpuInfoBean getHistory() {
-        return getComponents().getMemoryProvider();
+    public CpuInfoBean getCpuInfo() {
+        return getComponents().getCpuInfo();
     }
 
-    public CpuTempMonitor getCpuTempReader() {
-        return getComponents().getCpuStatsProvider();
+    public CpuTempMonitor getTempMonitor() {
+        return getComponents().getTempMonitor();
     }
 
-    public TempHistory getBatteryState() {
-        return getComponents().getProcessMemoryProvider();
+    public TempHistory getTempHistory() {
+        return getComponents().getTempHistory();
     }
 
-    public TrendGenerator getCpuUsage() {
-        return getComponents().getAppInfoResolver();
+    public TrendGenerator getTrendGenerator() {
+        return getComponents().getTrendGenerator();
     }
 
-    public CacheTimeChecker getDeviceInfo() {
-        return getComponents().getSystemUtils();
+    public CacheTimeChecker getCacheTimeChecker() {
+        return getComponents().getCacheTimeChecker();
     }
 
-    public CleanTimePrefs getStatsProvider() {
-        return getComponents().getProcessTracker();
+    public CleanTimePrefs getCleanTimePrefs() {
+        return getComponents().getCleanTimePrefs();
     }
 
-    public BatteryStateMonitor getIntentDispatcher() {
-        return getComponents().getPackageStore();
+    public BatteryStateMonitor getBatteryStateMonitor() {
+        return getComponents().getBatteryStateMonitor();
     }
 
 

@@ -158,8 +158,8 @@ public class CoolerAppTest extends AppTest {
         memory.totalMem = 4L << 30;
         memory.availMem = 1L << 30;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        app.getCpuModule().getCpuTempReader().stop();
-        app.getCpuModule().getBatteryState().addTemp(45);
+        app.getCpuModule().getTempMonitor().stop();
+        app.getCpuModule().getTempHistory().addTemp(45);
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 450));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Wait.until(() -> shadowOf(notifications).getAllNotifications().size() == 2);

@@ -69,7 +69,7 @@ public class ProcessListTest extends CpuTestBase {
 
     @Test
     public void appsGetTheirShareOfCpuTime() {
-        Map<String, CpuAppItem> apps = byPackage(module.getCollector().getTopApps());
+        Map<String, CpuAppItem> apps = byPackage(module.getCpuMonitor().getTopApps());
         assertEquals(2, apps.size());
         assertEquals(80, apps.get("com.a").getPid());
         assertEquals(5, apps.get("com.a").getRank());
@@ -83,51 +83,51 @@ public class ProcessListTest extends CpuTestBase {
         Messages messages = new Messages();
         ATaskMark listMark = module.getTaskManager().getRefreshCpuAppItemTaskMark();
         ATaskMark summaryMark = module.getTaskManager().getRefreshMemoryAppItemTaskMark();
-        module.getTaskRunner().startProcessList(callback, listMark);
-        module.getTaskRunner().startProcessSummary(callback, summaryMark);
+        module.getTaskLauncher().startProcessList(callback, listMark);
+        module.getTaskLauncher().startProcessSummary(callback, summaryMark);
         Wait.until(() -> finished.size() == 2);
-        assertEquals(2, module.getProcessMonitor().getApps().size());
+        assertEquals(2, module.getAppUsageList().getApps().size());
         assertTrue(messages.codes.contains(AppRes.CpuMessages.msg_cpu_app_proc_updated));
-        List<CpuAppItem> memory = module.getHistory().getCpuInfos();
+        List<CpuAppItem> memory = module.getCpuInfo().getCpuInfos();
         assertEquals(2, memory.size());
         Map<String, CpuAppItem> bySize = byPackage(memory);
         assertEquals("30.0MB", bySize.get("com.a").getName());
         // no size read for com.b: a size between 10 and 20 MB stands in
         long b = bySize.get("com.b").getStartTime();
         assertTrue(b >= 10 << 20 && b < 20 << 20);
-        assertEquals(30 * 1024 * 1024 + b, module.getHistory().getTime());
+        assertEquals(30 * 1024 * 1024 + b, module.getCpuInfo().getTime());
     }
 
     @Test
     public void stoppingAppsKillsThemAndClearsTheList() throws Exception {
         Messages messages = new Messages();
-        module.getProcessMonitor().setApps(new ArrayList<CpuAppItem>(module.getCollector().getTopApps()));
-        CpuAppItem b = byPackage(module.getProcessMonitor().getApps()).get("com.b");
-        module.getTaskRunner().startKillProcesses(Collections.singletonList(b), callback,
+        module.getAppUsageList().setApps(new ArrayList<CpuAppItem>(module.getCpuMonitor().getTopApps()));
+        CpuAppItem b = byPackage(module.getAppUsageList().getApps()).get("com.b");
+        module.getTaskLauncher().startKillProcesses(Collections.singletonList(b), callback,
                 module.getTaskManager().getClearCpuProcTaskMark());
         Wait.until(() -> finished.size() == 1);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals("com.b", shadowOf(am).getBackgroundPackage());
-        assertTrue(module.getProcessMonitor().getApps().isEmpty());
+        assertTrue(module.getAppUsageList().getApps().isEmpty());
         assertTrue(messages.codes.contains(AppRes.CpuMessages.msg_cpu_app_proc_cleared));
         // no clean in the last five minutes: nothing is protected
-        assertEquals(2, module.getCollector().getTopApps().size());
+        assertEquals(2, module.getCpuMonitor().getTopApps().size());
     }
 
     @Test
     public void stoppedAppsStayHiddenForAMinuteAfterAClean() throws Exception {
         Messages messages = new Messages();
         CpuConfig.setLastCleanTime(System.currentTimeMillis());
-        CpuAppItem b = byPackage(module.getCollector().getTopApps()).get("com.b");
-        module.getTaskRunner().startKillProcesses(Collections.singletonList(b), callback,
+        CpuAppItem b = byPackage(module.getCpuMonitor().getTopApps()).get("com.b");
+        module.getTaskLauncher().startKillProcesses(Collections.singletonList(b), callback,
                 module.getTaskManager().getClearCpuProcTaskMark());
         Wait.until(() -> finished.size() == 1);
-        assertFalse(byPackage(module.getCollector().getTopApps()).containsKey("com.b"));
+        assertFalse(byPackage(module.getCpuMonitor().getTopApps()).containsKey("com.b"));
 
         // a minute later the app takes it off the protect list
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
-        assertFalse(byPackage(module.getCollector().getTopApps()).containsKey("com.b"));
+        assertFalse(byPackage(module.getCpuMonitor().getTopApps()).containsKey("com.b"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(byPackage(module.getCollector().getTopApps()).containsKey("com.b"));
+        assertTrue(byPackage(module.getCpuMonitor().getTopApps()).containsKey("com.b"));
     }
 }

@@ -45,7 +45,7 @@ public class TemperatureTest extends CpuTestBase {
     public void batteryBroadcastsReachTheModule() throws Exception {
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 412));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(41, module.getBatteryState().getDefaultTemp());
+        assertEquals(41, module.getTempHistory().getDefaultTemp());
 
         // on power the app opens the charging screen with the unlocked flag, once smart charging is on
         ((CoolerApp) app).getConfigPrefs().setSmartCharging(true);
@@ -58,18 +58,18 @@ public class TemperatureTest extends CpuTestBase {
     @Test
     public void pollingRecordsATemperatureEverySixSecondsUntilStopped() throws Exception {
         // the app starts the monitor itself
-        CpuTempMonitor monitor = module.getCpuTempReader();
+        CpuTempMonitor monitor = module.getTempMonitor();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        int recorded = module.getBatteryState().getTimes().size();
+        int recorded = module.getTempHistory().getTimes().size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Wait.until(() -> module.getBatteryState().getTimes().size() == recorded + 1);
+        Wait.until(() -> module.getTempHistory().getTimes().size() == recorded + 1);
         monitor.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(recorded + 1, module.getBatteryState().getTimes().size());
+        assertEquals(recorded + 1, module.getTempHistory().getTimes().size());
 
         CpuTempSnapshot snapshot = monitor.getSnapshot();
         assertEquals(snapshot.getTimes().size(), snapshot.getValues().size());
@@ -80,17 +80,17 @@ public class TemperatureTest extends CpuTestBase {
 
     /** A finished percent reading with the given file temperature and CPU use. */
     private void reading(int fileTemp, int cpuPercent) {
-        module.getBatteryState().setLevel(fileTemp);
-        module.getBatteryState().setHighLevel(cpuPercent);
+        module.getTempHistory().setLevel(fileTemp);
+        module.getTempHistory().setHighLevel(cpuPercent);
         FetchCpuTempUsePercentTaskMark mark = module.getTaskManager().getFetchCpuTempUsePercentTaskMark();
         mark.setTaskStatus(0);
-        module.getCpuTempReader().onTaskResult(mark, null, 0);
+        module.getTempMonitor().onTaskResult(mark, null, 0);
     }
 
     @Test
     public void sustainedHeatTurnsHotAndCoolingTurnsNormal() throws Exception {
         // only the readings below reach the monitor, once the reading under way has ended
-        CpuTempMonitor monitor = module.getCpuTempReader();
+        CpuTempMonitor monitor = module.getTempMonitor();
         monitor.stop();
         shadowOf(Looper.getMainLooper()).idle();
         Wait.until(() -> !TaskRunner.isRunning(module.getTaskManager().getFetchCpuTempUsePercentTaskMark())
@@ -101,7 +101,7 @@ public class TemperatureTest extends CpuTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(monitor.isNotHot());
         assertEquals(2, monitor.getTempStatus());
-        double shown = module.getBatteryState().getLastTemp();
+        double shown = module.getTempHistory().getLastTemp();
         assertTrue(shown >= 40 && shown <= 48);
         // the overheat notice goes up while the CPU is hot and comes down once it has cooled
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

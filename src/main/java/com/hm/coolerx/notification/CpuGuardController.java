@@ -33,11 +33,11 @@ public class CpuGuardController implements TaskCallback {
             guardNotification = new CpuGuardNotification(app, cpuModule);
         }
         if (guardNotification.shouldNotify() || forceShow) {
-            List<CpuAppItem> apps = app.getCpuModule().getProcessMonitor().getApps();
+            List<CpuAppItem> apps = app.getCpuModule().getAppUsageList().getApps();
             if (apps == null || apps.size() == 0) {
                 // load the app list first; the notification is shown once it is refreshed
                 RefreshCpuAppItemTaskMark mark = app.getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
-                app.getCpuModule().getTaskRunner().startProcessList(this, mark);
+                app.getCpuModule().getTaskLauncher().startProcessList(this, mark);
             } else {
                 guardNotification.show(CpuScanResultActivity.class);
             }

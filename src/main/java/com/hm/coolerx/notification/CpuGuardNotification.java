@@ -40,7 +40,7 @@ public class CpuGuardNotification {
     }
 
     public boolean shouldNotify() {
-        if (cpuModule.getCpuTempReader().getLatestTemp() < 36) {
+        if (cpuModule.getTempMonitor().getLatestTemp() < 36) {
             return false;
         }
 
@@ -85,7 +85,7 @@ public class CpuGuardNotification {
         remoteViews.setTextViewText(R.id.cpu_notification_content_des, stringContentDes);
 
         // 实时温度.
-        int temp = cpuModule.getCpuTempReader().getThrottleTemp(false);// 取摄氏温度.
+        int temp = cpuModule.getTempMonitor().getThrottleTemp(false);// 取摄氏温度.
         String[] tempStings = TempFormatter.format(app, temp * 10);
         try {
             remoteViews.setTextViewText(R.id.cpu_notification_temp_num,

@@ -18,6 +18,6 @@ public class CountProcessesTask extends DefaultTask {
     @Override
     public void doWork(TaskResult result) {
         CpuModule module = (CpuModule) application.getModule("cpu_module");
-        module.getBatteryState().setLevel((Integer) result.getResult());
+        module.getTempHistory().setLevel((Integer) result.getResult());
     }
 }

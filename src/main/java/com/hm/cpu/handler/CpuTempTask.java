@@ -18,7 +18,7 @@ public class CpuTempTask extends DefaultTask {
         int temp = (Integer) result.getResult();
         CpuModule module = (CpuModule) (application.getModule("cpu_module"));
         // The task result is stored through setHighLevel.
-        module.getBatteryState().setHighLevel(temp);
+        module.getTempHistory().setHighLevel(temp);
     }
 
 }

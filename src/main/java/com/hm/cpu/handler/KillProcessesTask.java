@@ -18,7 +18,7 @@ public class KillProcessesTask extends DefaultTask {
         // A lookup failure also lands in the catch, because module is first used inside the try.
         CpuModule module = (CpuModule) application.getModule("cpu_module");
         try {
-            module.getProcessMonitor().clearApps();
+            module.getAppUsageList().clearApps();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ public class ProcessListTask extends DefaultTask {
         // The result is passed on as a raw List, with no check on its element types.
         List processMemories = (List) result.getResult();
         CpuModule module = (CpuModule) (application.getModule("cpu_module"));
-        module.getProcessMonitor().setApps(processMemories);
+        module.getAppUsageList().setApps(processMemories);
         // Listeners are notified only after the new list has been stored.
         application.sendEmptyMessage(AppRes.CpuMessages.msg_cpu_app_proc_updated);
     }

@@ -27,9 +27,9 @@ public class ProcessSummaryTask extends DefaultTask {
         long time = statusBean.getTime();
         // The four values are stored one at a time, so a reader between these calls can see a mix
         // of old and new values.
-        module.getHistory().setCpuInfos(cpuInfos);
-        module.getHistory().setStatus(status);
-        module.getHistory().setLabel(label);
-        module.getHistory().setTime(time);
+        module.getCpuInfo().setCpuInfos(cpuInfos);
+        module.getCpuInfo().setStatus(status);
+        module.getCpuInfo().setLabel(label);
+        module.getCpuInfo().setTime(time);
     }
 }

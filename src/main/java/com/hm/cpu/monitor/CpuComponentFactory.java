@@ -45,13 +45,13 @@ public class CpuComponentFactory extends InstanceProvider {
         } else if (serviceClass == MonitorState.class) {
             obj = new MonitorState();
         } else if (serviceClass == CpuTaskLauncher.class) {
-            // Pulls the task executor through getInstance while building, so CpuProcessServiceImpl
+            // Pulls the process service through getInstance while building, so CpuProcessServiceImpl
             // must not depend back on CpuTaskLauncher.
-            obj = new CpuTaskLauncher(application, getTaskExecutor(), cpuModule);
+            obj = new CpuTaskLauncher(application, getProcessService(), cpuModule);
         } else if (serviceClass == CpuProcessServiceImpl.class) {
             // Pulls CpuServiceImpl through getInstance, which makes it a dependency of this
             // service.
-            obj = new CpuProcessServiceImpl(getTaskStatsProvider(), application, cpuModule);
+            obj = new CpuProcessServiceImpl(getCpuService(), application, cpuModule);
         } else if (serviceClass == CpuServiceImpl.class) {
             obj = new CpuServiceImpl(application, new CpuServiceProxy());
         } else if (serviceClass == CpuConfig.class) {
@@ -76,11 +76,7 @@ public class CpuComponentFactory extends InstanceProvider {
         return (T) obj;
     }
 
-    /**
-     * Getter names don't match the classes they return; the return type decides which service is
-     * fetched.
-     */
-    public CleanTimePrefs getProcessTracker() {
+    public CleanTimePrefs getCleanTimePrefs() {
         return getInstance(CleanTimePrefs.class);
     }
 
@@ -88,15 +84,15 @@ public class CpuComponentFactory extends InstanceProvider {
         return getInstance(TaskMarkCache.class);
     }
 
-    public CpuTaskLauncher getTaskScheduler() {
+    public CpuTaskLauncher getTaskLauncher() {
         return getInstance(CpuTaskLauncher.class);
     }
 
-    public CpuProcessServiceImpl getTaskExecutor() {
+    public CpuProcessServiceImpl getProcessService() {
         return getInstance(CpuProcessServiceImpl.class);
     }
 
-    public CpuServiceImpl getTaskStatsProvider() {
+    public CpuServiceImpl getCpuService() {
         return getInstance(CpuServiceImpl.class);
     }
 
@@ -108,27 +104,27 @@ public class CpuComponentFactory extends InstanceProvider {
         return getInstance(AppUsageList.class);
     }
 
-    public CpuInfoBean getMemoryProvider() {
+    public CpuInfoBean getCpuInfo() {
         return getInstance(CpuInfoBean.class);
     }
 
-    public CpuTempMonitor getCpuStatsProvider() {
+    public CpuTempMonitor getTempMonitor() {
         return getInstance(CpuTempMonitor.class);
     }
 
-    public TempHistory getProcessMemoryProvider() {
+    public TempHistory getTempHistory() {
         return getInstance(TempHistory.class);
     }
 
-    public TrendGenerator getAppInfoResolver() {
+    public TrendGenerator getTrendGenerator() {
         return getInstance(TrendGenerator.class);
     }
 
-    public CacheTimeChecker getSystemUtils() {
+    public CacheTimeChecker getCacheTimeChecker() {
         return getInstance(CacheTimeChecker.class);
     }
 
-    public BatteryStateMonitor getPackageStore() {
+    public BatteryStateMonitor getBatteryStateMonitor() {
         return getInstance(BatteryStateMonitor.class);
     }
 }

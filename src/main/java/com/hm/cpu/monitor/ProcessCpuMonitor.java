@@ -208,12 +208,12 @@ public class ProcessCpuMonitor extends LocalCache {
     // the first data
     public List<CpuAppItem> getTopApps() {
         // Each call takes a fresh sample; below API 24 this also rescans /proc.
-        return buildUsageList(collectMemoryInfos(), cpuModule.getCpuTempReader().getTempStatus() == 4);
+        return buildUsageList(collectMemoryInfos(), cpuModule.getTempMonitor().getTempStatus() == 4);
     }
 
     // the second data
     public List<CpuAppItem> getBottomApps() {
-        return buildMemoryList(collectMemoryInfos(), cpuModule.getCpuTempReader().getTempStatus() == 4);
+        return buildMemoryList(collectMemoryInfos(), cpuModule.getTempMonitor().getTempStatus() == 4);
     }
 
     /**
@@ -619,7 +619,7 @@ public class ProcessCpuMonitor extends LocalCache {
      */
     public void addToProtectList(CpuAppItem item) {
         // Protection applies only right after a clean; otherwise the call does nothing.
-        if (cpuModule.getCpuTempReader().getTempStatus() == 4) {
+        if (cpuModule.getTempMonitor().getTempStatus() == 4) {
             whitelist.add(item.getApp().packageName);
 
             Message msg = new Message();

@@ -63,13 +63,13 @@ public class CpuTempMonitor implements TaskCallback {
      * 获取温度快照
      */
     public CpuTempSnapshot getSnapshot() {
-        LinkedList<Long> times = cpuModule.getBatteryState().getTimes();
-        LinkedList<Double> temps = cpuModule.getBatteryState().getTemps();
+        LinkedList<Long> times = cpuModule.getTempHistory().getTimes();
+        LinkedList<Double> temps = cpuModule.getTempHistory().getTemps();
         return new CpuTempSnapshot(times, temps);
     }
 
     public double getLatestTemp() {
-        return cpuModule.getBatteryState().getLastTemp();
+        return cpuModule.getTempHistory().getLastTemp();
     }
 
     /**
@@ -84,7 +84,7 @@ public class CpuTempMonitor implements TaskCallback {
      * is reported as 41. The cast truncates, so 39.9 becomes 39.
      */
     public int getThrottleTemp(boolean throttle) {
-        double temp = this.cpuModule.getBatteryState().getLastTemp();
+        double temp = this.cpuModule.getTempHistory().getLastTemp();
         if (throttle) {
             if (temp >= 40.0D) {
                 temp = 37.0D;
@@ -96,19 +96,19 @@ public class CpuTempMonitor implements TaskCallback {
     }
 
     public int getPeakTemp() {
-        return this.cpuModule.getBatteryState().getHighLevel();
+        return this.cpuModule.getTempHistory().getHighLevel();
     }
 
     private void fetchFromFile() {
         if (isFileEnabled()) {
             FetchCpuTempUseFileTaskMark taskMark = cpuModule.getTaskManager().getFetchCpuTempUseFileTaskMark();
-            cpuModule.getTaskRunner().startCountProcesses(this, taskMark);
+            cpuModule.getTaskLauncher().startCountProcesses(this, taskMark);
         }
     }
 
     private void fetchFromPercent() {
         FetchCpuTempUsePercentTaskMark taskMark = cpuModule.getTaskManager().getFetchCpuTempUsePercentTaskMark();
-        cpuModule.getTaskRunner().startCpuTemp(this, taskMark);
+        cpuModule.getTaskLauncher().startCpuTemp(this, taskMark);
     }
 
 
@@ -127,16 +127,16 @@ public class CpuTempMonitor implements TaskCallback {
         // File task success enables the file path only while the battery state's level is not -1.
         if (taskMark instanceof FetchCpuTempUseFileTaskMark) {
             if (taskMark.getTaskStatus() == 0) {
-                level = this.cpuModule.getBatteryState().getLevel();
-                this.cpuModule.getBatteryState().getDefaultTemp();
+                level = this.cpuModule.getTempHistory().getLevel();
+                this.cpuModule.getTempHistory().getDefaultTemp();
                 this.setFileEnabled(level != -1);
             } else if (taskMark.getTaskStatus() == 2) {
             }
         } else if (taskMark instanceof FetchCpuTempUsePercentTaskMark) {
             if (taskMark.getTaskStatus() == 0) {
-                level = this.cpuModule.getBatteryState().getLevel();
-                int highLevel = this.cpuModule.getBatteryState().getHighLevel();
-                int defaultTemp = this.cpuModule.getBatteryState().getDefaultTemp();
+                level = this.cpuModule.getTempHistory().getLevel();
+                int highLevel = this.cpuModule.getTempHistory().getHighLevel();
+                int defaultTemp = this.cpuModule.getTempHistory().getDefaultTemp();
                 // Level -1 means no direct reading. In that case temp is derived from highLevel
                 // through computeSmoothedTemp. Otherwise level is used as-is.
                 this.setFileEnabled(level != -1);
@@ -251,7 +251,7 @@ public class CpuTempMonitor implements TaskCallback {
      * 40..43 when hot.
      */
     private void applyTempStep(int inputVal) {
-        double defaultTemp = cpuModule.getBatteryState().getDefaultTemp();
+        double defaultTemp = cpuModule.getTempHistory().getDefaultTemp();
         double newTemp;
         if ((double)inputVal <= defaultTemp) {
             newTemp = defaultTemp + this.random.nextDouble();
@@ -300,12 +300,12 @@ public class CpuTempMonitor implements TaskCallback {
         }
 
         // 跳变过大的值不记录
-        double lastTemp = this.cpuModule.getBatteryState().getTemps().getLast();
+        double lastTemp = this.cpuModule.getTempHistory().getTemps().getLast();
         // getLast throws on an empty list. Values are rounded to one decimal, and a time is
         // appended only together with a temp so both lists advance in step.
         if (Math.abs(lastTemp - newTemp) < 10.0) {
-            this.cpuModule.getBatteryState().addTemp((double)Math.round(10.0 * newTemp) / 10.0);
-            this.cpuModule.getBatteryState().addTime(System.currentTimeMillis());
+            this.cpuModule.getTempHistory().addTemp((double)Math.round(10.0 * newTemp) / 10.0);
+            this.cpuModule.getTempHistory().addTime(System.currentTimeMillis());
         }
 
 

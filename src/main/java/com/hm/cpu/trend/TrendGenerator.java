@@ -26,7 +26,7 @@ public class TrendGenerator {
     public void fillValues(LinkedList<Double> values) {
         this.values = values;
         values.clear();
-        LinkedList<Double> temps = cpuModule.getBatteryState().getTemps();
+        LinkedList<Double> temps = cpuModule.getTempHistory().getTemps();
         while (temps.size() < COUNT) {
             temps.addFirst(temps.getFirst());
         }
@@ -35,7 +35,7 @@ public class TrendGenerator {
 
     public void update() {
         if (values != null) {
-            values.addLast(cpuModule.getCpuTempReader().getLatestTemp());
+            values.addLast(cpuModule.getTempMonitor().getLatestTemp());
         }
     }
 }

@@ -107,7 +107,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_cpu_guard);
         ActivityHelper.setup(this);
 
-        scanState = app.getCpuModule().getCpuTempReader();
+        scanState = app.getCpuModule().getTempMonitor();
 
         // A false return means this activity is already finishing or a module is missing. No views
         // or adapter are set up, so onDestroy must tolerate null fields.
@@ -140,9 +140,9 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
 
                 CpuConfig.setLastCleanTime(System.currentTimeMillis());
                 app.getBatteryMonitor().cancelNotification();
-                mod.getCpuTempReader().reset();
+                mod.getTempMonitor().reset();
 
-                List<CpuAppItem> appItems = mod.getProcessMonitor().getApps();
+                List<CpuAppItem> appItems = mod.getAppUsageList().getApps();
                 // Defaults to 1 only when the store returns null. An empty list reports 0.
                 int selected = 1;
                 if (appItems != null) {
@@ -150,7 +150,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
                 }
 
                 ClearCpuProcTaskMark cpuProcTaskMark = mod.getTaskManager().getClearCpuProcTaskMark();
-                mod.getTaskRunner().startKillProcesses(appItems, this, cpuProcTaskMark);
+                mod.getTaskLauncher().startKillProcesses(appItems, this, cpuProcTaskMark);
 
                 Intent resultIntent = new Intent(this, CpuCleanResultActivity.class);
                 resultIntent.putExtra("cpu_guard_temp_status", 35);
@@ -260,7 +260,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
                 });
 
                 RefreshCpuAppItemTaskMark mark = app.getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
-                app.getCpuModule().getTaskRunner().startProcessList(CpuScanResultActivity.this, mark);
+                app.getCpuModule().getTaskLauncher().startProcessList(CpuScanResultActivity.this, mark);
             }
         });
 
@@ -525,11 +525,11 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         CpuConfig.setLastCleanTime(System.currentTimeMillis());
-        app.getCpuModule().getCpuTempReader().reset();
+        app.getCpuModule().getTempMonitor().reset();
 
         ClearCpuProcTaskMark cpuProcTaskMark = app.getCpuModule().getTaskManager().getClearCpuProcTaskMark();
         // Runs after finish(), using the adapter's selection at this moment.
-        app.getCpuModule().getTaskRunner().startKillProcesses(adapter.getSelectedItems(), this, cpuProcTaskMark);
+        app.getCpuModule().getTaskLauncher().startKillProcesses(adapter.getSelectedItems(), this, cpuProcTaskMark);
     }
 
     private void updateCleanButton(int selectedCount) {
@@ -624,7 +624,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         if (taskMark instanceof RefreshCpuAppItemTaskMark) {
             // The error is not inspected. Whatever the store holds becomes the list.
             tempNormal = scanState.isNotHot();
-            euthermicApps = app.getCpuModule().getProcessMonitor().getApps();
+            euthermicApps = app.getCpuModule().getAppUsageList().getApps();
             showScanResult();
         }
     }

@@ -74,7 +74,7 @@ public class FrontCleanActivity extends BaseActivity implements TaskCallback {
         applyWindowStyle();
         overridePendingTransition(R.anim.fade_in, 0);
         RefreshCpuAppItemTaskMark taskMark = app.getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
-        app.getCpuModule().getTaskRunner().startProcessList(FrontCleanActivity.this, taskMark);
+        app.getCpuModule().getTaskLauncher().startProcessList(FrontCleanActivity.this, taskMark);
         Intent intent = getIntent();
         if (null != intent) {
             // With no extra, the value is 0, so the launch is handled like the notification
@@ -261,7 +261,7 @@ public class FrontCleanActivity extends BaseActivity implements TaskCallback {
     @Override
     public void onTaskResult(ATaskMark mark, ApiException e, Object data) {
         if (mark instanceof RefreshCpuAppItemTaskMark) {
-            List<CpuAppItem> appItems = app.getCpuModule().getProcessMonitor().getApps();
+            List<CpuAppItem> appItems = app.getCpuModule().getAppUsageList().getApps();
 
             // The launcher entries are removed from this copy, so the cached list from the CPU
             // module is never changed.

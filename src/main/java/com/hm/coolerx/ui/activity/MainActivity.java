@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
 		toolbar.setNavigationIcon(null);
 		setSupportActionBar(toolbar);
 
-		cpuController = app.getCpuModule().getCpuTempReader();
+		cpuController = app.getCpuModule().getTempMonitor();
 
 		tipView = (MainPageTipView) findViewById(R.id.main_page_tip);
 
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity {
 				memoryUsage = RandomHolder.getRandom().nextInt(5) + 80;
 			}
 			// Checked last, so a just-cleaned state wins with 50–58 and hides the dot.
-			if (app.getCpuModule().getStatsProvider().isRecentlyCleaned()) {
+			if (app.getCpuModule().getCleanTimePrefs().isRecentlyCleaned()) {
 				memoryUsage = RandomHolder.getRandom().nextInt(9) + 50;
 				ramUsageView.setDotVisibility(View.INVISIBLE);
 			}
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity {
 
 		case R.id.msg_app_refresh_cpu_app_item:
 			RefreshCpuAppItemTaskMark t = app.getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
-			app.getCpuModule().getTaskRunner().startProcessList(null, t);
+			app.getCpuModule().getTaskLauncher().startProcessList(null, t);
 			break;
 
 		case R.id.msg_app_splash_max_wait_time:

@@ -429,7 +429,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
     protected void onPageResume() {
         super.onPageResume();
         // The last clean time is updated on every resume, not only on the first display.
-        app.getCpuModule().getStatsProvider().setLastCleanTime(System.currentTimeMillis());
+        app.getCpuModule().getCleanTimePrefs().setLastCleanTime(System.currentTimeMillis());
         // The floating window is dismissed while this page is in front.
         FloatWindowManager.getInstance().dismiss();
 

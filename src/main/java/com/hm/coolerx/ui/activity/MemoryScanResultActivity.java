@@ -157,7 +157,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
     private void maybeShowAd() {
         // When a clean was recent, the result page (status 33) opens and this activity finishes at
         // once. The views and adapter set up earlier in onCreate are never used.
-        if (app.getCpuModule().getStatsProvider().isRecentlyCleaned()) {
+        if (app.getCpuModule().getCleanTimePrefs().isRecentlyCleaned()) {
             app.getAdModule().getAdSceneManager().dispatchEvent(106, false);
             openResultPage(33);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -229,14 +229,14 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
                     // This mark is passed with this activity as the callback, but onTaskResult
                     // only acts on the memory mark.
                     RefreshCpuAppItemTaskMark refreshMark = app.getCpuModule().getTaskManager().getRefreshCpuAppItemTaskMark();
-                    app.getCpuModule().getTaskRunner().startProcessList(MemoryScanResultActivity.this, refreshMark);
+                    app.getCpuModule().getTaskLauncher().startProcessList(MemoryScanResultActivity.this, refreshMark);
                 }
             });
             startLightPulse(light1View, 0L);
             // The 200 ms offset puts the two light pulses out of step with each other.
             startLightPulse(light2View, 200L);
             RefreshMemoryAppItemTaskMark mark = app.getCpuModule().getTaskManager().getRefreshMemoryAppItemTaskMark();
-            app.getCpuModule().getTaskRunner().startProcessSummary(this, mark);
+            app.getCpuModule().getTaskLauncher().startProcessSummary(this, mark);
         }
     }
 
@@ -327,7 +327,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         tempValueText.setText(sizeMap.get("value"));
         tempUnitText.setVisibility(View.VISIBLE);
         tempUnitText.setText(sizeMap.get("unit"));
-        String usageDesc = getString(R.string.memory_scan_result_usage_desc,app.getCpuModule().getHistory().getLabel(),app.getCpuModule().getHistory().getStatus());
+        String usageDesc = getString(R.string.memory_scan_result_usage_desc,app.getCpuModule().getCpuInfo().getLabel(),app.getCpuModule().getCpuInfo().getStatus());
         usageDescText.setText(usageDesc);
         coolDownButton.setText(R.string.memory_guard_btn_clean_apps);
     }
@@ -365,7 +365,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
             ClearCpuProcTaskMark mark = app.getCpuModule().getTaskManager().getClearCpuProcTaskMark();
             // The clear task starts after finish() and uses the adapter's selected items. After
             // startCleanAnimation, these are also the only items in the adapter.
-            app.getCpuModule().getTaskRunner().startKillProcesses(appAdapter.getSelectedItems(), this, mark);
+            app.getCpuModule().getTaskLauncher().startKillProcesses(appAdapter.getSelectedItems(), this, mark);
             app.trackEvent("fun", "click", "func_click_memory_boost");
         }
     }
@@ -453,9 +453,9 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         // Other marks are ignored, and the exception argument is not examined. The scanner's list
         // and selected size are read whatever the outcome.
         if (mark instanceof RefreshMemoryAppItemTaskMark) {
-            List<CpuAppItem> appItems = app.getCpuModule().getHistory().getCpuInfos();
+            List<CpuAppItem> appItems = app.getCpuModule().getCpuInfo().getCpuInfos();
             // Replaces any size computed earlier from the adapter with the scanner's value.
-            selectedMemorySize = app.getCpuModule().getHistory().getTime();
+            selectedMemorySize = app.getCpuModule().getCpuInfo().getTime();
             scanItems = appItems;
             onScanFinished();
         }

@@ -199,7 +199,7 @@ public class SmartChargingActivity extends BaseActivity
             case R.id.memory_layout:
                 memoryValue.setTag(null);
                 app.getAdModule().getAdConfig().setChargingFuncClickTime(System.currentTimeMillis());
-                app.getCpuModule().getStatsProvider().setLastCleanTime(System.currentTimeMillis());
+                app.getCpuModule().getCleanTimePrefs().setLastCleanTime(System.currentTimeMillis());
                 app.trackEvent("fun", "click", "func_click_memory_by_smart_charging");
                 Intent memoryIntent = new Intent(
                         this,
@@ -341,13 +341,13 @@ public class SmartChargingActivity extends BaseActivity
 
         String[] tempParts = TempFormatter.format(
                 this,
-                (app.getCpuModule().getBatteryState().getDefaultTemp() + 10
+                (app.getCpuModule().getTempHistory().getDefaultTemp() + 10
                         + RandomHolder.getRandom().nextInt(4)) * 10
         );
         temperatureValue.setText(tempParts[0] + tempParts[1]);
         temperatureValue.setTextColor(-1);
 
-        int batteryLevel = app.getCpuModule().getBatteryState().getBatteryLevel();
+        int batteryLevel = app.getCpuModule().getTempHistory().getBatteryLevel();
         batteryView.setProgress(batteryLevel);
         batteryView.setTextColor(-1);
 
@@ -382,14 +382,14 @@ public class SmartChargingActivity extends BaseActivity
         }
 
         // After a recent cooling, show a lower temperature
-        if (app.getCpuModule().getCpuTempReader().getTempStatus() == 4) {
+        if (app.getCpuModule().getTempMonitor().getTempStatus() == 4) {
             int coolTemp = 30 + RandomHolder.getRandom().nextInt(9);
             temperatureValue.setText(String.valueOf(coolTemp) + tempParts[1]);
             temperatureValue.setTextColor(-1);
         }
 
         // After a recent memory clean, show a reduced memory usage
-        if (app.getCpuModule().getStatsProvider().isRecentlyCleaned()) {
+        if (app.getCpuModule().getCleanTimePrefs().isRecentlyCleaned()) {
             int cleanedMemory = 40 + RandomHolder.getRandom().nextInt(11);
             memoryValue.setText(String.valueOf(cleanedMemory) + "%");
             memoryValue.setTextColor(-1);

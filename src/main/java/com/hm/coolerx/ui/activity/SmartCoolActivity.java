@@ -123,7 +123,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 				.getCpuModule()
 				.getTaskManager()
 				.getRefreshCpuAppItemTaskMark();
-		app.getCpuModule().getTaskRunner().startProcessList(this, taskMark);
+		app.getCpuModule().getTaskLauncher().startProcessList(this, taskMark);
 	}
 
 	private void findViews() {
@@ -528,9 +528,9 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 			List<CpuAppItem> items =
 					app
 							.getCpuModule()
-							.getProcessMonitor()
+							.getAppUsageList()
 							.getApps();
-			app.getCpuModule().getTaskRunner().startKillProcesses(
+			app.getCpuModule().getTaskLauncher().startKillProcesses(
 					items,
 					null,
 					cpuApps

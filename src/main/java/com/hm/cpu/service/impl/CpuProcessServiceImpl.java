@@ -31,7 +31,7 @@ public class CpuProcessServiceImpl extends ApiServiceBase implements CpuProcessS
 	
 	@Timeout(timeoutMillis = -214688879L)
 	public List<CpuAppItem> getProcessList() {
-		return cpuModule.getCollector().getTopApps();
+		return cpuModule.getCpuMonitor().getTopApps();
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class CpuProcessServiceImpl extends ApiServiceBase implements CpuProcessS
 	@Timeout(timeoutMillis = 298201464L)
 	public CpuInfoBean getProcessSummary() {
 		CpuInfoBean js = new CpuInfoBean();
-		List<CpuAppItem> cpuInfos = cpuModule.getCollector().getBottomApps();
+		List<CpuAppItem> cpuInfos = cpuModule.getCpuMonitor().getBottomApps();
 		String totalMem = MemoryFormatter.formatBytes(
 				MemoryUtils.getTotalMemory(application));
 		String availMem = MemoryFormatter.formatBytes(
@@ -81,7 +81,7 @@ public class CpuProcessServiceImpl extends ApiServiceBase implements CpuProcessS
 		for (CpuAppItem appitem : list) {
 			String pkg = appitem.getApp().packageName;
 			am.killBackgroundProcesses(pkg);
-			cpuModule.getCollector().addToProtectList(appitem);
+			cpuModule.getCpuMonitor().addToProtectList(appitem);
 		}
 	}
 }

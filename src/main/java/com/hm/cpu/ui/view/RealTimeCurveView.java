@@ -577,11 +577,11 @@ public class RealTimeCurveView extends View {
     }
 
     private void loadValues() {
-        ((CpuModule)AMApplication.getInstance().getModule("cpu_module")).getCpuUsage().fillValues(values);
+        ((CpuModule)AMApplication.getInstance().getModule("cpu_module")).getTrendGenerator().fillValues(values);
     }
 
     private void advanceValues() {
-        ((CpuModule)AMApplication.getInstance().getModule("cpu_module")).getCpuUsage().update();
+        ((CpuModule)AMApplication.getInstance().getModule("cpu_module")).getTrendGenerator().update();
         if (values.isEmpty()) {
             dataStartTime = 0;
         } else {

@@ -50,12 +50,12 @@ public class CpuScreensTest extends ScreenTest {
 
     /** A run of finished readings of a hot CPU, as the temperature polling reports them. */
     private void heatUp() {
-        app.getCpuModule().getBatteryState().setLevel(45);
-        app.getCpuModule().getBatteryState().setHighLevel(80);
+        app.getCpuModule().getTempHistory().setLevel(45);
+        app.getCpuModule().getTempHistory().setHighLevel(80);
         ATaskMark mark = app.getCpuModule().getTaskManager().getFetchCpuTempUsePercentTaskMark();
         mark.setTaskStatus(0);
         for (int i = 0; i < 17; i++) {
-            app.getCpuModule().getCpuTempReader().onTaskResult(mark, null, 0);
+            app.getCpuModule().getTempMonitor().onTaskResult(mark, null, 0);
         }
     }
 
@@ -107,7 +107,7 @@ public class CpuScreensTest extends ScreenTest {
         assertTrue(result.getBooleanExtra("cpu_guard_is_normal", false));
         assertEquals("fm", result.getStringExtra("fr"));
         assertTrue(activity.isFinishing());
-        Wait.until(() -> app.getCpuModule().getProcessMonitor().getApps().isEmpty());
+        Wait.until(() -> app.getCpuModule().getAppUsageList().getApps().isEmpty());
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         assertNotNull(shadowOf(am).getBackgroundPackage());
 
@@ -177,7 +177,7 @@ public class CpuScreensTest extends ScreenTest {
 
     @Test
     public void theNoticesTapCoolsTheListedAppsAtOnce() throws Exception {
-        app.getCpuModule().getProcessMonitor().setApps(new ArrayList<>(app.getCpuModule().getCollector().getTopApps()));
+        app.getCpuModule().getAppUsageList().setApps(new ArrayList<>(app.getCpuModule().getCpuMonitor().getTopApps()));
         Intent tap = new Intent(app, CpuScanResultActivity.class).putExtra("efk", 1);
         CpuScanResultActivity activity = Robolectric.buildActivity(CpuScanResultActivity.class, tap).create().get();
         assertTrue(activity.isFinishing());
@@ -185,6 +185,6 @@ public class CpuScreensTest extends ScreenTest {
         assertEquals(35, result.getIntExtra("cpu_guard_temp_status", 0));
         assertEquals(2, result.getIntExtra("cpu_guard_kill_apps_cnt", 0));
         assertEquals(1, result.getIntExtra("finish_activity_from", 0));
-        Wait.until(() -> app.getCpuModule().getProcessMonitor().getApps().isEmpty());
+        Wait.until(() -> app.getCpuModule().getAppUsageList().getApps().isEmpty());
     }
 }

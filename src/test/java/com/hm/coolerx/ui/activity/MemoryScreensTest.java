@@ -61,7 +61,7 @@ public class MemoryScreensTest extends ScreenTest {
         assertEquals(35, result.getIntExtra("memory_guard_status", 0));
         assertEquals(400L << 20, result.getLongExtra("KEY_SELECT_USAGE_MEMORY", 0));
         assertTrue(activity.isFinishing());
-        Wait.until(() -> app.getCpuModule().getProcessMonitor().getApps().isEmpty());
+        Wait.until(() -> app.getCpuModule().getAppUsageList().getApps().isEmpty());
 
         MemoryCleanResultActivity done = Robolectric.buildActivity(MemoryCleanResultActivity.class, result).setup().visible().get();
         assertEquals(app.getString(R.string.memory_cleaning_result_desc_normal, "400.0MB"), text(done, R.id.optimize_summary_text));
@@ -81,7 +81,7 @@ public class MemoryScreensTest extends ScreenTest {
 
     @Test
     public void aRecentBoostShowsTheProtectedResult() throws Exception {
-        app.getCpuModule().getStatsProvider().setLastCleanTime(System.currentTimeMillis() - 60 * 1000L);
+        app.getCpuModule().getCleanTimePrefs().setLastCleanTime(System.currentTimeMillis() - 60 * 1000L);
         Intent intent = tapOnMain(R.id.ram_usage_npv);
         MemoryScanResultActivity activity = Robolectric.buildActivity(MemoryScanResultActivity.class, intent).create().get();
         assertTrue(activity.isFinishing());
@@ -92,7 +92,7 @@ public class MemoryScreensTest extends ScreenTest {
         assertEquals(View.VISIBLE, done.findViewById(R.id.desc_protect).getVisibility());
 
         // five minutes on the scan runs again, and back from it leads to the main screen
-        app.getCpuModule().getStatsProvider().setLastCleanTime(System.currentTimeMillis() - 6 * 60 * 1000L);
+        app.getCpuModule().getCleanTimePrefs().setLastCleanTime(System.currentTimeMillis() - 6 * 60 * 1000L);
         activity = scanFromMain();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();

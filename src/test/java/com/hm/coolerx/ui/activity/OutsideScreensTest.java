@@ -62,7 +62,7 @@ public class OutsideScreensTest extends ScreenTest {
         assertTrue(text(screen, R.id.smart_charging_time).matches("\\d\\d:\\d\\d"));
         assertTrue(text(screen, R.id.temperature_value).endsWith("°C"));
         assertTrue(text(screen, R.id.memory_value).matches("\\d+%"));
-        assertEquals(80, app.getCpuModule().getBatteryState().getBatteryLevel());
+        assertEquals(80, app.getCpuModule().getTempHistory().getBatteryLevel());
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.weather_container)).getChildCount());
 
         // the tool menu leads to the settings

@@ -44,7 +44,7 @@ public abstract class ScreenTest extends AppTest {
     @Before
     public void runningApps() throws Exception {
         app = (CoolerApp) CoolerApp.getInstance();
-        app.getCpuModule().getCpuTempReader().stop();
+        app.getCpuModule().getTempMonitor().stop();
         Wait.until(() -> app.getAdModule().isInitialized());
         new FakeProc(folder.getRoot())
                 .process(101, 10050, "com.a", 300, 100)

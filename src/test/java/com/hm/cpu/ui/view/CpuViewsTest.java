@@ -80,7 +80,7 @@ public class CpuViewsTest extends CpuTestBase {
         path.stopHalo();
 
         for (double t : new double[]{36, 37, 39, 40}) {
-            module.getBatteryState().addTemp(t);
+            module.getTempHistory().addTemp(t);
         }
         RealTimeCurveView curve = new RealTimeCurveView(activity);
         curve.start();
