@@ -83,12 +83,12 @@ public class CoolerApp extends AMApplication {
 
     @Override
     public TaskMarkCache getTaskManager() {
-        return getTaskFactory();
+        return getTaskMarkProvider();
     }
 
     @Override
     public MobConfig getSettingsHolder() {
-        return getRequestParams();
+        return getDefaultPrefs();
     }
 
     @Override
@@ -139,29 +139,29 @@ public class CoolerApp extends AMApplication {
         return ((ServiceLocator) getModuleRegistry()).getComponent();
     }
 
-    public SubmitReferrerTask getTaskRunner() {
-        return ((ServiceLocator) getModuleRegistry()).getTaskLauncher();
+    public SubmitReferrerTask getSubmitReferrerTask() {
+        return ((ServiceLocator) getModuleRegistry()).getSubmitReferrerTask();
     }
 
-    public TaskMarkProvider getTaskFactory() {
-        return ((ServiceLocator) getModuleRegistry()).getTaskRunner();
+    public TaskMarkProvider getTaskMarkProvider() {
+        return ((ServiceLocator) getModuleRegistry()).getTaskMarkProvider();
     }
 
-    public DefaultPrefs getRequestParams() {
+    public DefaultPrefs getDefaultPrefs() {
         return ((ServiceLocator) getModuleRegistry()).getDefaultPrefs();
     }
 
-    public CpuGuardController getBatteryMonitor() {
-        return ((ServiceLocator) getModuleRegistry()).getTaskHelper();
+    public CpuGuardController getCpuGuardController() {
+        return ((ServiceLocator) getModuleRegistry()).getCpuGuardController();
     }
 
 
     public HandLineView getHandLineView() {
-        return ((ServiceLocator) getModuleRegistry()).getViewHelper();
+        return ((ServiceLocator) getModuleRegistry()).getHandLineView();
     }
 
 
-    public AdHolder getAppInfoTracker() {
+    public AdHolder getAdHolder() {
         return ((ServiceLocator) getModuleRegistry()).getAdHolder();
     }
 
@@ -174,7 +174,7 @@ public class CoolerApp extends AMApplication {
     }
 
     protected AnalyticsReporter getEventTracker() {
-        return ((ServiceLocator) getModuleRegistry()).getHelper();
+        return ((ServiceLocator) getModuleRegistry()).getAnalyticsReporter();
     }
 
     public void trackEvent(String category, String action, String label) {
@@ -223,7 +223,7 @@ public class CoolerApp extends AMApplication {
 
     @Override
     protected void onRegisterModules() throws Exception {
-        fillRequestParams(getRequestParams());
+        fillRequestParams(getDefaultPrefs());
         reportReferrer(getConfigPrefs());
     }
 
@@ -393,7 +393,7 @@ public class CoolerApp extends AMApplication {
                 // Expects a non-null AdItem. Its url is compared with the package added and
                 // removed actions to choose hook 211 or 212; any other url only stores the ad.
                 AdItem cpuItem = (AdItem) msg.obj;
-                getAppInfoTracker().setAd(cpuItem);
+                getAdHolder().setAd(cpuItem);
                 if (Intent.ACTION_PACKAGE_ADDED.equals(cpuItem.getUrl())) {
                     getAdModule().getAdDisplayManager().handleEvent(211, false);
                 } else if (Intent.ACTION_PACKAGE_REMOVED.equals(cpuItem.getUrl())) {
@@ -418,12 +418,12 @@ public class CoolerApp extends AMApplication {
                 break;
 
             case R.id.msg_cpu_show_temperature_high_level:
-                getBatteryMonitor().check(false);
+                getCpuGuardController().check(false);
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
 
             case R.id.msg_cpu_hide_temperature_high_level:
-                getBatteryMonitor().cancelNotification();
+                getCpuGuardController().cancelNotification();
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
 
@@ -438,8 +438,8 @@ public class CoolerApp extends AMApplication {
                 break;
 
             case R.id.msg_cpu_update_battery_info:
-                getBatteryMonitor().showFrontClean();
-                getBatteryMonitor().check(false);
+                getCpuGuardController().showFrontClean();
+                getCpuGuardController().check(false);
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
 
@@ -724,8 +724,8 @@ public class CoolerApp extends AMApplication {
         String referrerValue = store.getReferrerValue();
 
         if (!referrerValue.isEmpty()) {
-            SubmitReferrerTaskMark task = getTaskFactory().getReferrerMark();
-            getTaskRunner().submit(this, task, referrerValue, store.getReferrerTime());
+            SubmitReferrerTaskMark task = getTaskMarkProvider().getReferrerMark();
+            getSubmitReferrerTask().submit(this, task, referrerValue, store.getReferrerTime());
         }
     }
 }

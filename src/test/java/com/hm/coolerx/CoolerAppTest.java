@@ -119,7 +119,7 @@ public class CoolerAppTest extends AppTest {
         referrer.obj = "utm_source=partner&utm_campaign=x";
         // no server yet: the referrer is kept
         app.sendMessage(referrer);
-        Wait.until(() -> app.getTaskFactory().getReferrerMark().getTaskStatus() == 2);
+        Wait.until(() -> app.getTaskMarkProvider().getReferrerMark().getTaskStatus() == 2);
         assertEquals("utm_source=partner&utm_campaign=x", app.getConfigPrefs().getReferrerValue());
 
         StatsServer server = new StatsServer();

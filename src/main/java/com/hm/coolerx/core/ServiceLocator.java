@@ -63,11 +63,11 @@ public class ServiceLocator extends ModuleRegistry {
         return getInstance(ConfigPrefs.class);
     }
 
-    public TaskMarkProvider getTaskRunner() {
+    public TaskMarkProvider getTaskMarkProvider() {
         return getInstance(TaskMarkProvider.class);
     }
 
-    public SubmitReferrerTask getTaskLauncher() {
+    public SubmitReferrerTask getSubmitReferrerTask() {
         return getInstance(SubmitReferrerTask.class);
     }
 
@@ -90,15 +90,15 @@ public class ServiceLocator extends ModuleRegistry {
     /**
      * These getter names do not match their types; go by the return type.
      */
-    public AnalyticsReporter getHelper() {
+    public AnalyticsReporter getAnalyticsReporter() {
         return getInstance(AnalyticsReporter.class);
     }
 
-    public CpuGuardController getTaskHelper() {
+    public CpuGuardController getCpuGuardController() {
         return getInstance(CpuGuardController.class);
     }
 
-    public HandLineView getViewHelper() {
+    public HandLineView getHandLineView() {
         return getInstance(HandLineView.class);
     }
 

@@ -139,7 +139,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
                 }
 
                 CpuConfig.setLastCleanTime(System.currentTimeMillis());
-                app.getBatteryMonitor().cancelNotification();
+                app.getCpuGuardController().cancelNotification();
                 mod.getTempMonitor().reset();
 
                 List<CpuAppItem> appItems = mod.getAppUsageList().getApps();
@@ -209,7 +209,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         // The notification check below still runs afterwards.
         if (scanState.getTempStatus() == 4) {
             app.getAdModule().getAdSceneManager().dispatchEvent(101, false);
-            app.getBatteryMonitor().cancelNotification();
+            app.getCpuGuardController().cancelNotification();
             launchResultPage(33);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
@@ -439,7 +439,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPageResume() {
         super.onPageResume();
-        app.getBatteryMonitor().cancelNotification();
+        app.getCpuGuardController().cancelNotification();
         reportScanSource();
         // Runs before the unit check, so a first resume starts the scan rather than redrawing an
         // empty result.

@@ -113,7 +113,7 @@ public class SmartMonitorActivity extends BaseActivity
      */
     private void showInstallInfo() {
         if (adScene == 211) {
-            AdItem adItem = app.getAppInfoTracker().getAd();
+            AdItem adItem = app.getAdHolder().getAd();
             if (adItem != null) {
                 appIconView.setImageDrawable(adItem.getIcon());
                 appNameView.setText(adItem.getName());

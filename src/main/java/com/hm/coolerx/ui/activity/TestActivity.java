@@ -139,14 +139,14 @@ public class TestActivity extends ListActivity implements
         this.menuActions.put("前置场景", new ClickAction() {
             @Override
             public void perform() {
-                ((CoolerApp) CoolerApp.getInstance()).getBatteryMonitor()
+                ((CoolerApp) CoolerApp.getInstance()).getCpuGuardController()
                         .showFrontCleanNotice();
             }
         });
         this.menuActions.put("温度过高通知", new ClickAction() {
             @Override
             public void perform() {
-                ((CoolerApp) CoolerApp.getInstance()).getBatteryMonitor()
+                ((CoolerApp) CoolerApp.getInstance()).getCpuGuardController()
                         .refresh();
             }
         });

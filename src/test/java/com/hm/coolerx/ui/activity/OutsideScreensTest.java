@@ -181,7 +181,7 @@ public class OutsideScreensTest extends ScreenTest {
         launcher.activityInfo.name = "com.b.Home";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
-        app.getBatteryMonitor().showFrontCleanNotice();
+        app.getCpuGuardController().showFrontCleanNotice();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = shadowOf(shadowOf(notifications).getNotification("FrontLPNotification", 3).contentIntent).getSavedIntent();
         FrontCleanActivity screen = Robolectric.buildActivity(FrontCleanActivity.class, intent).setup().visible().get();
