@@ -69,11 +69,11 @@ public class ADModule extends BaseModule {
         return initialized;
     }
 
-    public AdSlotRegistry getAdRequestManager() {
+    public AdSlotRegistry getAdSlotRegistry() {
         return services.getAdSlotRegistry();
     }
 
-    public ServiceRegistry getTaskManager() {
+    public ServiceRegistry getServiceRegistry() {
         return services.getServiceRegistry();
     }
 
@@ -81,12 +81,12 @@ public class ADModule extends BaseModule {
         return services.getAdSceneManager();
     }
 
-    public SceneDispatcher getAdDisplayManager() {
+    public SceneDispatcher getSceneDispatcher() {
         return services.getSceneDispatcher();
     }
 
-    public AdPrefs getAdConfig() {
-        return services.getSceneService();
+    public AdPrefs getAdPrefs() {
+        return services.getAdPrefs();
     }
 
     public AdManager getAdManager() {
@@ -96,8 +96,8 @@ public class ADModule extends BaseModule {
     @Override
     protected void onHandleMessage(Message msg) {
         if (msg.what == ResourceIds.UiIds.msg_ad_sdk_init_finish) {
-            getAdRequestManager().initSlots();
-            getAdRequestManager().loadAll();
+            getAdSlotRegistry().initSlots();
+            getAdSlotRegistry().loadAll();
             initialized = true;
         } else if (msg.what == AdMessages.msg_ad_engine_outer_ad && initialized) {
             onOuterEvent(msg.obj);
@@ -117,22 +117,22 @@ public class ADModule extends BaseModule {
             message.obj = event;
             sendMessage(message);
         } else if (Intent.ACTION_USER_PRESENT.equals(event)) {
-            AdPrefs prefs = getAdConfig();
+            AdPrefs prefs = getAdPrefs();
             if (prefs.getFullScreenAdSwitch()) {
-                getAdDisplayManager().handleEvent(201, false);
+                getSceneDispatcher().handleEvent(201, false);
             }
             if (prefs.getSmartCoolAdSwitch()) {
-                getAdDisplayManager().handleEvent(203, false);
+                getSceneDispatcher().handleEvent(203, false);
             }
             if (prefs.getSwipeAdSwitch()) {
-                getAdDisplayManager().handleEvent(204, false);
+                getSceneDispatcher().handleEvent(204, false);
             }
             sendEmptyMessage(prefs.getHandLineAdSwitch() ? AdMessages.msg_ad_show_hand_line_view
                     : AdMessages.msg_ad_hide_hand_line_view);
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(event)) {
-            getAdDisplayManager().handleEvent(206, false);
+            getSceneDispatcher().handleEvent(206, false);
         } else if (Intent.ACTION_PACKAGE_DATA_CLEARED.equals(event)) {
-            getAdDisplayManager().handleEvent(213, false);
+            getSceneDispatcher().handleEvent(213, false);
         }
     }
 }

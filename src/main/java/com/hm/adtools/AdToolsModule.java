@@ -16,10 +16,10 @@ import com.hm.base.android.mob.BaseModule;
  */
 public class AdToolsModule extends BaseModule {
 
-    private SystemSettingsStore keyValueStore;
-    private AdToolsPrefs stringStore;
-    private AdToolsTaskMarks taskCollector;
-    private AdToolsTaskFactory taskRunner;
+    private SystemSettingsStore systemSettingsStore;
+    private AdToolsPrefs prefs;
+    private AdToolsTaskMarks taskMarks;
+    private AdToolsTaskFactory taskFactory;
     private UserScore userScore;
     private CacheEntry entry;
 
@@ -29,34 +29,26 @@ public class AdToolsModule extends BaseModule {
 
     @Override
     protected void onCreate() {
-        keyValueStore = new SystemSettingsStore(application);
-        stringStore = new AdToolsPrefs(application);
-        taskCollector = new AdToolsTaskMarks();
-        taskRunner = new AdToolsTaskFactory(application, new AdToolsService(application, this), this);
+        systemSettingsStore = new SystemSettingsStore(application);
+        prefs = new AdToolsPrefs(application);
+        taskMarks = new AdToolsTaskMarks();
+        taskFactory = new AdToolsTaskFactory(application, new AdToolsService(application, this), this);
     }
 
-    public SystemSettingsStore getKeyValueStore() {
-        return keyValueStore;
+    public SystemSettingsStore getSystemSettingsStore() {
+        return systemSettingsStore;
     }
 
-    public AdToolsPrefs getStringStore() {
-        return stringStore;
+    public AdToolsPrefs getPrefs() {
+        return prefs;
     }
 
-    public AdToolsTaskMarks getTaskCollector() {
-        return taskCollector;
+    public AdToolsTaskMarks getTaskMarks() {
+        return taskMarks;
     }
 
-    public AdToolsTaskFactory getTaskRunner() {
-        return taskRunner;
-    }
-
-    public AdToolsModule getUserScoreHolder() {
-        return this;
-    }
-
-    public AdToolsModule getCacheEntryHolder() {
-        return this;
+    public AdToolsTaskFactory getTaskFactory() {
+        return taskFactory;
     }
 
     public UserScore getUserScore() {

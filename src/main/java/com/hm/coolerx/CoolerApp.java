@@ -353,20 +353,20 @@ public class CoolerApp extends AMApplication {
             case R.id.msg_swipe_load_ad_hook:
                 // These hook ids must match the ones read back by createView: 208 for swipe and
                 // 209 for weather.
-                getAdModule().getAdDisplayManager().handleEvent(208, false);
+                getAdModule().getSceneDispatcher().handleEvent(208, false);
                 break;
 
             case R.id.msg_weather_click_hook:
-                getAdModule().getAdDisplayManager().handleEvent(207, false);
+                getAdModule().getSceneDispatcher().handleEvent(207, false);
                 break;
 
             case R.id.msg_weather_load_ad_hook:
-                getAdModule().getAdDisplayManager().handleEvent(209, false);
+                getAdModule().getSceneDispatcher().handleEvent(209, false);
                 break;
 
             case R.id.msg_swipe_replace_ad_loaded:
                 try {
-                    final View replaceView = getAdModule().getAdDisplayManager().createView(208);
+                    final View replaceView = getAdModule().getSceneDispatcher().createView(208);
                     // The touch view is handed over only while swipe is active and its service is
                     // not ready yet. Failures are logged so the rest of message handling
                     // continues.
@@ -380,7 +380,7 @@ public class CoolerApp extends AMApplication {
 
             case R.id.msg_weather_replace_ad_loaded:
                 try {
-                    final View replaceView = getAdModule().getAdDisplayManager().createView(209);
+                    final View replaceView = getAdModule().getSceneDispatcher().createView(209);
                     InnerHookManager.addAdToWeather(replaceView);
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
@@ -395,9 +395,9 @@ public class CoolerApp extends AMApplication {
                 AdItem cpuItem = (AdItem) msg.obj;
                 getAdHolder().setAd(cpuItem);
                 if (Intent.ACTION_PACKAGE_ADDED.equals(cpuItem.getUrl())) {
-                    getAdModule().getAdDisplayManager().handleEvent(211, false);
+                    getAdModule().getSceneDispatcher().handleEvent(211, false);
                 } else if (Intent.ACTION_PACKAGE_REMOVED.equals(cpuItem.getUrl())) {
-                    getAdModule().getAdDisplayManager().handleEvent(212, false);
+                    getAdModule().getSceneDispatcher().handleEvent(212, false);
                 }
                 break;
 
@@ -456,13 +456,13 @@ public class CoolerApp extends AMApplication {
 
             case R.id.msg_cpu_show_smart_charging_view:
                 // When smart charge is unavailable, the message ends here without any launch.
-                if (!getAdModule().getTaskManager().getConfigDrivenLimit().isAvailable()) {
+                if (!getAdModule().getServiceRegistry().getConfigDrivenLimit().isAvailable()) {
                     msg.arg1 = R.id.msg_mob_message_end;
                     break;
                 }
                 // Auto-start is one-shot: once smart charge is ready it turns smart charging on
                 // and clears the auto-start flag, so this branch cannot run again.
-                if (getAdModule().getTaskManager().getConfigDrivenLimit().isReady()
+                if (getAdModule().getServiceRegistry().getConfigDrivenLimit().isReady()
                         && getConfigPrefs().isAutoStartSmartCharging()) {
                     getConfigPrefs().setSmartCharging(true);
                     getConfigPrefs().setAutoStartSmartCharging(false);
@@ -702,13 +702,13 @@ public class CoolerApp extends AMApplication {
 
     private void sendTrueUserInfo() {
         // Device info is reported only while the ad tools helper has not marked it as sent.
-        if (!AdsSdkManager.getInstance().getAdToolsHelper().isSent()) {
+        if (!AdsSdkManager.getInstance().getUserScore().isSent()) {
             trackEvent("user", "trueUserInfo", AdsSdkManager.getInstance().getDeviceInfo());
         }
     }
 
     private void sendReinstallCheckInfo() {
-        CacheEntry cache = AdsSdkManager.getInstance().getAdToolsConfig();
+        CacheEntry cache = AdsSdkManager.getInstance().getCacheEntry();
         // Only a recent cache entry is reported, so a stale one sends nothing.
         if (cache.isRecent()) {
             trackEvent("user", "reinstall_check_info", cache.getContent());

@@ -36,14 +36,14 @@ public class AdLimitsTest extends AdTestBase {
 
     @Test
     public void aShowInsideTheGapIsRefusedAndTheDailyCountResets() throws Exception {
-        AdTask returnMain = ad.getTaskManager().getServiceByCode(108);
+        AdTask returnMain = ad.getServiceRegistry().getServiceByCode(108);
         AdItem config = config(1, 2);
         assertTrue(returnMain.check(config));
         returnMain.onShown();
         assertFalse(returnMain.check(config));
 
         // past the gap the second show of the day passes, the third does not
-        AdPrefs prefs = ad.getAdConfig();
+        AdPrefs prefs = ad.getAdPrefs();
         prefs.setReturnMainShowTime(System.currentTimeMillis() - 2 * 3600000L);
         assertTrue(returnMain.check(config));
         returnMain.onShown();
@@ -64,7 +64,7 @@ public class AdLimitsTest extends AdTestBase {
     @Test
     public void smartCoolWaitsWhileTheAppIsOnScreen() throws Exception {
         AppInfoHelper.registerForegroundTracking(app);
-        IntervalAdTask smartCool = ad.getTaskManager().getIntervalAdTask();
+        IntervalAdTask smartCool = ad.getServiceRegistry().getIntervalAdTask();
         AdItem config = config(0, 1);
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         assertFalse(smartCool.check(config));
@@ -74,8 +74,8 @@ public class AdLimitsTest extends AdTestBase {
 
     @Test
     public void switchedOffScenesStayQuietOnUnlock() throws Exception {
-        ad.getAdConfig().setFullScreenAdSwitch(false);
-        ad.getAdConfig().setSwipeAdSwitch(false);
+        ad.getAdPrefs().setFullScreenAdSwitch(false);
+        ad.getAdPrefs().setSwipeAdSwitch(false);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(app).getNextStartedActivity());

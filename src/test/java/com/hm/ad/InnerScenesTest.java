@@ -46,7 +46,7 @@ public class InnerScenesTest extends AdTestBase {
         awaitRecord("ad_click_dap_trigger");
 
         // an AdMob banner in a slot loads through its scene, which gives the banner's view
-        AdItem item = (AdItem) ad.getAdRequestManager().getPool(106).getItems().get(0);
+        AdItem item = (AdItem) ad.getAdSlotRegistry().getPool(106).getItems().get(0);
         item.setItems(new ArrayList<AdUnit>(Arrays.asList(new AdMobBannerAdapter("b1", "BANNER"))));
         assertTrue(scenes.dispatchCheck(106, false));
         await(R.id.msg_ad_memory_clean_am_loaded);
@@ -59,7 +59,7 @@ public class InnerScenesTest extends AdTestBase {
         // a native splash ad is shown in the overlay as soon as it loads
         assertTrue(scenes.dispatchCheck(104, false));
         await(R.id.msg_ad_splash_da_show);
-        assertEquals(1, ad.getAdConfig().getSplashShowCount());
+        assertEquals(1, ad.getAdPrefs().getSplashShowCount());
         ShadowDialog.getLatestDialog().dismiss();
         await(R.id.msg_ad_splash_close);
 
@@ -67,7 +67,7 @@ public class InnerScenesTest extends AdTestBase {
         await(R.id.msg_ad_clean_result_interstitial_loaded);
         assertNull(scenes.createSceneView(105));
         await(R.id.msg_ad_clean_result_full_screen_onADShow);
-        assertEquals(1, ad.getAdConfig().getCleanResultShowCount());
+        assertEquals(1, ad.getAdPrefs().getCleanResultShowCount());
 
         assertTrue(scenes.dispatchCheck(107, false));
         await(R.id.msg_ad_memory_result_interstitial_loaded);
@@ -78,7 +78,7 @@ public class InnerScenesTest extends AdTestBase {
         assertTrue(scenes.dispatchCheck(108, false));
         await(R.id.msg_ad_return_main_interstitial_loaded);
         assertNull(scenes.createSceneView(108));
-        assertEquals(1, ad.getAdConfig().getReturnMainShowCount());
+        assertEquals(1, ad.getAdPrefs().getReturnMainShowCount());
         awaitRecord("ad_show_am_interstitial_return_main");
     }
 }

@@ -59,7 +59,7 @@ public class OuterScenesTest extends AdTestBase {
 
     @Test
     public void broadcastsOpenTheirScreensAndGuides() throws Exception {
-        ad.getAdConfig().setSmartCoolAdSwitch(true);
+        ad.getAdPrefs().setSmartCoolAdSwitch(true);
         broadcast(new Intent(Intent.ACTION_USER_PRESENT));
         List<Intent> screens = startedScreens();
         assertEquals(203, started(screens, SmartCoolActivity.class).getIntExtra("entrance", 0));
@@ -69,7 +69,7 @@ public class OuterScenesTest extends AdTestBase {
         InterstitialOfNativeActivity activity = Robolectric.buildActivity(InterstitialOfNativeActivity.class, screen).setup().get();
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.ad_native_container);
         assertTrue(container.getChildAt(0) instanceof AdSceneViewBase);
-        assertEquals(1, ad.getAdConfig().getFullScreenShowCount());
+        assertEquals(1, ad.getAdPrefs().getFullScreenShowCount());
         // any key closes it
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(activity.isFinishing());
@@ -91,7 +91,7 @@ public class OuterScenesTest extends AdTestBase {
 
     @Test
     public void hooksLoadTheirCardsAndInterstitials() throws Exception {
-        SceneDispatcher scenes = ad.getAdDisplayManager();
+        SceneDispatcher scenes = ad.getSceneDispatcher();
         assertTrue(scenes.handleEventWithValue(205, false, 1));
         await(R.id.msg_ad_outer_hand_line_da_loaded);
         assertTrue(scenes.createView(205) instanceof AdSceneViewBase);
@@ -106,8 +106,8 @@ public class OuterScenesTest extends AdTestBase {
         // the weather click and the deferred slots show their interstitial once it loads
         scenes.handleEvent(207, false);
         assertTrue(scenes.handleEvent(214, false));
-        assertEquals(1, ad.getAdConfig().getWeatherFullscreenShowCount());
-        assertEquals(1, ad.getAdConfig().getReportShowCount("214"));
+        assertEquals(1, ad.getAdPrefs().getWeatherFullscreenShowCount());
+        assertEquals(1, ad.getAdPrefs().getReportShowCount("214"));
     }
 
     @Test
@@ -116,10 +116,10 @@ public class OuterScenesTest extends AdTestBase {
         new SmartCoolScene(app, ad).loadAd(299, false);
         // the weather click opens the last weather page when its pool holds no ad item
         InnerHookManager.WeatherUrlJump(app, "https://weather.invalid/current-weather/1?lang=en");
-        List<ChannelConfig> items = ad.getAdRequestManager().getPool(207).getItems();
+        List<ChannelConfig> items = ad.getAdSlotRegistry().getPool(207).getItems();
         items.clear();
         items.add(new DuSwipePlacement(207));
-        ad.getAdDisplayManager().handleEvent(207, false);
+        ad.getSceneDispatcher().handleEvent(207, false);
         assertEquals("https://weather.invalid/current-weather/1?lang=en&partner=baidudap", shadowOf(app).getNextStartedActivity().getDataString());
 
         AdGaReporter.reportAdShow(app, "weather", 6);

@@ -140,7 +140,7 @@ public abstract class AdScene extends AdSceneCore {
      * Loads the units of the slot's pool again, so the next request of the slot finds them ready.
      */
     protected void preload(int slot) {
-        WeightedAdPool pool = module.getAdRequestManager().getPool(slot);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(slot);
         if (pool == null) {
             return;
         }

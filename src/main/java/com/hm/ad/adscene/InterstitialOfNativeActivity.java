@@ -52,7 +52,7 @@ public class InterstitialOfNativeActivity extends InterstitialActivity {
             }else{
                 // The ad unit must already be loaded on the scene. Without one there is nothing to
                 // show, and the activity closes.
-                scene = ((ADModule) AMApplication.getInstance().getModule("ad_module")).getAdDisplayManager().getScene(adScene);
+                scene = ((ADModule) AMApplication.getInstance().getModule("ad_module")).getSceneDispatcher().getScene(adScene);
                 ChannelConfig channelConfig = scene.getChannelConfig();
                 AdUnit adUnit = scene.getAdUnit();
                 if(adUnit == null){

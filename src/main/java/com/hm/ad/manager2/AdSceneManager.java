@@ -153,7 +153,7 @@ public class AdSceneManager {
      */
     public View createSceneView(int adCode) {
         //请求管理器
-        WeightedAdPool pool= adModule.getAdRequestManager().getPool(adCode);
+        WeightedAdPool pool= adModule.getAdSlotRegistry().getPool(adCode);
         // Unknown codes return null. Otherwise the handler is created if missing and given the
         // pool fetched above.
         View view=null;
@@ -215,7 +215,7 @@ public class AdSceneManager {
      * the rest. Code 104 destroys the first pooled ad and keeps its handler.
      */
     public void releaseScene(int adCode) {
-        WeightedAdPool pool= adModule.getAdRequestManager().getPool(adCode);
+        WeightedAdPool pool= adModule.getAdSlotRegistry().getPool(adCode);
         switch (adCode) {
             case 101:
                 if (scene101!=null) {

@@ -110,7 +110,7 @@ public class AdSlotRegistry {
         groups.put(203, wap);
 
         // Slots 204 and 206 wrap SDK module objects rather than native ad lookups.
-        DuSwipePlacement placement = AdsSdkManager.getInstance().getSwipeModule();
+        DuSwipePlacement placement = AdsSdkManager.getInstance().getSwipePlacement();
         wap = new WeightedAdPool(placement);
         groups.put(204, wap);
 
@@ -126,7 +126,7 @@ public class AdSlotRegistry {
         wap = new WeightedAdPool(swipe4);
         groups.put(209, wap);
 
-        WeatherAdGroup weatherAdGroup = AdsSdkManager.getInstance().getWeatherModule();
+        WeatherAdGroup weatherAdGroup = AdsSdkManager.getInstance().getWeatherAdGroup();
         wap = new WeightedAdPool(weatherAdGroup);
         groups.put(206, wap);
 

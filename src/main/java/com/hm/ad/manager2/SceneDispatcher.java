@@ -200,7 +200,7 @@ public class SceneDispatcher {
      */
     public View createView(int group) {
         View ret = null;
-        WeightedAdPool pool = module.getAdRequestManager().getPool(group);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(group);
         switch (group) {
             case 203:
                 if (scene203 != null) {

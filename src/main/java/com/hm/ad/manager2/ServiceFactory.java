@@ -40,7 +40,7 @@ public class ServiceFactory extends InstanceProvider {
             // DefaultAdService.
             service = new ModuleAdTask(application,getAdService(),adModule);
         } else if (cls == BaseAdService.class) {
-            service = new BaseAdService(getAdLoader(),application,adModule);
+            service = new BaseAdService(getDefaultAdService(),application,adModule);
         } else if (cls == DefaultAdService.class) {
             service = new DefaultAdService(application,new AdServiceAdapter());
         } else if (cls==ServiceRegistry.class) {
@@ -58,7 +58,7 @@ public class ServiceFactory extends InstanceProvider {
     /**
      * Returns the AdPrefs instance.
      */
-    public AdPrefs getSceneService() {
+    public AdPrefs getAdPrefs() {
         return getInstance(AdPrefs.class);
     }
 
@@ -70,7 +70,7 @@ public class ServiceFactory extends InstanceProvider {
         return getInstance(BaseAdService.class);
     }
 
-    public DefaultAdService getAdLoader() {
+    public DefaultAdService getDefaultAdService() {
         return getInstance(DefaultAdService.class);
     }
 

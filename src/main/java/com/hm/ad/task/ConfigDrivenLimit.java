@@ -22,7 +22,7 @@ public class ConfigDrivenLimit extends AdTask {
     }
 
     private ChannelConfig getConfig() {
-        WeightedAdPool pool = module.getAdRequestManager().getPool(210);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(210);
         List<ChannelConfig> configs = pool == null ? null : pool.getItems();
         return configs == null || configs.isEmpty() ? null : configs.get(0);
     }

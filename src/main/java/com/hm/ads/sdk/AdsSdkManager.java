@@ -147,7 +147,7 @@ public class AdsSdkManager implements TaskCallback {
 
 
         AdsPreferences adsPreferences = adsModule.getAdsConfig();
-        SystemSettingsStore settingsStore = adToolsModule.getKeyValueStore();
+        SystemSettingsStore settingsStore = adToolsModule.getSystemSettingsStore();
 
         int prevVersion = prefs.getAppVersion();
         int curVersion = app.getDeviceConfig().getVersionCode();
@@ -215,12 +215,12 @@ public class AdsSdkManager implements TaskCallback {
             if (PermissionUtil.hasPermission(app, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 AdToolsModule adToolsModule = app.getAdToolsModule();
                 if (adToolsModule != null) {
-                    AdToolsPrefs prefs = adToolsModule.getStringStore();
+                    AdToolsPrefs prefs = adToolsModule.getPrefs();
                     if (prefs != null) {
                         boolean checked = prefs.isLoadTrueUserChecked();
                         if (!checked) {
-                            LoadTrueUserTaskMark load = adToolsModule.getTaskCollector().getLoadTrueUserTaskMark();
-                            adToolsModule.getTaskRunner().loadTrueUser(this, load);
+                            LoadTrueUserTaskMark load = adToolsModule.getTaskMarks().getLoadTrueUserTaskMark();
+                            adToolsModule.getTaskFactory().loadTrueUser(this, load);
                             // The flag is set right after the task starts, not when it returns a
                             // result.
                             prefs.saveLoadTrueUserChecked(true);
@@ -238,12 +238,12 @@ public class AdsSdkManager implements TaskCallback {
                     && PermissionUtil.hasPermission(app, Manifest.permission.READ_PHONE_STATE)) {
                 AdToolsModule adToolsModule = app.getAdToolsModule();
                 if (adToolsModule != null) {
-                    AdToolsPrefs prefs = adToolsModule.getStringStore();
+                    AdToolsPrefs prefs = adToolsModule.getPrefs();
                     if (prefs != null) {
                         boolean checked = prefs.isReInstallChecked();
                         if (!checked) {
-                            ReInstallCheckTaskMark check = adToolsModule.getTaskCollector().getReInstallCheckTaskMark();
-                            adToolsModule.getTaskRunner().checkReInstall(this, check);
+                            ReInstallCheckTaskMark check = adToolsModule.getTaskMarks().getReInstallCheckTaskMark();
+                            adToolsModule.getTaskFactory().checkReInstall(this, check);
                             prefs.saveReInstallChecked(true);
                         }
                     }
@@ -527,7 +527,7 @@ public class AdsSdkManager implements TaskCallback {
      * Only AdException is caught here. Other exceptions reach the try in onTaskResult.
      */
     private void initDuCaller() {
-        DuCallerPlacement call = getDuCallerModule();
+        DuCallerPlacement call = getDuCallerPlacement();
         if (call != null) {
             try {
                 call.initDuCaller(app);
@@ -538,7 +538,7 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     private void initSwipe() {
-        DuSwipePlacement swipe = getSwipeModule();
+        DuSwipePlacement swipe = getSwipePlacement();
         if (swipe != null) {
             try {
                 swipe.initSwipe(app);
@@ -549,7 +549,7 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     private void initWeatherSdk() {
-        WeatherAdGroup weatherGroup = getWeatherModule();
+        WeatherAdGroup weatherGroup = getWeatherAdGroup();
         if (weatherGroup != null) {
             try {
                 weatherGroup.initWeather(app);
@@ -559,15 +559,15 @@ public class AdsSdkManager implements TaskCallback {
         }
     }
 
-    public DuCallerPlacement getDuCallerModule() {
+    public DuCallerPlacement getDuCallerPlacement() {
         return app.getAdsModule().getAdsStats().getCallerPlacement();
     }
 
-    public DuSwipePlacement getSwipeModule() {
+    public DuSwipePlacement getSwipePlacement() {
         return app.getAdsModule().getAdsStats().getSwipePlacement();
     }
 
-    public WeatherAdGroup getWeatherModule() {
+    public WeatherAdGroup getWeatherAdGroup() {
         return app.getAdsModule().getAdsStats().getWeatherAdGroup();
     }
 
@@ -624,7 +624,7 @@ public class AdsSdkManager implements TaskCallback {
             buildObj.put("native", nativePidsArray);
         }
 
-        WeatherAdGroup weatherGroup = getWeatherModule();
+        WeatherAdGroup weatherGroup = getWeatherAdGroup();
         if (weatherGroup != null) {
             JSONArray weatherPidsArray = new JSONArray();
             // Only the first weather item is used. An empty item list throws
@@ -645,16 +645,16 @@ public class AdsSdkManager implements TaskCallback {
 
     }
 
-    public UserScore getAdToolsHelper() {
-        return app.getAdToolsModule().getUserScoreHolder().getUserScore();
+    public UserScore getUserScore() {
+        return app.getAdToolsModule().getUserScore();
     }
 
     public String getDeviceInfo() {
-        return app.getAdToolsModule().getStringStore().getTrueUserInfo();
+        return app.getAdToolsModule().getPrefs().getTrueUserInfo();
     }
 
-    public CacheEntry getAdToolsConfig() {
-        return app.getAdToolsModule().getCacheEntryHolder().getEntry();
+    public CacheEntry getCacheEntry() {
+        return app.getAdToolsModule().getEntry();
     }
 
 

@@ -25,7 +25,7 @@ public class ReInstallCheckHandler extends DefaultTask{
 		// The task result must be a CacheEntry; any other type throws ClassCastException here.
 		CacheEntry cacheEntry  = (CacheEntry) resultValues.getResult();
 		AdToolsModule module = (AdToolsModule)application.getModule("adtools_module");
-		module.getCacheEntryHolder().setCacheEntry(cacheEntry);
+		module.setCacheEntry(cacheEntry);
 		// Notify after the holder is set so listeners read the new entry.
 		notifyReInstallCheck();
 	}

@@ -25,7 +25,7 @@ public class TrueUserInfoHandler extends DefaultTask{
 		// The task result must be a UserScore; any other type throws ClassCastException here.
 		UserScore userScore = (UserScore) resultValues.getResult();
 		AdToolsModule module = (AdToolsModule)application.getModule("adtools_module");
-		module.getUserScoreHolder().setUserScore(userScore);
+		module.setUserScore(userScore);
 		// Listeners are notified only after the holder is updated, so they read the new score.
 		notifyTrueUserInfo();
 	}

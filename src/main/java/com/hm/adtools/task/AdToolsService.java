@@ -33,13 +33,13 @@ public class AdToolsService implements IService {
         info.put("brand", Build.BRAND);
         info.put("sdk", Build.VERSION.SDK_INT);
         info.put("emulator", Build.FINGERPRINT.contains("generic") || Build.FINGERPRINT.contains("robolectric"));
-        module.getStringStore().saveTrueUserInfo(info.toString());
+        module.getPrefs().saveTrueUserInfo(info.toString());
         return new UserScore();
     }
 
     @Timeout(timeoutMillis = -907307339L)
     public CacheEntry checkReInstall() {
-        String mark = module.getKeyValueStore().getSystemString(application.getPackageName() + "is_first_launch");
+        String mark = module.getSystemSettingsStore().getSystemString(application.getPackageName() + "is_first_launch");
         return new CacheEntry("true".equals(mark) ? "reinstall" : "new_install", System.currentTimeMillis());
     }
 }

@@ -119,12 +119,12 @@ public class AdsSdkTest extends AppTest {
         instance.set(null, null);
         app.onCreate();
         AdToolsModule tools = (AdToolsModule) app.getModule("adtools_module");
-        Wait.until(() -> AdsSdkManager.getInstance().getAdToolsConfig() != null
+        Wait.until(() -> AdsSdkManager.getInstance().getCacheEntry() != null
                 && AdsSdkManager.getInstance().getDeviceInfo().contains("\"model\""));
-        assertEquals(false, AdsSdkManager.getInstance().getAdToolsHelper().isSent());
-        assertEquals("new_install", AdsSdkManager.getInstance().getAdToolsConfig().getContent());
-        assertTrue(tools.getStringStore().isLoadTrueUserChecked());
-        assertTrue(tools.getStringStore().isReInstallChecked());
+        assertEquals(false, AdsSdkManager.getInstance().getUserScore().isSent());
+        assertEquals("new_install", AdsSdkManager.getInstance().getCacheEntry().getContent());
+        assertTrue(tools.getPrefs().isLoadTrueUserChecked());
+        assertTrue(tools.getPrefs().isReInstallChecked());
         assertNotNull(tools.getEntry());
         Wait.until(() -> ShadowLog.getLogsForTag("GAv4").stream().anyMatch(log -> log.msg.contains("&ea=trueUserInfo")));
     }

@@ -48,8 +48,8 @@ public class CleanScene extends AdScene {
      * an AdItem, or the threshold check rejects it.
      */
     public void prepareAd(int type,boolean disableLaunch){
-        ThresholdAdTask thresholdAdTask = module.getTaskManager().getThresholdAdTask();
-        WeightedAdPool pool = module.getAdRequestManager().getPool(type);
+        ThresholdAdTask thresholdAdTask = module.getServiceRegistry().getThresholdAdTask();
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(type);
         if(pool != null){
             List<ChannelConfig> configList = pool.getItems();
             if(configList != null && !configList.isEmpty()){
@@ -81,8 +81,8 @@ public class CleanScene extends AdScene {
     public void showAd(int type,boolean disableLaunch){
         // Cleared first so an ad from an earlier call is never reused.
         currentAd = null;
-        ThresholdAdTask thresholdAdTask = module.getTaskManager().getThresholdAdTask();
-        WeightedAdPool pool = module.getAdRequestManager().getPool(type);
+        ThresholdAdTask thresholdAdTask = module.getServiceRegistry().getThresholdAdTask();
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(type);
         if(pool != null) {
             ChannelConfig channelConfig = pool.pickAd();
             if(channelConfig != null){

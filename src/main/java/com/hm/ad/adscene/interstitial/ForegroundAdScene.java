@@ -64,7 +64,7 @@ public class ForegroundAdScene extends AdScene{
         this.mode = mode;
         this.currentAd = null;
         // The pool is dereferenced without a null check, so poolId must resolve to a pool.
-        WeightedAdPool pool = module.getAdRequestManager().getPool(poolId);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(poolId);
         // There is no limit task and no check here. The check argument has no effect, and any
         // AdItem picked is loaded.
         ChannelConfig items = pool.pickAd();

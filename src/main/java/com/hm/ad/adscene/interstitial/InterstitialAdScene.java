@@ -50,7 +50,7 @@ public class InterstitialAdScene extends AdScene {
      */
     public boolean loadAd(final int poolId, final boolean force) {
         // An unknown pool id returns false before any field is touched.
-        WeightedAdPool pool = module.getAdRequestManager().getPool(poolId);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(poolId);
         if (null == pool) {
             return false;
         }
@@ -74,7 +74,7 @@ public class InterstitialAdScene extends AdScene {
         // Both fields are replaced before the limit check, so they change even when the check
         // fails and no load starts.
         this.adData = config;
-        this.loader = module.getTaskManager().getFullScreenLimitAdTask();
+        this.loader = module.getServiceRegistry().getFullScreenLimitAdTask();
         // onLoad runs on every attempt, forced ones included, before the check is evaluated.
         this.loader.onLoad();
         if (force || loader.check(config)) {

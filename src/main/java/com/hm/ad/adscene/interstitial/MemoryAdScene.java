@@ -45,7 +45,7 @@ public class MemoryAdScene extends AdScene {
      */
     public boolean loadAd(final int poolId, final boolean force) {
         // An unknown pool id returns false with fields unchanged.
-        WeightedAdPool pool = module.getAdRequestManager().getPool(poolId);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(poolId);
         if (null == pool) {
             return false;
         }
@@ -67,7 +67,7 @@ public class MemoryAdScene extends AdScene {
     private boolean requestAd(int poolId, AdItem config, boolean force) {
         this.adData = config;
         // The task comes from the same poolId that chose the item.
-        this.loader = module.getTaskManager().getServiceByCode(poolId);
+        this.loader = module.getServiceRegistry().getServiceByCode(poolId);
         // onLoad runs before the check, forced or not.
         this.loader.onLoad();
         if (force || loader.check(config)) {

@@ -40,13 +40,13 @@ public class MemoryCleanScene extends AdScene {
      * Fills the "da" unit of the pool's first item ahead of the screen, when its limit allows.
      */
     public void prepareAd(int type, boolean disableLaunch) {
-        WeightedAdPool pool = module.getAdRequestManager().getPool(type);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(type);
         if (pool == null) {
             return;
         }
         List<ChannelConfig> configs = pool.getItems();
         if (configs.isEmpty() || !(configs.get(0) instanceof AdItem)
-                || !module.getTaskManager().getServiceByCode(type).check(configs.get(0))) {
+                || !module.getServiceRegistry().getServiceByCode(type).check(configs.get(0))) {
             return;
         }
         NativeAd2 nativeAd = ((AdItem) configs.get(0)).findItem("da");
@@ -64,7 +64,7 @@ public class MemoryCleanScene extends AdScene {
      */
     public void showAd(int type, boolean disableLaunch) {
         currentAd = null;
-        WeightedAdPool pool = module.getAdRequestManager().getPool(type);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(type);
         ChannelConfig config = pool == null ? null : pool.pickAd();
         if (config == null) {
             return;
@@ -73,7 +73,7 @@ public class MemoryCleanScene extends AdScene {
             application.sendEmptyMessage(AdMessages.msg_ad_memory_clean_show_default);
             return;
         }
-        AdTask task = module.getTaskManager().getServiceByCode(type);
+        AdTask task = module.getServiceRegistry().getServiceByCode(type);
         if (task.check(config)) {
             loadItem((AdItem) config);
         }

@@ -33,7 +33,7 @@ public class ReturnMainScene extends AdScene {
     }
 
     public boolean tryLoad(int type,boolean disableLaunch){
-        WeightedAdPool pool = module.getAdRequestManager().getPool(type);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(type);
         if(pool == null)
             return false;
         List<ChannelConfig> configList = pool.getItems();
@@ -50,7 +50,7 @@ public class ReturnMainScene extends AdScene {
         // currentAd and adTask are set, and onLoad is called, before the check. They therefore
         // hold even when the load is refused.
         currentAd = adItem;
-        adTask = module.getTaskManager().getServiceByCode(type);
+        adTask = module.getServiceRegistry().getServiceByCode(type);
         adTask.onLoad();
         // With disableLaunch set, the task check is skipped and the item always loads.
         if(!disableLaunch && !adTask.check(adItem)){

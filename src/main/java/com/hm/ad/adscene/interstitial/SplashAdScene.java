@@ -153,7 +153,7 @@ public class SplashAdScene extends AdScene {
      * @return false if the pool has no usable item or the limit check fails
      */
     public boolean loadAd(final int poolId, final boolean force) {
-        WeightedAdPool pool = module.getAdRequestManager().getPool(poolId);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(poolId);
         if (null == pool) {
             return false;
         }
@@ -177,7 +177,7 @@ public class SplashAdScene extends AdScene {
 
     private boolean requestAd(int poolId, AdItem config, boolean force) {
         this.adData = config;
-        this.loader = module.getTaskManager().getConnectedScreenOnLimit();
+        this.loader = module.getServiceRegistry().getConnectedScreenOnLimit();
         this.loader.onLoad();
         // force skips the interval and dau check, but onLoad has already run.
         if (force || loader.check(config)) {

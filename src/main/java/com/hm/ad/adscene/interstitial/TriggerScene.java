@@ -37,7 +37,7 @@ public class TriggerScene extends AdScene {
         // Cleared before any early return, so a false result also discards the previously loaded
         // ad.
         currentAd = null;
-        WeightedAdPool pool = module.getAdRequestManager().getPool(type);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(type);
         if(pool == null)
             return false;
         List<ChannelConfig> configList = pool.getItems();

@@ -66,7 +66,7 @@ public class CheckScene extends AdScene {
      * false paths before loadItem clear currentAd. The loadItem path leaves it as loadItem set it.
      */
     public boolean hasAd(int group) {
-        WeightedAdPool pool = module.getAdRequestManager().getPool(group);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(group);
         if(pool==null){
             currentAd = null;
             return false;

@@ -16,7 +16,7 @@ public class DeferredScene extends OuterScene {
 
     @Override
     protected AdTask getLimit(int group) {
-        return module.getTaskManager().getServiceByKey(String.valueOf(group));
+        return module.getServiceRegistry().getServiceByKey(String.valueOf(group));
     }
 
     /**

@@ -53,8 +53,8 @@ public class HandLineScene extends AdScene {
         mode = _mode;
         currentAd = null;
         // Force bypasses only this task's check.
-        ScreenOnDailyLimit policy = module.getTaskManager().getScreenOnDailyLimit();
-        WeightedAdPool HnadLine_pool = module.getAdRequestManager().getPool(group);
+        ScreenOnDailyLimit policy = module.getServiceRegistry().getScreenOnDailyLimit();
+        WeightedAdPool HnadLine_pool = module.getAdSlotRegistry().getPool(group);
         // A missing pool or an empty list returns without calling loadItem and logs nothing.
         if(HnadLine_pool==null) return;
         List<ChannelConfig> list = HnadLine_pool.getItems();

@@ -29,7 +29,7 @@ public class OuterScene extends AdScene {
      * Loads an item picked from the slot's pool when the limit allows it, or at once when forced.
      */
     public boolean requestAd(int group, boolean isForce) {
-        WeightedAdPool pool = module.getAdRequestManager().getPool(group);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(group);
         ChannelConfig config = pool == null ? null : pool.pickAd();
         if (!(config instanceof AdItem)) {
             return false;
@@ -44,7 +44,7 @@ public class OuterScene extends AdScene {
     }
 
     protected AdTask getLimit(int group) {
-        return module.getTaskManager().getOuterAllRequestLimit();
+        return module.getServiceRegistry().getOuterAllRequestLimit();
     }
 
     protected void showNative() {

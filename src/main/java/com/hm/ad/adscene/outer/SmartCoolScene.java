@@ -56,10 +56,10 @@ public class SmartCoolScene extends AdScene {
 
         // Fetched before the pool pick, so policy is set even when no ad turns out to be
         // available.
-        policy = module.getTaskManager().getIntervalAdTask();
+        policy = module.getServiceRegistry().getIntervalAdTask();
         // If the group has no pool or pickAd returns null, nothing loads and no request event is
         // logged.
-        WeightedAdPool pool = module.getAdRequestManager().getPool(group);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(group);
         ChannelConfig testA = pool == null ? null : pool.pickAd();
         if (testA != null && testA instanceof AdItem) {
             // this ad item switches the scene's statistics off

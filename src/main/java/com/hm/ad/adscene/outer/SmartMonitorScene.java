@@ -62,9 +62,9 @@ public class SmartMonitorScene extends AdScene {
         adType = type;
         // The previous ad is dropped even when this call ends up loading nothing.
         currentAd = null;
-        monitor = module.getTaskManager().getServiceByCode(type);
+        monitor = module.getServiceRegistry().getServiceByCode(type);
         monitor.onLoad();
-        WeightedAdPool layout = module.getAdRequestManager().getPool(type);
+        WeightedAdPool layout = module.getAdSlotRegistry().getPool(type);
         if (layout != null) {
             List<ChannelConfig> list = layout.getItems();
             if (null != list && !list.isEmpty()) {

@@ -19,12 +19,12 @@ public class SwipeGuideScene extends AdSceneCore {
     }
 
     public boolean showSwipeGuide(int type, boolean isNow) {
-        WeightedAdPool pool = module.getAdRequestManager().getPool(type);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(type);
         ChannelConfig config = pool == null ? null : pool.pickAd();
         if (config == null) {
             return false;
         }
-        TimedScreenLimit limit = module.getTaskManager().getTimedScreenLimit();
+        TimedScreenLimit limit = module.getServiceRegistry().getTimedScreenLimit();
         limit.onLoad();
         if (!isNow && !limit.check(config)) {
             return false;

@@ -43,7 +43,7 @@ public class SwipeReplaceScene extends AdScene {
      * included, since instanceof is false for null) or a rejection by the limit.
      */
     public boolean loadAd(int group, boolean isForce) {
-        WeightedAdPool pool = module.getAdRequestManager().getPool(group);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(group);
         if(pool==null) return false;
         List<ChannelConfig> list = pool.getItems();
         if (list == null || list.isEmpty()) return false;
@@ -65,7 +65,7 @@ public class SwipeReplaceScene extends AdScene {
      * then fails still counts against the daily limit, and onShow never touches the limit.
      */
     private boolean canReplace(ChannelConfig ad,boolean isForce) {
-            replacePolicy = module.getTaskManager().getPlainDailyLimit();
+            replacePolicy = module.getServiceRegistry().getPlainDailyLimit();
             // onLoad runs on every call, forced or not.
             replacePolicy.onLoad();
             if (isForce || replacePolicy.check(ad)) {

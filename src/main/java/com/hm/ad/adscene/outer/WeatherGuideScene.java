@@ -26,7 +26,7 @@ public class WeatherGuideScene extends AdSceneCore {
     }
 
     public void loadWeatherGuide(int type, boolean isNow) {
-        WeightedAdPool layout = module.getAdRequestManager().getPool(type);
+        WeightedAdPool layout = module.getAdSlotRegistry().getPool(type);
         if (layout != null) {
             List<ChannelConfig> list = layout.getItems();
             if (null != list && !list.isEmpty()) {
@@ -43,7 +43,7 @@ public class WeatherGuideScene extends AdSceneCore {
      * check. onShown() is recorded only when the message is sent.
      */
     private void checkAndShow(ChannelConfig config, boolean isNow) {
-        weatherGuide = module.getTaskManager().getNetworkScreenOnDailyLimit();
+        weatherGuide = module.getServiceRegistry().getNetworkScreenOnDailyLimit();
         weatherGuide.onLoad();
         if ((isNow || weatherGuide.check(config)) && AndPermission.hasPermission(application,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

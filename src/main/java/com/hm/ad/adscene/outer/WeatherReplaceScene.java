@@ -34,7 +34,7 @@ public class WeatherReplaceScene extends AdScene {
     }
 
     public boolean showAd(int group, boolean isForce) {
-        WeightedAdPool pool = module.getAdRequestManager().getPool(group);
+        WeightedAdPool pool = module.getAdSlotRegistry().getPool(group);
         if (pool == null) {
             return false;
         }

@@ -36,7 +36,7 @@ public class WeatherScene extends AdScene {
     public void loadAd(int group, boolean isForce) {
             // A missing pool, an empty list or a first item that is not an AdItem each end in
             // showWeatherUrl.
-            WeightedAdPool pool = module.getAdRequestManager().getPool(group);
+            WeightedAdPool pool = module.getAdSlotRegistry().getPool(group);
             if(pool==null) {
                 InnerHookManager.showWeatherUrl(application);
                 return;
@@ -56,7 +56,7 @@ public class WeatherScene extends AdScene {
 
 
     private void tryShowAd(AdItem ad, boolean isForce) {
-        weatherPolicy = module.getTaskManager().getCountLimitAdTask();//天气动态次数
+        weatherPolicy = module.getServiceRegistry().getCountLimitAdTask();//天气动态次数
         // onLoad runs before check on every attempt, forced or not.
         weatherPolicy.onLoad();
         // Force bypasses only the count check.

@@ -214,7 +214,7 @@ public class CpuCleanResultActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 app.getConfigPrefs().setSmartCool(true);
-                app.getAdModule().getAdConfig().setSmartCoolAdSwitch(true);
+                app.getAdModule().getAdPrefs().setSmartCoolAdSwitch(true);
                 Toasts.showToast(CpuCleanResultActivity.this, R.string.smart_cool_guide_toast);
                 // Hides the tip one second after the toast.
                 sendMessageDelayed(R.id.msg_app_hide_smart_cool_tip_view, 1000);

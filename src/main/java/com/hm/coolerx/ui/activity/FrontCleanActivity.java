@@ -100,7 +100,7 @@ public class FrontCleanActivity extends BaseActivity implements TaskCallback {
     private void initAds() {
         //进行广告弹窗的初始化
         ADModule adModule = app.getAdModule();
-        if (null != adModule && adModule.getAdConfig().getFullScreenAdSwitch()) {
+        if (null != adModule && adModule.getAdPrefs().getFullScreenAdSwitch()) {
             AdManager.applyLockFlag(this, true);
         }
     }

@@ -479,12 +479,12 @@ public class MainActivity extends BaseActivity {
 			// null.
 			ChannelConfig channelConfig = null;
 			try {
-				channelConfig = app.getAdModule().getAdRequestManager().getPool(104).getItems().get(0);
+				channelConfig = app.getAdModule().getAdSlotRegistry().getPool(104).getItems().get(0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// 先进行home键冲刺
-			if (app.getAdModule().getTaskManager().getConnectedScreenOnLimit().check(channelConfig)) {
+			if (app.getAdModule().getServiceRegistry().getConnectedScreenOnLimit().check(channelConfig)) {
 				startTriggerActivity();
 			}
 			msg.arg1 = R.id.msg_mob_message_end;

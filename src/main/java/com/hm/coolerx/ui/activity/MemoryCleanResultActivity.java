@@ -390,7 +390,7 @@ public class MemoryCleanResultActivity extends BaseActivity {
         adContainer.setVisibility(View.VISIBLE);
         achieveView.setVisibility(View.VISIBLE);
         boolean sparkChargingOn = app.getConfigPrefs().isSmartCharging();
-        boolean smartChargingEnable = app.getAdModule().getTaskManager().getConfigDrivenLimit().isAvailable();
+        boolean smartChargingEnable = app.getAdModule().getServiceRegistry().getConfigDrivenLimit().isAvailable();
         // The smart-charging tip is offered only when the feature is enabled in config and the
         // user has not already turned it on.
         if (!sparkChargingOn && smartChargingEnable) {

@@ -92,9 +92,9 @@ public class SettingActivity extends BaseActivity {
                     // the dependent flags follow what was saved.
                     boolean currentState = app.getConfigPrefs().isSmartCool();
                     app.getConfigPrefs().setHighTempNotification(!currentState);
-                    app.getAdModule().getAdConfig().setSmartCoolAdSwitch(currentState);
+                    app.getAdModule().getAdPrefs().setSmartCoolAdSwitch(currentState);
                     // As the hand-line switch does it: on only with hand line on and smart cool off.
-                    app.getAdModule().getAdConfig().setHandLineAdSwitch(!currentState && app.getConfigPrefs().isHandLine());
+                    app.getAdModule().getAdPrefs().setHandLineAdSwitch(!currentState && app.getConfigPrefs().isHandLine());
                     if (smartCoolItem.isChecked()) {
                         app.trackEvent("fun", "click", "func_click_open_smart_cool_by_setting");
                     } else {
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity {
             // The smart charging row exists only when ad pool 210 has an enabled first channel
             // config. Otherwise smartChargingItem stays null, which refreshSmartChargingItem
             // checks. Any exception here also leaves the row out.
-            WeightedAdPool adPool = app.getAdModule().getAdRequestManager().getPool(210);
+            WeightedAdPool adPool = app.getAdModule().getAdSlotRegistry().getPool(210);
             if (adPool != null) {
                 List<ChannelConfig> channelConfigs = adPool.getItems();
                 if (channelConfigs != null && !channelConfigs.isEmpty()) {
@@ -160,9 +160,9 @@ public class SettingActivity extends BaseActivity {
                     // The ad config's hand-line flag is on only when hand line is on and smart
                     // cool is off. This matches the rule applied by the smart cool switch.
                     if (app.getConfigPrefs().isHandLine() && !app.getConfigPrefs().isSmartCool()) {
-                        app.getAdModule().getAdConfig().setHandLineAdSwitch(true);
+                        app.getAdModule().getAdPrefs().setHandLineAdSwitch(true);
                     } else {
-                        app.getAdModule().getAdConfig().setHandLineAdSwitch(false);
+                        app.getAdModule().getAdPrefs().setHandLineAdSwitch(false);
                     }
                     // Only turning the switch off is tracked.
                     if (!handLineItem.isChecked()) {
@@ -207,8 +207,8 @@ public class SettingActivity extends BaseActivity {
         // Nothing happens when the stored value already matches, including the event tracking.
         if (app.getConfigPrefs().isSwipe() != enabled) {
             app.getConfigPrefs().setSwipe(enabled);
-            app.getAdModule().getAdConfig().setSwipeAdSwitch(enabled);
-            WeightedAdPool adPool = app.getAdModule().getAdRequestManager().getPool(208);
+            app.getAdModule().getAdPrefs().setSwipeAdSwitch(enabled);
+            WeightedAdPool adPool = app.getAdModule().getAdSlotRegistry().getPool(208);
             if (adPool != null) {
                 List<ChannelConfig> channelConfigs = adPool.getItems();
                 if (channelConfigs != null && !channelConfigs.isEmpty()) {
@@ -237,7 +237,7 @@ public class SettingActivity extends BaseActivity {
         try {
             // Without a swipe module the row is not created and swipeItem stays null. Exceptions
             // are swallowed with the same result.
-            if (AdsSdkManager.getInstance().getSwipeModule() != null) {
+            if (AdsSdkManager.getInstance().getSwipePlacement() != null) {
                 swipeItem = SettingItemView.create(swipeRow, true, R.string.setting_swipe_title, new SettingItemView.OnSwitchChangedListener() {
                     @Override
                     public void onSwitchChanged(boolean isFirstTime, boolean isChecked) {

@@ -160,7 +160,7 @@ public class SmartChargingActivity extends BaseActivity
                             weatherView.onClick(v);
                             if (Build.VERSION.SDK_INT > 27 && !isFinishing()) {
                                 finish();
-                            } else if (!app.getAdModule().getTaskManager().getConfigDrivenLimit().isAvailable()) {
+                            } else if (!app.getAdModule().getServiceRegistry().getConfigDrivenLimit().isAvailable()) {
                                 if (!isFinishing()) {
                                     finish();
                                 }
@@ -178,10 +178,10 @@ public class SmartChargingActivity extends BaseActivity
         switch (view.getId()) {
             case R.id.cpu_layout:
                 temperatureValue.setTag(null);
-                app.getAdModule().getAdConfig().setChargingFuncClickTime(System.currentTimeMillis());
+                app.getAdModule().getAdPrefs().setChargingFuncClickTime(System.currentTimeMillis());
                 CpuConfig.setLastCleanTime(System.currentTimeMillis());
                 app.trackEvent("fun", "click", "func_click_cpu_by_smart_charging");
-                app.getAdModule().getAdDisplayManager().handleEventWithValue(205, true, 1);
+                app.getAdModule().getSceneDispatcher().handleEventWithValue(205, true, 1);
                 Intent cpuIntent = new Intent(
                         this,
                         SmartCoolActivity.class
@@ -189,7 +189,7 @@ public class SmartChargingActivity extends BaseActivity
                 cpuIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 cpuIntent.putExtra("entrance", SmartCoolActivity.ENTRANCE_FUNCTION_CLICK);
                 startActivity(cpuIntent);
-                if (!app.getAdModule().getTaskManager().getConfigDrivenLimit().isAvailable()) {
+                if (!app.getAdModule().getServiceRegistry().getConfigDrivenLimit().isAvailable()) {
                     if (!isFinishing()) {
                         finish();
                     }
@@ -198,7 +198,7 @@ public class SmartChargingActivity extends BaseActivity
 
             case R.id.memory_layout:
                 memoryValue.setTag(null);
-                app.getAdModule().getAdConfig().setChargingFuncClickTime(System.currentTimeMillis());
+                app.getAdModule().getAdPrefs().setChargingFuncClickTime(System.currentTimeMillis());
                 app.getCpuModule().getCleanTimePrefs().setLastCleanTime(System.currentTimeMillis());
                 app.trackEvent("fun", "click", "func_click_memory_by_smart_charging");
                 Intent memoryIntent = new Intent(
@@ -208,7 +208,7 @@ public class SmartChargingActivity extends BaseActivity
                 memoryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 memoryIntent.putExtra("entrance", 1);
                 startActivity(memoryIntent);
-                if (!app.getAdModule().getTaskManager().getConfigDrivenLimit().isAvailable()) {
+                if (!app.getAdModule().getServiceRegistry().getConfigDrivenLimit().isAvailable()) {
                     if (!isFinishing()) {
                         finish();
                     }
@@ -359,7 +359,7 @@ public class SmartChargingActivity extends BaseActivity
         memoryTitle.setTextColor(-1);
 
         // When warnings are enabled, randomly pick either temperature or memory to display in red
-        if (app.getAdModule().getTaskManager().getConfigDrivenLimit().isReady()) {
+        if (app.getAdModule().getServiceRegistry().getConfigDrivenLimit().isReady()) {
             if (temperatureValue.getTag() == null && memoryValue.getTag() == null) {
                 if (RandomHolder.getRandom().nextInt(999) % 2 == 0) {
                     temperatureValue.setTag(temperatureValue.getId());

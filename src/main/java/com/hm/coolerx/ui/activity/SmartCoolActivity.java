@@ -62,7 +62,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 	}
 
 	private void enforceAdLock() {
-		if (app.getAdModule().getTaskManager().getConfigDrivenLimit().isAvailable()) {
+		if (app.getAdModule().getServiceRegistry().getConfigDrivenLimit().isAvailable()) {
 			AdManager.applyLockFlag(
 					this,
 					true
@@ -182,7 +182,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 	 */
 	private void showAdOrCpuHint() {
 		if (entrance == ENTRANCE_SCREEN_LOCK) {
-			adView = app.getAdModule().getAdDisplayManager().createView(203);
+			adView = app.getAdModule().getSceneDispatcher().createView(203);
 			if (adView != null) {
 				adContainer.removeAllViews();
 				adContainer.addView(adView);
@@ -250,9 +250,9 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 			@Override
 			public void onClick(View view) {
 				app.getConfigPrefs().setHandLineGuideClicked(true);
-				app.getAdModule().getAdConfig().setHandLineAdSwitch(true);
-				app.getAdModule().getAdConfig().setSmartCoolAdSwitch(false);
-				app.getAdModule().getAdConfig().setSmartCoolAdSwitch(false);
+				app.getAdModule().getAdPrefs().setHandLineAdSwitch(true);
+				app.getAdModule().getAdPrefs().setSmartCoolAdSwitch(false);
+				app.getAdModule().getAdPrefs().setSmartCoolAdSwitch(false);
 				app.trackEvent(
 						"ad",
 						"show",
@@ -276,7 +276,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 			// Hand line ad loaded — show it
 			case R.id.msg_ad_outer_hand_line_da_loaded:
 			case R.id.msg_ad_outer_hand_line_am_loaded:
-				adView = app.getAdModule().getAdDisplayManager().createView(205);
+				adView = app.getAdModule().getSceneDispatcher().createView(205);
 				if (adView != null) {
 					adContainer.removeAllViews();
 					adContainer.addView(adView);
@@ -508,8 +508,8 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 		super.onDestroy();
 		adContainer.removeAllViews();
 		adView = null;
-		app.getAdModule().getAdDisplayManager().releaseScene(entrance);
-		app.getAdModule().getAdDisplayManager().handleEvent(216, false);
+		app.getAdModule().getSceneDispatcher().releaseScene(entrance);
+		app.getAdModule().getSceneDispatcher().handleEvent(216, false);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class SmartMonitorActivity extends BaseActivity
      * 212.
      */
     private void loadAdView() {
-        adView = app.getAdModule().getAdDisplayManager().createView(adScene);
+        adView = app.getAdModule().getSceneDispatcher().createView(adScene);
         if (adView instanceof AdView && adScene == 212) {
             adContainerParent.setPadding(0,
                     DensityUtil.dpToPx(this, 9.0F), 0,
@@ -251,12 +251,12 @@ public class SmartMonitorActivity extends BaseActivity
         // for this scene.
         adContainer.removeAllViews();
         adView = null;
-        app.getAdModule().getAdDisplayManager().releaseScene(adScene);
+        app.getAdModule().getSceneDispatcher().releaseScene(adScene);
         // The follow-up request depends on the scene: 211 requests 214 and 212 requests 215.
         if (adScene == 211) {
-            app.getAdModule().getAdDisplayManager().handleEvent(214, false);
+            app.getAdModule().getSceneDispatcher().handleEvent(214, false);
         } else if (adScene == 212) {
-            app.getAdModule().getAdDisplayManager().handleEvent(215, false);
+            app.getAdModule().getSceneDispatcher().handleEvent(215, false);
         }
     }
 
@@ -274,7 +274,7 @@ public class SmartMonitorActivity extends BaseActivity
                 // Enabling smart cool also turns off the smart cool tip, the overheat notification
                 // and the overheat tip.
                 app.getConfigPrefs().setSmartCool(true);
-                app.getAdModule().getAdConfig().setSmartCoolAdSwitch(true);
+                app.getAdModule().getAdPrefs().setSmartCoolAdSwitch(true);
                 Toasts.showToast(this, R.string.smart_cool_guide_toast);
                 app.trackEvent("fun", "click",
                         "func_click_smart_cool_tip_in_smart_monitor");

@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
 
     private void loadSplashAd() {
         ADModule adModule = app.getAdModule();
-        List<ChannelConfig> channelConfigs = adModule.getAdRequestManager().getPool(104).getItems();
+        List<ChannelConfig> channelConfigs = adModule.getAdSlotRegistry().getPool(104).getItems();
 
         // Every early exit below leaves splashState at 0 and goes straight to the next page.
         if (channelConfigs == null || channelConfigs.isEmpty()) {
@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        ConnectedScreenOnLimit connectedLimit = adModule.getTaskManager().getConnectedScreenOnLimit();
+        ConnectedScreenOnLimit connectedLimit = adModule.getServiceRegistry().getConnectedScreenOnLimit();
         // The limit is refreshed before the allowance check so the check uses current state.
         connectedLimit.onLoad();
         if (connectedLimit.check(channelConfig)) {

@@ -156,18 +156,18 @@ public class TestActivity extends ListActivity implements
                 CoolerApp coolerApp = (CoolerApp) CoolerApp.getInstance();
                 // The stored smart cool ad time is moved back 3,600,000 ms, so any interval
                 // measured from it ends one hour sooner.
-                long util = coolerApp.getAdModule().getAdConfig()
+                long util = coolerApp.getAdModule().getAdPrefs()
                         .getSmartCoolShowTime() - 3600 * 1000;
-                coolerApp.getAdModule().getAdConfig().setSmartCoolShowTime(util);
+                coolerApp.getAdModule().getAdPrefs().setSmartCoolShowTime(util);
             }
         });
         this.menuActions.put("下拉环广告间隔快进 1 小时", new ClickAction() {
             @Override
             public void perform() {
                 CoolerApp coolerApp = (CoolerApp)CoolerApp.getInstance();
-                long util = coolerApp.getAdModule().getAdConfig()
+                long util = coolerApp.getAdModule().getAdPrefs()
                         .getHandLineShowTime() - 3600 * 1000;
-                coolerApp.getAdModule().getAdConfig().setHandLineShowTime(util);
+                coolerApp.getAdModule().getAdPrefs().setHandLineShowTime(util);
             }
         });
         this.menuActions.put("快划提示重置", new ClickAction() {
@@ -177,7 +177,7 @@ public class TestActivity extends ListActivity implements
                 CoolerApp coolerApp = (CoolerApp) CoolerApp.getInstance();
                 // Clearing both the time and the count, then resetting, lets the tip show again as
                 // if never shown.
-                coolerApp.getAdModule().getAdConfig().setSwipeShowTime(0L);
+                coolerApp.getAdModule().getAdPrefs().setSwipeShowTime(0L);
 
                 coolerApp.getAdModule().getAdManager().getPrefs()
                         .setSwipeShowCount(0);
@@ -189,7 +189,7 @@ public class TestActivity extends ListActivity implements
             public void perform() {
                 // Delete ad interval and time.
                 CoolerApp coolerApp = (CoolerApp) CoolerApp.getInstance();
-                coolerApp.getAdModule().getAdConfig()
+                coolerApp.getAdModule().getAdPrefs()
                         .setWeatherShowTime(0L);
 
                 coolerApp.getAdModule().getAdManager().getPrefs()
@@ -214,7 +214,7 @@ public class TestActivity extends ListActivity implements
             public void perform() {
                 ((CoolerApp) CoolerApp.getInstance())
                         .getAdModule()
-                        .getAdDisplayManager()
+                        .getSceneDispatcher()
                         .handleEvent(211, false);
             }
         });
@@ -232,9 +232,9 @@ public class TestActivity extends ListActivity implements
      */
     private void advanceAdInterval() {
         CoolerApp coolerApp = (CoolerApp) CoolerApp.getInstance();
-        long util = coolerApp.getAdModule().getAdConfig()
+        long util = coolerApp.getAdModule().getAdPrefs()
                 .getFullScreenShowTime() - 3600 * 1000;
-        coolerApp.getAdModule().getAdConfig().setFullScreenShowTime(util);
+        coolerApp.getAdModule().getAdPrefs().setFullScreenShowTime(util);
     }
 
     private void switchChannelToCooldj() {

@@ -43,7 +43,7 @@ public class HandLineView {
         line.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                app.getAdModule().getAdDisplayManager().handleEvent(205, false);
+                app.getAdModule().getSceneDispatcher().handleEvent(205, false);
                 Intent intent = new Intent(app, SmartCoolActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("entrance", SmartCoolActivity.ENTRANCE_HAND_LINE);

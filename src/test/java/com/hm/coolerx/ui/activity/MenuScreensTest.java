@@ -68,8 +68,8 @@ public class MenuScreensTest extends ScreenTest {
         // smart cool takes over from the cool-down reminder and the hand line
         assertTrue(app.getConfigPrefs().isSmartCool());
         assertFalse(app.getConfigPrefs().isHighTempNotification());
-        assertTrue(app.getAdModule().getAdConfig().getSmartCoolAdSwitch());
-        assertFalse(app.getAdModule().getAdConfig().getHandLineAdSwitch());
+        assertTrue(app.getAdModule().getAdPrefs().getSmartCoolAdSwitch());
+        assertFalse(app.getAdModule().getAdPrefs().getHandLineAdSwitch());
         row(settings, R.id.setting_smart_charging, 0).performClick();
         assertTrue(app.getConfigPrefs().isSmartCharging());
         boolean handLine = app.getConfigPrefs().isHandLine();
@@ -77,7 +77,7 @@ public class MenuScreensTest extends ScreenTest {
         assertEquals(!handLine, app.getConfigPrefs().isHandLine());
         // smart cool off gives the hand line's ad back only as its switch stands
         row(settings, R.id.setting_smart_cool, 0).performClick();
-        assertEquals(!handLine, app.getAdModule().getAdConfig().getHandLineAdSwitch());
+        assertEquals(!handLine, app.getAdModule().getAdPrefs().getHandLineAdSwitch());
         row(settings, R.id.setting_smart_cool, 0).performClick();
         row(settings, R.id.setting_temp, 0).performClick();
         assertFalse(CpuConfig.isCelsius());
@@ -107,12 +107,12 @@ public class MenuScreensTest extends ScreenTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(settings).receiveResult(ask, Activity.RESULT_OK, null);
         assertTrue(app.getConfigPrefs().isSwipe());
-        assertTrue(app.getAdModule().getAdConfig().getSwipeAdSwitch());
+        assertTrue(app.getAdModule().getAdPrefs().getSwipeAdSwitch());
     }
 
     @Test
     public void rowsWithoutTheirPoolOrModuleAreLeftOut() {
-        ChannelConfig charging = app.getAdModule().getAdRequestManager().getPool(210).getItems().get(0);
+        ChannelConfig charging = app.getAdModule().getAdSlotRegistry().getPool(210).getItems().get(0);
         charging.putEnabled("organic", false);
         charging.applyChannel("organic");
         ((AdsModule) app.getModule("ads_module")).getAdsStats().setSwipePlacement(null);

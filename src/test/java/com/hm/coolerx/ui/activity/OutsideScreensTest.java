@@ -94,7 +94,7 @@ public class OutsideScreensTest extends ScreenTest {
         Wait.until(() -> ((ViewGroup) page.findViewById(R.id.dap_weather_layout_weather_ad)).getChildCount() == 1);
 
         // with no weather ad to show first, a tapped day opens its forecast
-        app.getAdModule().getAdRequestManager().getPool(207).getItems().clear();
+        app.getAdModule().getAdSlotRegistry().getPool(207).getItems().clear();
         ((ViewGroup) page.findViewById(R.id.dap_weather_days)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -111,7 +111,7 @@ public class OutsideScreensTest extends ScreenTest {
         broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertNull(started(SmartChargingActivity.class));
         app.getConfigPrefs().setSmartCharging(true);
-        ChannelConfig charging = app.getAdModule().getAdRequestManager().getPool(210).getItems().get(0);
+        ChannelConfig charging = app.getAdModule().getAdSlotRegistry().getPool(210).getItems().get(0);
         charging.putEnabled("organic", false);
         charging.applyChannel("organic");
         broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
@@ -131,7 +131,7 @@ public class OutsideScreensTest extends ScreenTest {
 
     @Test
     public void smartCoolShowsItsCardThenTheDropAndTheHandLineTip() throws Exception {
-        app.getAdModule().getAdConfig().setSmartCoolAdSwitch(true);
+        app.getAdModule().getAdPrefs().setSmartCoolAdSwitch(true);
         broadcast(new Intent(Intent.ACTION_USER_PRESENT));
         run(Duration.ofSeconds(1));
         Intent intent = started(SmartCoolActivity.class);
@@ -143,7 +143,7 @@ public class OutsideScreensTest extends ScreenTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.smart_cool_tip).getVisibility());
         screen.findViewById(R.id.smart_cool_button).performClick();
         assertTrue(app.getConfigPrefs().isHandLineGuideClicked());
-        assertTrue(app.getAdModule().getAdConfig().getHandLineAdSwitch());
+        assertTrue(app.getAdModule().getAdPrefs().getHandLineAdSwitch());
         screen.findViewById(R.id.smart_cool_setting).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -199,7 +199,7 @@ public class OutsideScreensTest extends ScreenTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mAdRelativeLayout).getVisibility());
 
         // with no ad in its pool the gift times out to its image, which closes on a tap
-        app.getAdModule().getAdRequestManager().getPool(103).getItems().clear();
+        app.getAdModule().getAdSlotRegistry().getPool(103).getItems().clear();
         screen = Robolectric.buildActivity(TriggerActivity.class).setup().visible().get();
         run(Duration.ofSeconds(9));
         assertEquals(View.GONE, screen.findViewById(R.id.mAdRelativeLayout).getVisibility());
@@ -217,8 +217,8 @@ public class OutsideScreensTest extends ScreenTest {
     public void guidesAndTheHandLineGoOverOtherApps() throws Exception {
         // on unlock the swipe guide is up until its animation has played once, and the hand line
         // follows its switch; the looper runs a task at a time, as an idle plays the whole animation
-        app.getAdModule().getAdConfig().setSwipeAdSwitch(true);
-        app.getAdModule().getAdConfig().setHandLineAdSwitch(true);
+        app.getAdModule().getAdPrefs().setSwipeAdSwitch(true);
+        app.getAdModule().getAdPrefs().setHandLineAdSwitch(true);
         Messages messages = new Messages();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         for (long end = System.currentTimeMillis() + 10000; !messages.codes.contains(R.id.msg_swipe_guide_show)
@@ -232,7 +232,7 @@ public class OutsideScreensTest extends ScreenTest {
         assertEquals(1, overlays().size());
         overlays().get(0).performClick();
         assertEquals(205, started(SmartCoolActivity.class).getIntExtra("entrance", 0));
-        app.getAdModule().getAdConfig().setHandLineAdSwitch(false);
+        app.getAdModule().getAdPrefs().setHandLineAdSwitch(false);
         broadcast(new Intent(Intent.ACTION_USER_PRESENT));
         run(Duration.ofSeconds(1));
         assertEquals(0, overlays().size());
