@@ -19,7 +19,7 @@ import com.hm.base.android.mob.BaseModule;
  */
 public class AdsModule extends BaseModule {
 
-	private AdsServiceFactory adsCore;
+	private AdsServiceFactory serviceFactory;
 
 	private boolean initialized = false;
 
@@ -44,9 +44,9 @@ public class AdsModule extends BaseModule {
 	}
 	@Override
 	protected void onCreate() throws Exception {
-		// getAdsConfig, setChannel and the other accessors dereference adsCore, so they throw
+		// getAdsPreferences, setChannel and the other accessors dereference serviceFactory, so they throw
 		// NullPointerException if called before onCreate.
-		adsCore = new AdsServiceFactory(application,this);
+		serviceFactory = new AdsServiceFactory(application,this);
 		// Checked once at init; installing or removing the Facebook app later is not reflected.
 		facebookInstalled = hasFacebookApp(application);
 	}
@@ -72,30 +72,30 @@ public class AdsModule extends BaseModule {
 	}
 
 	/**
-	 * @return the adsCore
+	 * @return the serviceFactory
 	 */
-	public AdsServiceFactory getAdsCore() {
-		return adsCore;
+	public AdsServiceFactory getServiceFactory() {
+		return serviceFactory;
 	}
 
-	public AdsPreferences getAdsConfig() {
-		return adsCore.getSettings();
+	public AdsPreferences getAdsPreferences() {
+		return serviceFactory.getAdsPreferences();
 	}
 
-	public AdsTaskMarks getTaskManager() {
-		return getAdsCore().getListTask();
+	public AdsTaskMarks getTaskMarks() {
+		return getServiceFactory().getTaskMarks();
 	}
 
-	public AdsTaskFactory getTaskScheduler() {
-		return getAdsCore().getAdTask();
+	public AdsTaskFactory getTaskFactory() {
+		return getServiceFactory().getTaskFactory();
 	}
 
 	public void setChannel(String channel) {
-		adsCore.getCacheTask().setChannel(channel);
+		serviceFactory.getAdsService().setChannel(channel);
 	}
 
-	public AdListState getAdsStats() {
-		return getAdsCore().getAdListState();
+	public AdListState getAdListState() {
+		return getServiceFactory().getAdListState();
 	}
 	
 	/**

@@ -38,18 +38,18 @@ public class AdConfigTest extends AdsTestBase {
     @Test
     public void assetConfigGivesEverySlotItsPlacement() throws Exception {
         loadConfig();
-        List<ChannelConfig> list = ads.getAdsStats().getAdList();
+        List<ChannelConfig> list = ads.getAdListState().getAdList();
         for (long id : SLOT_PLACEMENTS) {
             AdItem item = find(list, id);
             assertNotNull("placement " + id, item);
             assertFalse(item.getItems().isEmpty());
         }
-        assertTrue(ads.getAdsStats().getHasDaAds());
-        assertNotNull(ads.getAdsStats().getSwipePlacement());
-        assertNotNull(ads.getAdsStats().getWeatherAdGroup());
-        assertNotNull(ads.getAdsStats().getCallerPlacement());
+        assertTrue(ads.getAdListState().getHasDaAds());
+        assertNotNull(ads.getAdListState().getSwipePlacement());
+        assertNotNull(ads.getAdListState().getWeatherAdGroup());
+        assertNotNull(ads.getAdListState().getCallerPlacement());
         // the asset is stored, so the next load reads it from the preferences
-        assertTrue(ads.getAdsConfig().getConfig().contains("600035"));
+        assertTrue(ads.getAdsPreferences().getConfig().contains("600035"));
     }
 
     private static void put(String url, String body) throws Exception {
@@ -73,16 +73,16 @@ public class AdConfigTest extends AdsTestBase {
             put(url + "key1/" + app.getPackageName(), cloud);
             ads.markInitialized();
             ads.setChannel("key1");
-            final ATaskMark fetch = ads.getTaskManager().fetchCloudAdsConfigMark();
-            ads.getTaskScheduler().createAdsTask(callback, fetch, app.getPackageName());
+            final ATaskMark fetch = ads.getTaskMarks().fetchCloudAdsConfigMark();
+            ads.getTaskFactory().createAdsTask(callback, fetch, app.getPackageName());
             Wait.until(() -> finished.contains(fetch));
             assertEquals(0, fetch.getTaskStatus());
-            assertEquals(cloud, ads.getAdsConfig().getConfig());
+            assertEquals(cloud, ads.getAdsPreferences().getConfig());
         } finally {
             server.stop();
         }
         loadConfig();
-        List<ChannelConfig> list = ads.getAdsStats().getAdList();
+        List<ChannelConfig> list = ads.getAdListState().getAdList();
         assertEquals(1, list.size());
         // no Facebook app on the device: its units are left out
         assertTrue(find(list, 600005).getItems().isEmpty());
@@ -91,16 +91,16 @@ public class AdConfigTest extends AdsTestBase {
     @Test
     public void missingCloudConfigKeepsTheStoredOne() throws Exception {
         loadConfig();
-        String stored = ads.getAdsConfig().getConfig();
+        String stored = ads.getAdsPreferences().getConfig();
         AdConfigServer server = new AdConfigServer();
         server.start(new URL(app.getString(R.string.ad_config_url)).getPort());
         try {
             ads.setChannel("unknown");
-            final ATaskMark fetch = ads.getTaskManager().fetchCloudAdsConfigMark();
-            ads.getTaskScheduler().createAdsTask(callback, fetch, app.getPackageName());
+            final ATaskMark fetch = ads.getTaskMarks().fetchCloudAdsConfigMark();
+            ads.getTaskFactory().createAdsTask(callback, fetch, app.getPackageName());
             Wait.until(() -> finished.contains(fetch));
             assertEquals(2, fetch.getTaskStatus());
-            assertEquals(stored, ads.getAdsConfig().getConfig());
+            assertEquals(stored, ads.getAdsPreferences().getConfig());
         } finally {
             server.stop();
         }
@@ -111,10 +111,10 @@ public class AdConfigTest extends AdsTestBase {
         org.robolectric.Shadows.shadowOf(app.getPackageManager()).addPackage("com.facebook.katana");
         AdsModule withFacebook = new AdsModule(app, "ads_module");
         withFacebook.onCreate();
-        ads.getAdsConfig().saveConfig("{\"placements\": [{\"id\": 600005, \"units\": [{\"source\": \"fb\", \"id\": \"77\"}]}]}");
+        ads.getAdsPreferences().saveConfig("{\"placements\": [{\"id\": 600005, \"units\": [{\"source\": \"fb\", \"id\": \"77\"}]}]}");
         com.hm.adsbuisiness.config.AdConfigParser parser = new com.hm.adsbuisiness.config.AdConfigParser();
         parser.setFbIdEnabled(withFacebook.isFacebookInstalled());
-        parser.parseBytes(ads.getAdsConfig().getConfig().getBytes("UTF-8"));
+        parser.parseBytes(ads.getAdsPreferences().getConfig().getBytes("UTF-8"));
         assertTrue(((AdItem) parser.getAdList().get(0)).getItems().get(0) instanceof FacebookNativeAd);
     }
 }

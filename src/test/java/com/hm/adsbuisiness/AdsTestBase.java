@@ -41,8 +41,8 @@ public abstract class AdsTestBase extends AppTest {
 
     /** Loads the stored config, or the asset one, into the ad list state. */
     protected void loadConfig() throws Exception {
-        final ATaskMark mark = ads.getTaskManager().loadAdsConfigMark();
-        ads.getTaskScheduler().createAdsTask(callback, mark);
+        final ATaskMark mark = ads.getTaskMarks().loadAdsConfigMark();
+        ads.getTaskFactory().createAdsTask(callback, mark);
         Wait.until(() -> finished.contains(mark));
     }
 }

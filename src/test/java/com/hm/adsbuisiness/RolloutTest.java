@@ -24,11 +24,11 @@ public class RolloutTest extends AdsTestBase {
         for (int i = 0; i < placements.length; i++) {
             json.append(i == 0 ? "" : ",").append(placements[i]);
         }
-        ads.getAdsConfig().saveConfig(json.append("]}").toString());
+        ads.getAdsPreferences().saveConfig(json.append("]}").toString());
         finished.clear();
         loadConfig();
         List<Long> ids = new ArrayList<Long>();
-        for (ChannelConfig config : ads.getAdsStats().getAdList()) {
+        for (ChannelConfig config : ads.getAdListState().getAdList()) {
             ids.add(config.getId());
         }
         return ids;
@@ -39,21 +39,21 @@ public class RolloutTest extends AdsTestBase {
         AdListFilterTask task = new AdListFilterTask(app, null);
         AdItem half = new AdItem(600003);
         half.setCapacity(50);
-        ads.getAdsConfig().setGrayFlag(task.buildKey(half), false);
+        ads.getAdsPreferences().setGrayFlag(task.buildKey(half), false);
         List<Long> ids = loadedIds(placement(600001, 0), placement(600002, 100), placement(600003, 50));
         assertFalse(ids.contains(600001L));
         assertTrue(ids.contains(600002L));
         assertFalse(ids.contains(600003L));
 
-        ads.getAdsConfig().setGrayFlag(task.buildKey(half), true);
+        ads.getAdsPreferences().setGrayFlag(task.buildKey(half), true);
         assertTrue(loadedIds(placement(600003, 50)).contains(600003L));
 
         // a new capacity is a new draw, remembered for the next loads
         AdItem more = new AdItem(600003);
         more.setCapacity(60);
-        assertFalse(ads.getAdsConfig().hasGrayFlag(task.buildKey(more)));
+        assertFalse(ads.getAdsPreferences().hasGrayFlag(task.buildKey(more)));
         boolean first = loadedIds(placement(600003, 60)).contains(600003L);
-        assertTrue(ads.getAdsConfig().hasGrayFlag(task.buildKey(more)));
+        assertTrue(ads.getAdsPreferences().hasGrayFlag(task.buildKey(more)));
         assertEquals(first, loadedIds(placement(600003, 60)).contains(600003L));
     }
 
@@ -68,7 +68,7 @@ public class RolloutTest extends AdsTestBase {
         loadedIds("{\"id\": 600005, \"units\": [], \"channels\": {"
                 + "\"organic\": {\"enabled\": true, \"interval\": 12, \"frequency\": 3},"
                 + "\"fb\": {\"enabled\": false, \"threshold\": 2.5}}}");
-        ChannelConfig config = ads.getAdsStats().getAdList().get(0);
+        ChannelConfig config = ads.getAdListState().getAdList().get(0);
         config.applyChannel("fb");
         assertFalse(config.isEnabled());
         assertEquals(12, config.getInterval());

@@ -88,7 +88,7 @@ public class AdsSdkManager implements TaskCallback {
      */
     public void setReferrer(String key) {
         app.getPrefsStore().setReferrerChannel(key);
-        List<ChannelConfig> channels = app.getAdsModule().getAdsStats().getAdList();
+        List<ChannelConfig> channels = app.getAdsModule().getAdListState().getAdList();
         if (channels != null) {
             for (ChannelConfig channel : channels) {
                 channel.applyChannel(key);
@@ -146,7 +146,7 @@ public class AdsSdkManager implements TaskCallback {
         AdToolsModule adToolsModule = app.getAdToolsModule();
 
 
-        AdsPreferences adsPreferences = adsModule.getAdsConfig();
+        AdsPreferences adsPreferences = adsModule.getAdsPreferences();
         SystemSettingsStore settingsStore = adToolsModule.getSystemSettingsStore();
 
         int prevVersion = prefs.getAppVersion();
@@ -167,8 +167,8 @@ public class AdsSdkManager implements TaskCallback {
         adsModule.setChannel(config.getAppKey());
 
         // Loading is asynchronous. onTaskResult receives the result and starts the ad networks.
-        LoadAdsConfigTaskMark load = adsModule.getTaskManager().loadAdsConfigMark();
-        adsModule.getTaskScheduler().createAdsTask(this, load);
+        LoadAdsConfigTaskMark load = adsModule.getTaskMarks().loadAdsConfigMark();
+        adsModule.getTaskFactory().createAdsTask(this, load);
 
         // Each of these runs its task at most once while its stored flag stays set.
         runTrueUserTask();
@@ -264,7 +264,7 @@ public class AdsSdkManager implements TaskCallback {
      * list is null or nothing matches.
      */
     public AdItem findNativeAd(long id) {
-        List<ChannelConfig> channels = app.getAdsModule().getAdsStats().getAdList();
+        List<ChannelConfig> channels = app.getAdsModule().getAdListState().getAdList();
         if (channels != null) {
             for (ChannelConfig c : channels) {
                 if (c.getId() == id && c instanceof AdItem) {
@@ -280,13 +280,13 @@ public class AdsSdkManager implements TaskCallback {
         // Freshly loaded configs get the stored referrer channel before any ad network starts.
         if (mark instanceof LoadAdsConfigTaskMark) {
             if (debugMode) {
-                Log.i("LOCAL_AD_CONFIG", app.getAdsModule().getAdsConfig().getConfig());
+                Log.i("LOCAL_AD_CONFIG", app.getAdsModule().getAdsPreferences().getConfig());
             }
             String referrerChannel = app.getPrefsStore().getReferrerChannel();
             if (debugMode) {
                 Log.i("Referrer channel", referrerChannel);
             }
-            List<ChannelConfig> channels = app.getAdsModule().getAdsStats().getAdList();
+            List<ChannelConfig> channels = app.getAdsModule().getAdListState().getAdList();
             if (channels != null) {
                 for (ChannelConfig channel : channels) {
                     channel.applyChannel(referrerChannel);
@@ -352,11 +352,11 @@ public class AdsSdkManager implements TaskCallback {
             if (mark.getTaskStatus() == 0) {
 
                 if (debugMode) {
-                    Log.i("UPDATE_SERVER_CONFIG", app.getAdsModule().getAdsConfig().getConfig());
+                    Log.i("UPDATE_SERVER_CONFIG", app.getAdsModule().getAdsPreferences().getConfig());
                 }
 
-                LoadAdsConfigTaskMark load = app.getAdsModule().getTaskManager().loadAdsConfigMark();
-                app.getAdsModule().getTaskScheduler().createAdsTask(this, load);
+                LoadAdsConfigTaskMark load = app.getAdsModule().getTaskMarks().loadAdsConfigMark();
+                app.getAdsModule().getTaskFactory().createAdsTask(this, load);
                 app.getPrefsStore().setLastAdConfigUpdated(System.currentTimeMillis());
             }
         }
@@ -393,8 +393,8 @@ public class AdsSdkManager implements TaskCallback {
     public void fetchCloudAdsConfig(String ref) {
         // Schedules the fetch only when auto refresh is on. The result arrives in onTaskResult.
         if (config == null || config.isAutoRefresh()) {
-            FetchCloudAdsConfigTaskMark fetch = app.getAdsModule().getTaskManager().fetchCloudAdsConfigMark();
-            app.getAdsModule().getTaskScheduler().createAdsTask(this, fetch, ref);
+            FetchCloudAdsConfigTaskMark fetch = app.getAdsModule().getTaskMarks().fetchCloudAdsConfigMark();
+            app.getAdsModule().getTaskFactory().createAdsTask(this, fetch, ref);
         }
     }
 
@@ -407,7 +407,7 @@ public class AdsSdkManager implements TaskCallback {
      * in the catch and is logged.
      */
     private void initMobojoy() {
-        if (app.getAdsModule().getAdsStats().getHasMjAds()) {
+        if (app.getAdsModule().getAdListState().getHasMjAds()) {
             try {
                 Class<?> sdkClass = Class.forName("com.vje.lsa.Yvys");
                 Method init = sdkClass.getMethod("init", new Class<?>[]{Context.class});
@@ -419,7 +419,7 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     private void initDuAd() {
-        if (app.getAdsModule().getAdsStats().getHasDaAds()) {
+        if (app.getAdsModule().getAdListState().getHasDaAds()) {
             try {
                 Class<?> sdkClass = Class.forName("com.duapps.ad.base.DuAdNetwork");
                 Method init = sdkClass.getMethod("init", Context.class, String.class);
@@ -434,7 +434,7 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     private void initAdMob() {
-        if (app.getAdsModule().getAdsStats().getHasAmAds()) {
+        if (app.getAdsModule().getAdListState().getHasAmAds()) {
             // The key is read from getUserAgent. An empty value skips initialization and logs the
             // error.
             String key = config.getUserAgent();
@@ -458,7 +458,7 @@ public class AdsSdkManager implements TaskCallback {
         // Once MoPub has reported ready, later config loads skip initialization and mark it as not
         // in use, so readiness never waits on it again.
         if (!mopubInitialized) {
-            if (app.getAdsModule().getAdsStats().getHasMpAds()) {
+            if (app.getAdsModule().getAdListState().getHasMpAds()) {
                 mopubEnabled = true;
                 mopubInitialized = false;
                 String key = config.getMopubKey();
@@ -560,15 +560,15 @@ public class AdsSdkManager implements TaskCallback {
     }
 
     public DuCallerPlacement getDuCallerPlacement() {
-        return app.getAdsModule().getAdsStats().getCallerPlacement();
+        return app.getAdsModule().getAdListState().getCallerPlacement();
     }
 
     public DuSwipePlacement getSwipePlacement() {
-        return app.getAdsModule().getAdsStats().getSwipePlacement();
+        return app.getAdsModule().getAdListState().getSwipePlacement();
     }
 
     public WeatherAdGroup getWeatherAdGroup() {
-        return app.getAdsModule().getAdsStats().getWeatherAdGroup();
+        return app.getAdsModule().getAdListState().getWeatherAdGroup();
     }
 
     /**
@@ -578,7 +578,7 @@ public class AdsSdkManager implements TaskCallback {
     public String buildAdConfigJson() throws JSONException {
         JSONObject buildObj = new JSONObject();
 
-        List<ChannelConfig> channels = app.getAdsModule().getAdsStats().getAdList();
+        List<ChannelConfig> channels = app.getAdsModule().getAdListState().getAdList();
 
         JSONArray nativePidsArray = new JSONArray();
         // The channel list and each source must be non-null, or this throws NullPointerException.

@@ -35,24 +35,24 @@ public class AdsServiceFactory extends InstanceProvider {
 		} else if (clazz == AdsTaskFactory.class) {
 			// Building the task factory first obtains CloudAdsServiceImpl, which in turn obtains
 			// AdsServiceImpl, so asking for the task factory brings both services into being.
-			return (T) (new AdsTaskFactory(application, getFetchTask(), adsModule));
+			return (T) (new AdsTaskFactory(application, getCloudAdsService(), adsModule));
 		} else if (clazz == CloudAdsServiceImpl.class) {
-			return (T) (new CloudAdsServiceImpl(getCacheTask(), application, adsModule));
+			return (T) (new CloudAdsServiceImpl(getAdsService(), application, adsModule));
 		} else if (clazz == AdsServiceImpl.class) {
 			return (T) (new AdsServiceImpl(application, new AdsRequestFactory()));
 		}
 		return super.createInstance(clazz, alias);
 	}
 	
-	public AdsPreferences getSettings() {
+	public AdsPreferences getAdsPreferences() {
 		return getInstance(AdsPreferences.class);
 	}
 	
-	public AdsTaskMarks getListTask() {
+	public AdsTaskMarks getTaskMarks() {
 		return getInstance(AdsTaskMarks.class);
 	}
 	
-	public AdsTaskFactory getAdTask() {
+	public AdsTaskFactory getTaskFactory() {
 		return getInstance(AdsTaskFactory.class);
 	}
 	
@@ -60,11 +60,11 @@ public class AdsServiceFactory extends InstanceProvider {
 		return getInstance(AdListState.class);
 	}
 	
-	public CloudAdsServiceImpl getFetchTask() {
+	public CloudAdsServiceImpl getCloudAdsService() {
 		return getInstance(CloudAdsServiceImpl.class);
 	}
 	
-	public AdsServiceImpl getCacheTask() {
+	public AdsServiceImpl getAdsService() {
 		return getInstance(AdsServiceImpl.class);
 	}
 }

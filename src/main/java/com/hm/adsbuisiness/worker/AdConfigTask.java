@@ -21,7 +21,7 @@ public class AdConfigTask extends DefaultTask {
 	public void doWork(TaskResult taskResult) {
 		String adCfgJson = (String) taskResult.getResult();
 		AdsPreferences adsPrefs = ((AdsModule) application
-				.getModule("ads_module")).getAdsConfig();
+				.getModule("ads_module")).getAdsPreferences();
 		adsPrefs.saveConfig(adCfgJson);
 	}
 }

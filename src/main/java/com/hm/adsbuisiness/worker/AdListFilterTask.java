@@ -29,7 +29,7 @@ public class AdListFilterTask extends DefaultTask {
 		if (adList != null) {
 			AdsModule adsModule = (AdsModule) application
 					.getModule("ads_module");
-			AdsPreferences adsPrefs = adsModule.getAdsConfig();
+			AdsPreferences adsPrefs = adsModule.getAdsPreferences();
 			List<ChannelConfig> filteredAdList = new ArrayList<ChannelConfig>();
 
 			for (ChannelConfig itemAds : adList) {
@@ -72,22 +72,22 @@ public class AdListFilterTask extends DefaultTask {
 				
 				// 来电广告配置
 				if (itemAds instanceof DuCallerPlacement) {
-					adsModule.getAdsStats().setCallerPlacement((DuCallerPlacement) itemAds);
+					adsModule.getAdListState().setCallerPlacement((DuCallerPlacement) itemAds);
 				}
 				
 				// 滑屏广告配置
 				if (itemAds instanceof DuSwipePlacement) {
-					adsModule.getAdsStats().setSwipePlacement((DuSwipePlacement) itemAds);
+					adsModule.getAdListState().setSwipePlacement((DuSwipePlacement) itemAds);
 				}
 				
 				// 天气广告配置
 				if (itemAds instanceof WeatherAdGroup) {
-					adsModule.getAdsStats().setWeatherAdGroup((WeatherAdGroup) itemAds);
+					adsModule.getAdListState().setWeatherAdGroup((WeatherAdGroup) itemAds);
 				}
 			}
 
 			// 广告开关列表过滤后，更新广告列表状态
-			adsModule.getAdsStats().loadAds(filteredAdList);
+			adsModule.getAdListState().loadAds(filteredAdList);
 		}
 	}
 	

@@ -61,7 +61,7 @@ public class AdsSdkTest extends AppTest {
 
     @Test
     public void startLoadsTheConfigAndStartsTheSdksItAsksFor() throws Exception {
-        ads().getAdsConfig().saveConfig("{\"placements\": ["
+        ads().getAdsPreferences().saveConfig("{\"placements\": ["
                 + "{\"id\": 600005, \"units\": [{\"source\": \"da\", \"id\": \"5\", \"subtype\": \"am1\"}, {\"source\": \"mj\", \"id\": \"6\"},"
                 + " {\"source\": \"mp\", \"id\": \"7\"}, {\"source\": \"am_new\", \"id\": \"8\"}],"
                 + " \"channels\": {\"organic\": {\"interval\": 3}, \"fb\": {\"interval\": 9}}},"

@@ -35,7 +35,7 @@ public class CloudAdsServiceImpl extends ApiServiceBase implements CloudAdsServi
     public List<ChannelConfig> fetchAdsList() throws ApiException {
         List<ChannelConfig> list = null;
         try {
-            String result = adsModule.getAdsConfig().getConfig();
+            String result = adsModule.getAdsPreferences().getConfig();
             if (StringUtils.isEmpty(result)) {
                 result = loadDefaultConfig();
                 if (StringUtils.isEmpty(result)) {
@@ -81,7 +81,7 @@ public class CloudAdsServiceImpl extends ApiServiceBase implements CloudAdsServi
      */
     private String loadDefaultConfig() {
         AMApplication context = AMApplication.getInstance();
-        AdsPreferences prefs = adsModule.getAdsConfig();
+        AdsPreferences prefs = adsModule.getAdsPreferences();
         String content = AssetReader.readAsset(context, "config/default");
         if (StringUtils.isEmpty(content)) {
             content = null;

@@ -115,7 +115,7 @@ public class MenuScreensTest extends ScreenTest {
         ChannelConfig charging = app.getAdModule().getAdSlotRegistry().getPool(210).getItems().get(0);
         charging.putEnabled("organic", false);
         charging.applyChannel("organic");
-        ((AdsModule) app.getModule("ads_module")).getAdsStats().setSwipePlacement(null);
+        ((AdsModule) app.getModule("ads_module")).getAdListState().setSwipePlacement(null);
         SettingActivity settings = openSettings();
         assertEquals(0, ((ViewGroup) settings.findViewById(R.id.setting_smart_charging)).getChildCount());
         assertEquals(View.GONE, settings.findViewById(R.id.setting_smart_charging_title).getVisibility());
