@@ -14,11 +14,11 @@ import java.util.List;
 
 public class AdsServiceImpl extends SecureApiRequest implements AdsService {
 	public String configJson = null;
-	private AdsRequestFactory amftp;
+	private AdsRequestFactory requestFactory;
 
-	public AdsServiceImpl(AMApplication context, AdsRequestFactory amftp) {
-		super(context, amftp);
-		this.amftp = amftp;
+	public AdsServiceImpl(AMApplication context, AdsRequestFactory requestFactory) {
+		super(context, requestFactory);
+		this.requestFactory = requestFactory;
 	}
 
 	public void setConfigJson(String configJson) {
@@ -59,7 +59,7 @@ public class AdsServiceImpl extends SecureApiRequest implements AdsService {
 	public String fetchAdsConfig(String defaultValue) throws ApiException {
 		// AdsRequestFactory uses the argument as the request path, with connect and read timeouts
 		// of 5000 ms.
-		byte[] responseBytes = executeRequest(amftp.createRequest(defaultValue));
+		byte[] responseBytes = executeRequest(requestFactory.createRequest(defaultValue));
 		String resultRtn;
 		try {
 			// Java always supports UTF-8, so the catch should not run; if it did, the error would
