@@ -20,7 +20,7 @@ public abstract class ADownloadPart<T extends DownloadRequest> implements Downlo
 	
 	public static final String TAG = "ADownloadPart";
 	
-	protected AMApplication imContext;
+	protected AMApplication application;
 	
 	private List<DownloadTask> runningTaskList = new Vector<DownloadTask>();
 	
@@ -28,7 +28,7 @@ public abstract class ADownloadPart<T extends DownloadRequest> implements Downlo
 
 	public ADownloadPart(AMApplication context) {
 		super();
-		this.imContext = context;
+		this.application = context;
 	}
 
 	public abstract void handleDownloadRequest(T request);
@@ -196,7 +196,7 @@ public abstract class ADownloadPart<T extends DownloadRequest> implements Downlo
 						Message msg = Message.obtain();
 						msg.what = MobResources.MessageIds.msg_mob_status_download_start;
 						msg.obj = item;
-						imContext.sendMessage(msg);
+						application.sendMessage(msg);
 					}
 				}
 				// Created under the task lock, so the synchronized cancel() and stop() either see
@@ -204,7 +204,7 @@ public abstract class ADownloadPart<T extends DownloadRequest> implements Downlo
 				// creation.
 				synchronized (DownloadTask.this) {
 					if(active){
-						downloader = new HttpDownloadTask(imContext, ADownloadPart.this);
+						downloader = new HttpDownloadTask(application, ADownloadPart.this);
 					}
 				}
 				if(downloader == null){
@@ -230,7 +230,7 @@ public abstract class ADownloadPart<T extends DownloadRequest> implements Downlo
 			// Failures retry while retryCount < 2: attempts at counts 0 and 1 retry, so the third
 			// failure reaches handlePostExecute. A cancelled or stopped task is not retried.
 			if(active && result.intValue() == RESULT_FAILED && status.getRetryCount() < 2){
-				if(NetworkState.isWifi(imContext)){
+				if(NetworkState.isWifi(application)){
 					retryOrReschedule(item, status, false);
 				}else if(true){
 					retryOrReschedule(item, status, false);
