@@ -17,7 +17,7 @@ public class AnalyticsReporter {
 
     private Tracker tracker;
 
-    private GoogleAnalytics defaultTracker;
+    private GoogleAnalytics analytics;
 
     private AMApplication app;
 
@@ -46,8 +46,8 @@ public class AnalyticsReporter {
     public AnalyticsReporter(final CoolerApp application) {
         app = application;
         if (!TrackingGate.isBlocked("")) {
-            defaultTracker = GoogleAnalytics.getInstance(app);
-            tracker = defaultTracker.newTracker("");
+            analytics = GoogleAnalytics.getInstance(app);
+            tracker = analytics.newTracker("");
             tracker.c(true);
             tracker.a(true);
             tracker.b(true);

@@ -716,37 +716,37 @@ public class ProcessCpuMonitor extends LocalCache {
         return level;
     }
 
-    // Field formats for ProcStatReader.readProcFile.
+    // Field formats for ProcStatReader.readProcFile: each field ends at a space.
     public static final int[] briefStatFormat = {
-            288,
-            8224,
-            8224,
-            8224,
-            8224,
-            8224,
-            8224,
-            8224
+            ProcStatReader.PROC_COMBINE | ' ',
+            ProcStatReader.PROC_OUT_LONG | ' ',
+            ProcStatReader.PROC_OUT_LONG | ' ',
+            ProcStatReader.PROC_OUT_LONG | ' ',
+            ProcStatReader.PROC_OUT_LONG | ' ',
+            ProcStatReader.PROC_OUT_LONG | ' ',
+            ProcStatReader.PROC_OUT_LONG | ' ',
+            ProcStatReader.PROC_OUT_LONG | ' '
     };
 
     /**
      * Reads into statValues for known records; indexes 2 and 3 are used as utime and stime.
      */
     public static final int[] statFormat = {
-            32,
-            544,
-            32,
-            32,
-            32,
-            32,
-            32,
-            32,
-            32,
-            8224,
-            32,
-            8224,
-            32,
-            8224,
-            8224
+            ' ',
+            ProcStatReader.PROC_PARENS | ' ',
+            ' ',
+            ' ',
+            ' ',
+            ' ',
+            ' ',
+            ' ',
+            ' ',
+            ProcStatReader.PROC_OUT_LONG | ' ',
+            ' ',
+            ProcStatReader.PROC_OUT_LONG | ' ',
+            ' ',
+            ProcStatReader.PROC_OUT_LONG | ' ',
+            ProcStatReader.PROC_OUT_LONG | ' '
     };
 
     /**
@@ -754,28 +754,28 @@ public class ProcessCpuMonitor extends LocalCache {
      * times, and long index 5 is the interesting flag.
      */
     private static final int[] statNameFormat = {
-            32,
-            4640,
-            32,
-            32,
-            32,
-            32,
-            32,
-            32,
-            32,
-            8224,
-            32,
-            8224,
-            32,
-            8224,
-            8224,
-            32,
-            32,
-            32,
-            32,
-            32,
-            32,
-            32,
-            8224
+            ' ',
+            ProcStatReader.PROC_PARENS | ProcStatReader.PROC_OUT_STRING | ' ',
+            ' ',
+            ' ',
+            ' ',
+            ' ',
+            ' ',
+            ' ',
+            ' ',
+            ProcStatReader.PROC_OUT_LONG | ' ',
+            ' ',
+            ProcStatReader.PROC_OUT_LONG | ' ',
+            ' ',
+            ProcStatReader.PROC_OUT_LONG | ' ',
+            ProcStatReader.PROC_OUT_LONG | ' ',
+            ' ',
+            ' ',
+            ' ',
+            ' ',
+            ' ',
+            ' ',
+            ' ',
+            ProcStatReader.PROC_OUT_LONG | ' '
     };
 }

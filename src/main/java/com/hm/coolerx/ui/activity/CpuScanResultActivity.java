@@ -65,7 +65,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
     private View scanTextView;
     private CommonRippleButton cooldownButton;
 
-    private CpuTempMonitor scanState;
+    private CpuTempMonitor tempMonitor;
 
 
     private LinearLayout scanViewContent;
@@ -107,7 +107,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_cpu_guard);
         ActivityHelper.setup(this);
 
-        scanState = app.getCpuModule().getTempMonitor();
+        tempMonitor = app.getCpuModule().getTempMonitor();
 
         // A false return means this activity is already finishing or a module is missing. No views
         // or adapter are set up, so onDestroy must tolerate null fields.
@@ -207,7 +207,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
     private void handleAutoStart() {
         // Status 4 goes straight to the result page, and launchResultPage finishes this activity.
         // The notification check below still runs afterwards.
-        if (scanState.getTempStatus() == 4) {
+        if (tempMonitor.getTempStatus() == 4) {
             app.getAdModule().getAdSceneManager().dispatchEvent(101, false);
             app.getCpuGuardController().cancelNotification();
             launchResultPage(33);
@@ -271,7 +271,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
             startPulseAnimation(lightView2, 200L);
         }
 
-        if (scanState.getTempStatus() == 2) {
+        if (tempMonitor.getTempStatus() == 2) {
         }
     }
 
@@ -360,7 +360,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
             public void onAnimationStart(Animation anim) {
                 scanTextView.setVisibility(View.INVISIBLE);
 
-                CpuTempSnapshot snapshot = scanState.getSnapshot();
+                CpuTempSnapshot snapshot = tempMonitor.getSnapshot();
                 pathView.setTempDatas(snapshot);
             }
 
@@ -377,7 +377,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
 
                 adapter.setItems(euthermicApps);
 
-                tempValue = scanState.getThrottleTemp(tempNormal);
+                tempValue = tempMonitor.getThrottleTemp(tempNormal);
                 startTempCountUp();
                 reportScanSource();
 
@@ -623,7 +623,7 @@ public class CpuScanResultActivity extends BaseActivity implements View.OnClickL
     public void onTaskResult(ATaskMark taskMark, ApiException error, Object result) {
         if (taskMark instanceof RefreshCpuAppItemTaskMark) {
             // The error is not inspected. Whatever the store holds becomes the list.
-            tempNormal = scanState.isNotHot();
+            tempNormal = tempMonitor.isNotHot();
             euthermicApps = app.getCpuModule().getAppUsageList().getApps();
             showScanResult();
         }
