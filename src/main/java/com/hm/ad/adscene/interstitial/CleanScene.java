@@ -64,11 +64,11 @@ public class CleanScene extends AdScene {
     }
 
     private void startDaAd(AdItem adItem){
-        NativeAd2 nativeAd2 = adItem.findItem("da");
-        if(nativeAd2 != null){
+        NativeAd2 nativeAd = adItem.findItem("da");
+        if(nativeAd != null){
             try {
                 // A failed fill is dropped quietly, so a prefetch never interrupts the caller.
-                nativeAd2.fill();
+                nativeAd.fill();
             } catch (AdException e) {
                 //ignored
             }
