@@ -11,11 +11,11 @@ public class AdsTaskMarks extends TaskMarkCache {
     public LoadAdsConfigTaskMark loadAdsConfigMark() {
         // Keeps one mark per type, keyed by simple class name, so repeated calls return the same
         // instance and TaskRunner.isRunning sees it.
-        final String mark_name = LoadAdsConfigTaskMark.class.getSimpleName();
-        LoadAdsConfigTaskMark mark = (LoadAdsConfigTaskMark) marks.get(mark_name);
+        final String markName = LoadAdsConfigTaskMark.class.getSimpleName();
+        LoadAdsConfigTaskMark mark = (LoadAdsConfigTaskMark) marks.get(markName);
         if (mark == null) {
             mark = new LoadAdsConfigTaskMark();
-            marks.put(mark_name, mark);
+            marks.put(markName, mark);
         }
         return mark;
     }
@@ -25,11 +25,11 @@ public class AdsTaskMarks extends TaskMarkCache {
      */
     public FetchCloudAdsConfigTaskMark fetchCloudAdsConfigMark() {
         // Uses the same lookup-or-create as loadAdsConfigMark.
-        final String mark_name = FetchCloudAdsConfigTaskMark.class.getSimpleName();
-        FetchCloudAdsConfigTaskMark mark = (FetchCloudAdsConfigTaskMark) marks.get(mark_name);
+        final String markName = FetchCloudAdsConfigTaskMark.class.getSimpleName();
+        FetchCloudAdsConfigTaskMark mark = (FetchCloudAdsConfigTaskMark) marks.get(markName);
         if (mark == null) {
             mark = new FetchCloudAdsConfigTaskMark();
-            marks.put(mark_name, mark);
+            marks.put(markName, mark);
         }
         return mark;
     }
