@@ -212,7 +212,7 @@ public abstract class AMApplication <B extends ManagerFactory, C extends ConfigP
 	     	            	String key = parser.getAttributeValue(null,"key");
 	     	            	String className = parser.getAttributeValue(null,"name");
 	     	            	String depends = parser.getAttributeValue(null,"depends");
-	     	            	String delay_loading = parser.getAttributeValue(null,"delay");
+	     	            	String delayLoading = parser.getAttributeValue(null,"delay");
 	     	            	
 	     	            	if(key!=null && className!=null){
 		     	            	ModuleInfo aModule = new ModuleInfo(key,className);
@@ -224,7 +224,7 @@ public abstract class AMApplication <B extends ManagerFactory, C extends ConfigP
 			     	            		aModule.addDependency(module);
 			     	            	}
 			     	            }
-			     	            if("true".equals(delay_loading)){
+			     	            if("true".equals(delayLoading)){
 			     	            	aModule.setDelayLoading(true);
 			     	            }else{
 			     	            	aModule.setDelayLoading(false);
