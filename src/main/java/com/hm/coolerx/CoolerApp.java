@@ -515,19 +515,19 @@ public class CoolerApp extends AMApplication {
 
                 @Override
                 public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
-                    String install_data = conversionData.toString();
+                    String installData = conversionData.toString();
                     if (getConfigPrefs().isOpenDeveloper()) {
-                        Log.i("af_install", install_data);
+                        Log.i("af_install", installData);
                     }
                     try {
                         // A missing is_first_launch, or any value other than "true", counts as not
                         // first, so the raw data is reported only on a flagged first launch.
                         boolean isFirst = Boolean.valueOf(conversionData.get("is_first_launch"));
                         if (isFirst) {
-                            trackEvent("data", "af_install", install_data);
+                            trackEvent("data", "af_install", installData);
                         }
                     } catch (Exception e) {
-                        trackEvent("data", "af_install", install_data);
+                        trackEvent("data", "af_install", installData);
                     }
                     String channel = AdsSdkManager.getInstance().getReferrerChannel();
                     // The channel is replaced only while it is still organic or other; the raw
@@ -535,28 +535,27 @@ public class CoolerApp extends AMApplication {
                     if (channel.equals("organic") || channel.equals("other")) {
                         if (conversionData.containsKey("campaign")) {
                             // the channel is the campaign part after "d50747b3_", up to the next underscore
-                            String str = conversionData.get("campaign");
-                            int index = str.indexOf("d50747b3_");
+                            String campaign = conversionData.get("campaign");
+                            int index = campaign.indexOf("d50747b3_");
                             // Example: campaign "a_d50747b3_fb_v2" gives "fb", and "a_d50747b3_fb"
                             // also gives "fb". A leading underscore is kept, so "a_d50747b3__fb"
                             // gives "_fb". A campaign ending in the prefix gives "".
                             if (index >= 0) {
-                                str = str.substring(index + "d50747b3".length() + 1);
-                                int indexOfUnderscore = str.indexOf("_");
+                                campaign = campaign.substring(index + "d50747b3".length() + 1);
+                                int indexOfUnderscore = campaign.indexOf("_");
                                 if (indexOfUnderscore > 0) {
-                                    str = str.substring(0, indexOfUnderscore);
+                                    campaign = campaign.substring(0, indexOfUnderscore);
                                 }
-                                AdsSdkManager.getInstance().setReferrer(str);
+                                AdsSdkManager.getInstance().setReferrer(campaign);
                                 String category = "d50747b3";
                                 // The same extracted value fills source, medium and campaign,
                                 // without URL encoding.
-                                String af_status = "utm_source=" + str + "&" + "utm_medium=" + str + "&" + "utm_campaign=" + str;
-                                String channel_new = str;
-                                trackEventDetailed("data", "af_install", category, channel_new, af_status);
+                                String afStatus = "utm_source=" + campaign + "&" + "utm_medium=" + campaign + "&" + "utm_campaign=" + campaign;
+                                trackEventDetailed("data", "af_install", category, campaign, afStatus);
                             }
                         }
                     }
-                    getConfigPrefs().setAfInstallData(install_data);
+                    getConfigPrefs().setAfInstallData(installData);
 
                 }
 

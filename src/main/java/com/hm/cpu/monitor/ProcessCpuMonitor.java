@@ -518,8 +518,7 @@ public class ProcessCpuMonitor extends LocalCache {
                     endIndex += 1;
                 }
 
-                String str = new String(this.readBuffer, 0, endIndex);
-                return str;
+                return new String(this.readBuffer, 0, endIndex);
             }
         } catch (IOException e) {
             return null;

@@ -480,8 +480,8 @@ public class CpuCleanResultActivity extends BaseActivity {
         coolDownView.setVisibility(View.GONE);
         cpuPerfectView.setVisibility(View.GONE);
         summaryTextView.setVisibility(View.GONE);
-        ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(500);
-        valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator fadeIn = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(500);
+        fadeIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float currentPercent = (float) valueAnimator.getAnimatedValue();
@@ -489,7 +489,7 @@ public class CpuCleanResultActivity extends BaseActivity {
                 ViewHelper.setAlpha(resultPageBgView, currentPercent);
             }
         });
-        valueAnimator2.start();
+        fadeIn.start();
         resultPageBgView.setVisibility(View.VISIBLE);
         adContainer.setVisibility(View.VISIBLE);
         achieveView.setVisibility(View.VISIBLE);

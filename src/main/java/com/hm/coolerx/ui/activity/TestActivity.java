@@ -51,12 +51,12 @@ public class TestActivity extends ListActivity implements
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(this);
         // Print cached referrer info
-        ConfigPrefs referrerStore = ((CoolerApp) CoolerApp.getInstance())
+        ConfigPrefs configPrefs = ((CoolerApp) CoolerApp.getInstance())
                 .getConfigPrefs();
-        String af_install_data = referrerStore.getAfInstallData();
-        String af_open_data = referrerStore.getAfOpenData();
-        Log.i("TestActivity install", af_install_data);
-        Log.i("TestActivity open", af_open_data);
+        String afInstallData = configPrefs.getAfInstallData();
+        String afOpenData = configPrefs.getAfOpenData();
+        Log.i("TestActivity install", afInstallData);
+        Log.i("TestActivity open", afOpenData);
         installReferrerClient = InstallReferrerClient.newBuilder(TestActivity.this).build();
         installReferrerClient.startConnection(TestActivity.this);
     }
