@@ -250,7 +250,7 @@ public class CoolerApp extends AMApplication {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void onHandleMessage(Message msg) {
         if (handleAdMessage(msg)) {
             return;
         }

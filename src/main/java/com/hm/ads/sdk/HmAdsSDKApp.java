@@ -97,7 +97,7 @@ public class HmAdsSDKApp extends AMApplication {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void onHandleMessage(Message msg) {
     }
 
     @Override

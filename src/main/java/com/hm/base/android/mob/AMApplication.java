@@ -301,7 +301,7 @@ public abstract class AMApplication <B extends ManagerFactory, C extends ConfigP
 	
 
 
-	protected abstract void handleMessage2(Message msg);
+	protected abstract void onHandleMessage(Message msg);
 	
 	/**
 	 * All send methods silently drop messages until initModules has created the handler.
@@ -396,7 +396,7 @@ public abstract class AMApplication <B extends ManagerFactory, C extends ConfigP
 				}
 				else
 				{
-					handleMessage2(msg);
+					onHandleMessage(msg);
 				}
 				 
 				// Any earlier step may set arg1 to msg_mob_message_end to stop propagation to
