@@ -156,8 +156,7 @@ public class EtapNativeAd extends NativeAd2 {
     private List getAds() throws AdException {
         try {
             Method getAdsMethod = adContainer.getClass().getMethod("getAds");
-            List etapAds = (List) getAdsMethod.invoke(adContainer);
-            return etapAds;
+            return (List) getAdsMethod.invoke(adContainer);
         } catch (Exception e) {
             throw new AdException(placementId, getNetworkName(), e.getMessage());
         }

@@ -51,8 +51,7 @@ public class AdsServiceImpl extends SecureApiRequest implements AdsService {
 		}
 		p.setFbIdEnabled(module.isFacebookInstalled());
 		p.parseBytes(data);
-		List<ChannelConfig> list = p.getAdList();
-		return list;
+		return p.getAdList();
 	}
 
 	@Override
