@@ -18,22 +18,20 @@ public class SwipeToolItem extends ItemInfo {
      * Removes every row sharing this action and returns the number of rows deleted.
      */
     public int deleteByAction(Context context) {
-        int deleted = context.getContentResolver().delete(
+        return context.getContentResolver().delete(
                 LauncherSettings.Favorites.getContentUri(context), "item_action=?",
                 new String[] { action }
         );
-        return deleted;
     }
 
     /**
      * Removes every stored row of type 2, not only this item's row.
      */
     public int deleteByType(Context context) {
-        int deleted = context.getContentResolver().delete(
+        return context.getContentResolver().delete(
                 LauncherSettings.Favorites.getContentUri(context), "item_type=?",
                 new String[] { String.valueOf(2) }
         );
-        return deleted;
     }
 
     public ContentValues toValues(Context context, int index) {

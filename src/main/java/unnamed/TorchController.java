@@ -56,9 +56,8 @@ public class TorchController extends BaseTorchController {
 
     private boolean hasFlash() throws CameraAccessException {
         // Only camera "0" is checked here, unlike turnOn and turnOff, which scan every camera.
-        boolean hasFlash = cameraManager.getCameraCharacteristics("0").get(
+        return cameraManager.getCameraCharacteristics("0").get(
                 CameraCharacteristics.FLASH_INFO_AVAILABLE);
-        return hasFlash;
     }
 
     @Override

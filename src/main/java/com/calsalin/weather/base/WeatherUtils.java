@@ -328,8 +328,7 @@ public class WeatherUtils {
      */
     public static int getScreenHeight(Context context){
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int height = dm.heightPixels;
-        return height;
+        return dm.heightPixels;
     }
 
     // Check permission
