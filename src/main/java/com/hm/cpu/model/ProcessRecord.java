@@ -17,17 +17,17 @@ public class ProcessRecord {
 
     public final int uid;
 
-    public int priority;
+    public int relStime;
 
-    public int nice;
+    public int relUtime;
 
     public boolean isKernel;
 
     public boolean isThread;
 
-    public long systemTime;
+    public long baseStime;
 
-    public long userTime;
+    public long baseUtime;
 
     public String baseName;
 

@@ -141,8 +141,8 @@ public class ProcessCpuMonitor extends LocalCache {
         int numOfBackupProcessRecords = backupProcessRecords.size();
         for (int i = 0; i < numOfBackupProcessRecords; ++i) {
             ProcessRecord record = backupProcessRecords.get(i);
-            int userTime = record.priority;
-            int systemTime = record.nice;
+            int userTime = record.relUtime;
+            int systemTime = record.relStime;
             // These are deltas since the previous scan; for example, 30 + 12 gives 420. Records
             // with no CPU since the last scan add nothing.
             long totalGpuTime = (userTime + systemTime) * 10L;
@@ -390,10 +390,10 @@ public class ProcessCpuMonitor extends LocalCache {
 
                             // With no CPU time since the last scan, both deltas are zero and the
                             // record is marked inactive.
-                            if ((utime == proc.userTime)
-                                    && (stime == proc.systemTime)) {
-                                proc.nice = 0;
-                                proc.priority = 0;
+                            if ((utime == proc.baseUtime)
+                                    && (stime == proc.baseStime)) {
+                                proc.relUtime = 0;
+                                proc.relStime = 0;
 
                                 if (proc.active) {
                                     proc.active = false;
@@ -408,22 +408,22 @@ public class ProcessCpuMonitor extends LocalCache {
                                     resolveProcessName(proc, proc.cmdlinePath);
                                 }
 
-                                // nice gets the utime delta and priority the stime delta; for
+                                // relUtime gets the utime delta and relStime the stime delta; for
                                 // example, utime 1500 after a base of 1470 gives 30. The base then
                                 // moves forward, so the next scan measures from here.
-                                proc.nice = (int) (utime - proc.userTime);
-                                proc.priority = (int) (stime - proc.systemTime);
+                                proc.relUtime = (int) (utime - proc.baseUtime);
+                                proc.relStime = (int) (stime - proc.baseStime);
 
-                                proc.userTime = utime;
-                                proc.systemTime = stime;
+                                proc.baseUtime = utime;
+                                proc.baseStime = stime;
                             }
                         }
                     }
                 }
             } else if (proc != null && proc.pid <= newPid) {
                 // The recorded process has ended: drop it and check this PID again.
-                proc.nice = 0;
-                proc.priority = 0;
+                proc.relUtime = 0;
+                proc.relStime = 0;
                 // procIdx stays put because the next record slides into this slot.
                 processes.remove(procIdx);
                 numProcesses -= 1;
@@ -451,8 +451,8 @@ public class ProcessCpuMonitor extends LocalCache {
                         proc.interesting = true;
 
                         proc.baseName = nameStringValues[0];
-                        proc.userTime = nameLongValues[3];
-                        proc.systemTime = nameLongValues[4];
+                        proc.baseUtime = nameLongValues[3];
+                        proc.baseStime = nameLongValues[4];
                     } else {
                         proc.baseName = nameStringValues[0];
                     }
@@ -460,8 +460,8 @@ public class ProcessCpuMonitor extends LocalCache {
                     // When the read fails, the record is kept with zero baselines and is never
                     // marked interesting, so it is never updated.
                     proc.baseName = "<unknown>";
-                    proc.systemTime = 0;
-                    proc.userTime = 0;
+                    proc.baseStime = 0;
+                    proc.baseUtime = 0;
                 }
 
                 if (originId < 0) {
@@ -473,8 +473,8 @@ public class ProcessCpuMonitor extends LocalCache {
                 }
 
                 // A new record reports no usage until the next scan.
-                proc.nice = 0;
-                proc.priority = 0;
+                proc.relUtime = 0;
+                proc.relStime = 0;
             }
 
         }
@@ -483,8 +483,8 @@ public class ProcessCpuMonitor extends LocalCache {
         // detect and purge these.
         while (procIdx < numProcesses) {
             ProcessRecord proc = processes.get(procIdx);
-            proc.nice = 0;
-            proc.priority = 0;
+            proc.relUtime = 0;
+            proc.relStime = 0;
 
             processes.remove(procIdx);
             numProcesses -= 1;
