@@ -145,14 +145,14 @@ public class ProcessCpuMonitor extends LocalCache {
             int systemTime = record.relStime;
             // These are deltas since the previous scan; for example, 30 + 12 gives 420. Records
             // with no CPU since the last scan add nothing.
-            long totalGpuTime = (userTime + systemTime) * 10L;
-            if (totalGpuTime > 0) {
+            long totalCpuTime = (userTime + systemTime) * 10L;
+            if (totalCpuTime > 0) {
                 // Processes that share a UID are summed into one total.
                 Long appTime = userIdTimes.get(record.uid);
                 if (appTime == null) {
                     appTime = 0L;
                 }
-                appTime = appTime + totalGpuTime;
+                appTime = appTime + totalCpuTime;
 
                 userIdTimes.put(record.uid, appTime);
 
