@@ -12,9 +12,6 @@ import android.os.RemoteException;
  */
 public class InstallReferrerClient {
 
-    public static final int OK = 0;
-    public static final int SERVICE_UNAVAILABLE = 1;
-
     private final Context context;
 
     private InstallReferrerClient(Context context) {
@@ -27,7 +24,7 @@ public class InstallReferrerClient {
 
     public void startConnection(InstallReferrerStateListener listener) {
         String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-        listener.onInstallReferrerSetupFinished("com.android.vending".equals(installer) ? OK : SERVICE_UNAVAILABLE);
+        listener.onInstallReferrerSetupFinished("com.android.vending".equals(installer) ? InstallReferrerResponse.OK : InstallReferrerResponse.SERVICE_UNAVAILABLE);
     }
 
     public ReferrerDetails getInstallReferrer() throws RemoteException {
@@ -41,6 +38,13 @@ public class InstallReferrerClient {
     }
 
     public void endConnection() {
+    }
+
+    /** The codes a connection reports. */
+    public static final class InstallReferrerResponse {
+        public static final int OK = 0;
+        public static final int SERVICE_UNAVAILABLE = 1;
+        public static final int FEATURE_NOT_SUPPORTED = 2;
     }
 
     public static class Builder {

@@ -252,10 +252,8 @@ public class TestActivity extends ListActivity implements
 
     @Override
     public void onInstallReferrerSetupFinished(int responseCode) {
-        // These are InstallReferrerClient response codes: 0 is OK, 1 is service unavailable, and 2
-        // is feature not supported.
         switch (responseCode) {
-            case InstallReferrerClient.OK:
+            case InstallReferrerClient.InstallReferrerResponse.OK:
                 try {
                     Log.i("install_API", "InstallReferrer conneceted");
                     ReferrerDetails referrerDetails = this.installReferrerClient.getInstallReferrer();
@@ -275,10 +273,10 @@ public class TestActivity extends ListActivity implements
                     e.printStackTrace();
                 }
                 return;
-            case InstallReferrerClient.SERVICE_UNAVAILABLE:
+            case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                 Log.i("install_API", "Unable to connect to the service");
                 return;
-            case 2:
+            case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 Log.i("install_API", "InstallReferrer not supported");
                 return;
             default:
