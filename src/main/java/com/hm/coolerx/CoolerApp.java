@@ -69,11 +69,11 @@ import java.util.TimeZone;
  */
 public class CoolerApp extends AMApplication {
 
-    private ServiceLocator appComponent;
+    private ServiceLocator serviceLocator;
 
     @Override
     protected ModuleRegistry createModuleRegistry() {
-        return createAppComponent();
+        return createServiceLocator();
     }
 
     @Override
@@ -102,15 +102,15 @@ public class CoolerApp extends AMApplication {
      * Every getter below casts getModuleRegistry() to ServiceLocator, which holds only because
      * createModuleRegistry returns this instance.
      */
-    protected ServiceLocator createAppComponent() {
-        appComponent = new ServiceLocator(this);
-        return appComponent;
+    protected ServiceLocator createServiceLocator() {
+        serviceLocator = new ServiceLocator(this);
+        return serviceLocator;
     }
 
     @Override
     protected void initModules() throws Exception {
-        // The base modules must exist first: the collector start at the end looks up the CPU
-        // module by name.
+        // The base modules must exist first: the temperature monitor started at the end looks up
+        // the CPU module by name.
         super.initModules();
         initAppsFlyer();
         initAdSdk();
