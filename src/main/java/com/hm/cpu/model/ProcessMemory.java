@@ -1,37 +1,37 @@
 package com.hm.cpu.model;
 
 /**
- * Holds a name with start and end times. No order between the two times is enforced.
+ * A package's name, its CPU weight and its memory in bytes.
  */
 public class ProcessMemory {
     private String name;
 
-    private long startTime;
+    private long cpuWeight;
 
     public String getName() {
         return name;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getCpuWeight() {
+        return cpuWeight;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setCpuWeight(long cpuWeight) {
+        this.cpuWeight = cpuWeight;
     }
 
-    private long endTime;
+    private long memoryBytes;
 
-    public long getEndTime() {
-        return endTime;
+    public long getMemoryBytes() {
+        return memoryBytes;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public void setMemoryBytes(long memoryBytes) {
+        this.memoryBytes = memoryBytes;
     }
 
 

@@ -82,8 +82,7 @@ public class ProcessCpuMonitor extends LocalCache {
 
     /**
      * From API 24 the process map is used; older releases rescan /proc first, so processRecords
-     * holds fresh CPU deltas. In each ProcessMemory, startTime carries a CPU weight and endTime
-     * carries memory in bytes.
+     * holds fresh CPU deltas. Each ProcessMemory carries a CPU weight and the memory in bytes.
      */
     private List<ProcessMemory> collectMemoryInfos() {
         List<ProcessMemory> lists = null;
@@ -115,8 +114,8 @@ public class ProcessCpuMonitor extends LocalCache {
             android.os.Debug.MemoryInfo memoryInfo = activityManager.getProcessMemoryInfo(pids)[0];
 
             // getTotalPrivateDirty is in kB, so 2048 kB becomes 2,097,152 bytes.
-            processMemory.setEndTime(memoryInfo.getTotalPrivateDirty() * 1024);
-            processMemory.setStartTime(processEntry.getPriority());
+            processMemory.setMemoryBytes(memoryInfo.getTotalPrivateDirty() * 1024);
+            processMemory.setCpuWeight(processEntry.getPriority());
             processMemory.setName(processEntry.getName());
             apps.add(processMemory);
         }
@@ -169,19 +168,19 @@ public class ProcessCpuMonitor extends LocalCache {
         for (int i = 0; i < numOfProcessTimes; i++) {
             int uid = userIdTimes.keyAt(i);
             int pid = userPidTimes.get(uid).intValue();
-            long processBattery = userIdTimes.valueAt(i);
+            long cpuTime = userIdTimes.valueAt(i);
             ProcessMemory mem = new ProcessMemory();
 
-            String matachingPackage = pidPackages.get(uid);
-            if (matachingPackage == null) {
+            String matchingPackage = pidPackages.get(uid);
+            if (matchingPackage == null) {
                 // Unknown UIDs trigger one mapping reload per pass; after that they are dropped.
                 if (!packagesLoaded) {
                     // Load the uid -> package mapping at most once per scan.
                     loadPackageNames();
                     packagesLoaded = true;
 
-                    matachingPackage = pidPackages.get(uid);
-                    if (matachingPackage == null) {
+                    matchingPackage = pidPackages.get(uid);
+                    if (matchingPackage == null) {
                         // We got nothing
                         continue;
                     }
@@ -195,9 +194,9 @@ public class ProcessCpuMonitor extends LocalCache {
             int[] pids = new int[1];
             pids[0] = pid;
             android.os.Debug.MemoryInfo memoryInfo = activityManager.getProcessMemoryInfo(pids)[0];
-            mem.setEndTime(memoryInfo.getTotalPrivateDirty() * 1024);
-            mem.setName(matachingPackage);
-            mem.setStartTime(processBattery);
+            mem.setMemoryBytes(memoryInfo.getTotalPrivateDirty() * 1024);
+            mem.setName(matchingPackage);
+            mem.setCpuWeight(cpuTime);
 
             processMemories.add(mem);
         }
@@ -226,7 +225,7 @@ public class ProcessCpuMonitor extends LocalCache {
         HashMap<ProcessMemory, AppInfo> packageApps = new HashMap<>();
 
         // Only apps that pass the filter and have AppInfo count toward the total.
-        long totalPriority = 0;
+        long totalWeight = 0;
 
         for (ProcessMemory processMemory : processMemories) {
             String pkgName = processMemory.getName();
@@ -236,7 +235,7 @@ public class ProcessCpuMonitor extends LocalCache {
 
             AppInfo appInfo = AppIconLoader.getAppInfo(pkgName);
             if (appInfo != null) {
-                totalPriority += processMemory.getStartTime();
+                totalWeight += processMemory.getCpuWeight();
                 packageApps.put(processMemory, appInfo);
             }
         }
@@ -250,7 +249,7 @@ public class ProcessCpuMonitor extends LocalCache {
         for (Map.Entry<ProcessMemory, AppInfo> entry : packageApps.entrySet()) {
             // Integer division truncates, so a weight of 1 out of 300 gives 0 and the app is left
             // out.
-            int usage = (int) (entry.getKey().getStartTime() * 100L / totalPriority);
+            int usage = (int) (entry.getKey().getCpuWeight() * 100L / totalWeight);
             if (usage > 0) {
                 int listValue = usage;
                 // After a recent clean, shares above 15 are cut to 15% of their value, so 40
@@ -302,22 +301,22 @@ public class ProcessCpuMonitor extends LocalCache {
         List<CpuAppItem> items = new ArrayList<>();
 
         for (Map.Entry<ProcessMemory, AppInfo> entry : packageApps.entrySet()) {
-            ProcessMemory startTime = entry.getKey();
+            ProcessMemory processMemory = entry.getKey();
 
             CpuAppItem cpuAppItem = new CpuAppItem();
             cpuAppItem.setApp(entry.getValue());
             // No memory value was read: use a random size between 10 MB and 20 MB.
-            if (startTime.getEndTime() <= 0) {
+            if (processMemory.getMemoryBytes() <= 0) {
                 // Seeded with the current time, so items handled in the same millisecond get the
                 // same value.
                 Random random = new Random(System.currentTimeMillis());
                 // This gives 10,485,760 to 20,971,519 bytes, and the value is also written back
                 // into the ProcessMemory.
-                startTime.setEndTime(1024 * 1024 * 10 + random.nextInt(1024 * 1024 * 10));
+                processMemory.setMemoryBytes(1024 * 1024 * 10 + random.nextInt(1024 * 1024 * 10));
             }
 
             // startTime on the item holds bytes here, and formatBytes reads it back.
-            cpuAppItem.setStartTime(startTime.getEndTime());
+            cpuAppItem.setStartTime(processMemory.getMemoryBytes());
 
             cpuAppItem.setName(MemoryFormatter.formatBytes(cpuAppItem.getStartTime()));
 
