@@ -52,6 +52,9 @@ public class ProcessListTest extends CpuTestBase {
                 .installed("com.a")
                 .installed("com.b");
         ShadowProcessMemory.privateDirtyKb.put(101, 30 * 1024);
+        // the protect list is static: a clean in an earlier test may have left these on it
+        module.getCpuMonitor().removeFromProtectList("com.a");
+        module.getCpuMonitor().removeFromProtectList("com.b");
     }
 
     @After
