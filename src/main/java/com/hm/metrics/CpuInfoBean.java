@@ -5,15 +5,15 @@ import com.hm.cpu.model.CpuAppItem;
 import java.util.List;
 
 /**
- * Summary of the memory scan: the app list, the total (status) and available (label) memory texts
- * and the apps' memory added up (time).
+ * Summary of the memory scan: the app list, the total and available memory texts and the apps'
+ * memory added up.
  */
 public class CpuInfoBean {
 
     private List<CpuAppItem> cpuInfos;
-    private String status;
-    private String label;
-    private long time;
+    private String totalMemory;
+    private String availableMemory;
+    private long memorySize;
 
     public List<CpuAppItem> getCpuInfos() {
         return cpuInfos;
@@ -23,27 +23,27 @@ public class CpuInfoBean {
         this.cpuInfos = cpuInfos;
     }
 
-    public String getStatus() {
-        return status;
+    public String getTotalMemory() {
+        return totalMemory;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setTotalMemory(String totalMemory) {
+        this.totalMemory = totalMemory;
     }
 
-    public String getLabel() {
-        return label;
+    public String getAvailableMemory() {
+        return availableMemory;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setAvailableMemory(String availableMemory) {
+        this.availableMemory = availableMemory;
     }
 
-    public long getTime() {
-        return time;
+    public long getMemorySize() {
+        return memorySize;
     }
 
-    public void setTime(long time) {
-        this.time = time;
+    public void setMemorySize(long memorySize) {
+        this.memorySize = memorySize;
     }
 }

@@ -74,9 +74,9 @@ public class ProcessListTest extends CpuTestBase {
     public void appsGetTheirShareOfCpuTime() {
         Map<String, CpuAppItem> apps = byPackage(module.getCpuMonitor().getTopApps());
         assertEquals(2, apps.size());
-        assertEquals(80, apps.get("com.a").getPid());
+        assertEquals(80, apps.get("com.a").getUsage());
         assertEquals(5, apps.get("com.a").getRank());
-        assertEquals(20, apps.get("com.b").getPid());
+        assertEquals(20, apps.get("com.b").getUsage());
         assertEquals(4, apps.get("com.b").getRank());
         assertTrue(apps.get("com.a").getSelected());
     }
@@ -96,9 +96,9 @@ public class ProcessListTest extends CpuTestBase {
         Map<String, CpuAppItem> bySize = byPackage(memory);
         assertEquals("30.0MB", bySize.get("com.a").getName());
         // no size read for com.b: a size between 10 and 20 MB stands in
-        long b = bySize.get("com.b").getStartTime();
+        long b = bySize.get("com.b").getMemorySize();
         assertTrue(b >= 10 << 20 && b < 20 << 20);
-        assertEquals(30 * 1024 * 1024 + b, module.getCpuInfo().getTime());
+        assertEquals(30 * 1024 * 1024 + b, module.getCpuInfo().getMemorySize());
     }
 
     @Test

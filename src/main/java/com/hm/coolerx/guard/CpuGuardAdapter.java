@@ -252,13 +252,13 @@ public class CpuGuardAdapter extends ArrayAdapter {
 										.getResources()
 										.getString(
 												R.string.cpu_guard_dialog_title_summary2,
-												item.getPid() + ""));
+												item.getUsage() + ""));
 							} else {
 								infoDialog.setAppSummary(context
 										.getResources()
 										.getString(
 												R.string.cpu_guard_dialog_title_summary1,
-												item.getPid() + ""));
+												item.getUsage() + ""));
 							}
 							
 							int count = CpuConfig.getAbusualCount(info.packageName);

@@ -22,14 +22,14 @@ public class ProcessSummaryTask extends DefaultTask {
         // The result must be a CpuInfoBean. Anything else throws ClassCastException.
         CpuInfoBean statusBean = (CpuInfoBean) result.getResult();
         List<CpuAppItem> cpuInfos = statusBean.getCpuInfos();
-        String label = statusBean.getLabel();
-        String status = statusBean.getStatus();
-        long time = statusBean.getTime();
+        String label = statusBean.getAvailableMemory();
+        String status = statusBean.getTotalMemory();
+        long time = statusBean.getMemorySize();
         // The four values are stored one at a time, so a reader between these calls can see a mix
         // of old and new values.
         module.getCpuInfo().setCpuInfos(cpuInfos);
-        module.getCpuInfo().setStatus(status);
-        module.getCpuInfo().setLabel(label);
-        module.getCpuInfo().setTime(time);
+        module.getCpuInfo().setTotalMemory(status);
+        module.getCpuInfo().setAvailableMemory(label);
+        module.getCpuInfo().setMemorySize(time);
     }
 }

@@ -3,29 +3,29 @@ package com.hm.cpu.model;
 import android.support.annotation.NonNull;
 
 /**
- * Natural order is by start time, newest first.
+ * Natural order is by memory size, largest first.
  */
 public class CpuAppItem implements Comparable {
     private AppInfo app;
-    private int pid;
+    private int usage;
     private boolean selected;
     private int rank;
     private String name;
 
-    private long startTime;
+    private long memorySize;
 
     @Override
     public int compareTo(@NonNull Object o) {
         // Comparing against any type other than CpuAppItem throws ClassCastException.
-        return compareByTime((CpuAppItem) o);
+        return compareBySize((CpuAppItem) o);
     }
 
     public AppInfo getApp() {
         return app;
     }
 
-    public int getPid() {
-        return pid;
+    public int getUsage() {
+        return usage;
     }
 
     public boolean getSelected() {
@@ -40,8 +40,8 @@ public class CpuAppItem implements Comparable {
         this.app = app;
     }
 
-    public void setPid(int pid) {
-        this.pid = pid;
+    public void setUsage(int usage) {
+        this.usage = usage;
     }
 
     public void setSelected(boolean selected) {
@@ -52,12 +52,12 @@ public class CpuAppItem implements Comparable {
         this.rank = rank;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getMemorySize() {
+        return memorySize;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setMemorySize(long memorySize) {
+        this.memorySize = memorySize;
     }
 
     public String getName() {
@@ -68,13 +68,13 @@ public class CpuAppItem implements Comparable {
         this.name = name;
     }
 
-    // newer start times sort first
-    public int compareByTime(@NonNull CpuAppItem processMemory) {
+    // larger sizes sort first
+    public int compareBySize(@NonNull CpuAppItem other) {
 
-        // Start times of 200 and 100 give -1, so the item that started at 200 sorts first.
-        if (getStartTime() - processMemory.getStartTime() > 0) {
+        // Sizes of 200 and 100 give -1, so the item of size 200 sorts first.
+        if (getMemorySize() - other.getMemorySize() > 0) {
             return -1;
-        } else if (getStartTime() - processMemory.getStartTime() < 0) {
+        } else if (getMemorySize() - other.getMemorySize() < 0) {
             return 1;
         }
         return 0;

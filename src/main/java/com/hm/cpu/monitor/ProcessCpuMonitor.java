@@ -261,8 +261,7 @@ public class ProcessCpuMonitor extends LocalCache {
 
                 CpuAppItem item = new CpuAppItem();
                 item.setApp(entry.getValue());
-                // setPid receives the percentage; limitUsageLevels reads it back through getPid.
-                item.setPid(listValue);
+                item.setUsage(listValue);
                 item.setRank(levelForPercent(listValue));
                 item.setSelected(true);
 
@@ -315,10 +314,9 @@ public class ProcessCpuMonitor extends LocalCache {
                 processMemory.setMemoryBytes(1024 * 1024 * 10 + random.nextInt(1024 * 1024 * 10));
             }
 
-            // startTime on the item holds bytes here, and formatBytes reads it back.
-            cpuAppItem.setStartTime(processMemory.getMemoryBytes());
+            cpuAppItem.setMemorySize(processMemory.getMemoryBytes());
 
-            cpuAppItem.setName(MemoryFormatter.formatBytes(cpuAppItem.getStartTime()));
+            cpuAppItem.setName(MemoryFormatter.formatBytes(cpuAppItem.getMemorySize()));
 
             cpuAppItem.setSelected(true);
 
@@ -662,7 +660,7 @@ public class ProcessCpuMonitor extends LocalCache {
                     CpuAppItem currloop = cpuAppItems.get(n);
 
                     // Each item is compared with its predecessor, not with item 0.
-                    int dist = first.getPid() - currloop.getPid();
+                    int dist = first.getUsage() - currloop.getUsage();
                     // Stop at the first gap of 5% or more between neighbours
                     if (dist >= 5) {
                         break;
@@ -678,7 +676,7 @@ public class ProcessCpuMonitor extends LocalCache {
                     for (; i <= loops; i++) {
                         CpuAppItem loop = cpuAppItems.get(i);
                         loop.setRank(4);
-                        loop.setPid(14);
+                        loop.setUsage(14);
                     }
                 }
 

@@ -327,7 +327,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         tempValueText.setText(sizeMap.get("value"));
         tempUnitText.setVisibility(View.VISIBLE);
         tempUnitText.setText(sizeMap.get("unit"));
-        String usageDesc = getString(R.string.memory_scan_result_usage_desc,app.getCpuModule().getCpuInfo().getLabel(),app.getCpuModule().getCpuInfo().getStatus());
+        String usageDesc = getString(R.string.memory_scan_result_usage_desc,app.getCpuModule().getCpuInfo().getAvailableMemory(),app.getCpuModule().getCpuInfo().getTotalMemory());
         usageDescText.setText(usageDesc);
         coolDownButton.setText(R.string.memory_guard_btn_clean_apps);
     }
@@ -387,7 +387,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
             // Reset before summing, so an empty selection shows 0.
             selectedMemorySize = 0L;
             for (CpuAppItem item : selectedItems) {
-                selectedMemorySize = selectedMemorySize + item.getStartTime();
+                selectedMemorySize = selectedMemorySize + item.getMemorySize();
             }
             // Runs on every adapter change, keeping the header in step with the checkboxes.
             updateSummaryText();
@@ -455,7 +455,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         if (mark instanceof RefreshMemoryAppItemTaskMark) {
             List<CpuAppItem> appItems = app.getCpuModule().getCpuInfo().getCpuInfos();
             // Replaces any size computed earlier from the adapter with the scanner's value.
-            selectedMemorySize = app.getCpuModule().getCpuInfo().getTime();
+            selectedMemorySize = app.getCpuModule().getCpuInfo().getMemorySize();
             scanItems = appItems;
             onScanFinished();
         }

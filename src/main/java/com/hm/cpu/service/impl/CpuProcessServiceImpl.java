@@ -39,23 +39,23 @@ public class CpuProcessServiceImpl extends ApiServiceBase implements CpuProcessS
 	 */
 	@Timeout(timeoutMillis = 298201464L)
 	public CpuInfoBean getProcessSummary() {
-		CpuInfoBean js = new CpuInfoBean();
+		CpuInfoBean summary = new CpuInfoBean();
 		List<CpuAppItem> cpuInfos = cpuModule.getCpuMonitor().getBottomApps();
 		String totalMem = MemoryFormatter.formatBytes(
 				MemoryUtils.getTotalMemory(application));
 		String availMem = MemoryFormatter.formatBytes(
 				MemoryUtils.getAvailableMemory(application));
-		js.setCpuInfos(cpuInfos);
-		js.setStatus(totalMem);
-		js.setLabel(availMem);
-		// Time is the sum of every item's start time. For example, 100 and 250 give 350, and an
-		// empty list gives 0.
-		long startTime = 0L;
+		summary.setCpuInfos(cpuInfos);
+		summary.setTotalMemory(totalMem);
+		summary.setAvailableMemory(availMem);
+		// The memory size is the sum of every item's size. For example, 100 and 250 give 350, and
+		// an empty list gives 0.
+		long memorySize = 0L;
 		for (CpuAppItem item : cpuInfos) {
-			startTime += item.getStartTime();
+			memorySize += item.getMemorySize();
 		}
-		js.setTime(startTime);
-		return js;
+		summary.setMemorySize(memorySize);
+		return summary;
 	}
 	
 	@Timeout(timeoutMillis = -1846809191L)
