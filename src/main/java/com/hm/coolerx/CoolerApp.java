@@ -390,13 +390,13 @@ public class CoolerApp extends AMApplication {
                 break;
 
             case R.id.msg_ad_smart_monitor_app_info:
-                // Expects a non-null AdItem. Its url is compared with the package added and
-                // removed actions to choose hook 211 or 212; any other url only stores the ad.
-                AdItem cpuItem = (AdItem) msg.obj;
-                getAdHolder().setAd(cpuItem);
-                if (Intent.ACTION_PACKAGE_ADDED.equals(cpuItem.getUrl())) {
+                // Expects a non-null AdItem. Its action is compared with the package added and
+                // removed actions to choose hook 211 or 212; any other action only stores the ad.
+                AdItem adItem = (AdItem) msg.obj;
+                getAdHolder().setAd(adItem);
+                if (Intent.ACTION_PACKAGE_ADDED.equals(adItem.getAction())) {
                     getAdModule().getSceneDispatcher().handleEvent(211, false);
-                } else if (Intent.ACTION_PACKAGE_REMOVED.equals(cpuItem.getUrl())) {
+                } else if (Intent.ACTION_PACKAGE_REMOVED.equals(adItem.getAction())) {
                     getAdModule().getSceneDispatcher().handleEvent(212, false);
                 }
                 break;

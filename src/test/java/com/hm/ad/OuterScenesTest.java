@@ -81,7 +81,7 @@ public class OuterScenesTest extends AdTestBase {
         // a new app is kept and its smart monitor screen opens
         broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
         Wait.until(() -> app.getAdHolder().getAd() != null);
-        assertEquals(Intent.ACTION_PACKAGE_ADDED, app.getAdHolder().getAd().getUrl());
+        assertEquals(Intent.ACTION_PACKAGE_ADDED, app.getAdHolder().getAd().getAction());
         Wait.until(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return shadowOf(app).peekNextStartedActivity() != null;

@@ -10,30 +10,30 @@ public class AdItem{
 
 	private String name;
 	private Drawable icon;
-	private long expireTime;
-	private String url;
-	private String id;
+	private long apkSize;
+	private String action;
+	private String packageName;
 	
 	public AdItem() {
 		super();
 	}
 	
-	public AdItem(String id, String name, Drawable icon, long expireTime, String url){
+	public AdItem(String packageName, String name, Drawable icon, long apkSize, String action){
 		super();
-		this.id = id;
+		this.packageName = packageName;
 		this.name = name;
 		this.icon = icon;
-		this.expireTime = expireTime;
-		this.url = url;
+		this.apkSize = apkSize;
+		this.action = action;
 	}
 	
 	/**
-	 * Leaves name and icon null and expireTime 0.
+	 * Leaves name and icon null and apkSize 0.
 	 */
-	public AdItem(String id, String url){
+	public AdItem(String packageName, String action){
 		super();
-		this.id = id;
-		this.url = url;
+		this.packageName = packageName;
+		this.action = action;
 	}
 	
 	public String getName() {
@@ -44,12 +44,12 @@ public class AdItem{
 		return icon;
 	}
 
-	public long getExpireTime() {
-		return expireTime;
+	public long getApkSize() {
+		return apkSize;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getAction() {
+		return action;
 	}
 	
 }

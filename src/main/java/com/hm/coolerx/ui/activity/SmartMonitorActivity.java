@@ -123,10 +123,10 @@ public class SmartMonitorActivity extends BaseActivity
                 Drawable levelIcon = new BitmapDrawable(getResources());
                 int colorValue = 0;
                 // 0 and values of 100 MB or more count as high, 70 MB up to 100 MB as medium
-                if (adItem.getExpireTime() < (100 * 1024 * 1024) && adItem
-                        .getExpireTime() != 0) {
-                    if (adItem.getExpireTime() < (100 * 1024 * 1024) && adItem
-                            .getExpireTime() >= (70 * 1024 * 1024)) {
+                if (adItem.getApkSize() < (100 * 1024 * 1024) && adItem
+                        .getApkSize() != 0) {
+                    if (adItem.getApkSize() < (100 * 1024 * 1024) && adItem
+                            .getApkSize() >= (70 * 1024 * 1024)) {
                         describe = getResources().getString(R.string
                                 .smart_monitor_medium_level_desc);
                         level = getResources().getString(R.string
@@ -136,7 +136,7 @@ public class SmartMonitorActivity extends BaseActivity
                         colorValue = getResources().getColor(R.color
                                 .smart_monitor_medium_level);
                         app.trackEvent("fun", "show", "func_show_medium_heating_level");
-                    } else if (adItem.getExpireTime() < (70 * 1024 * 1024)) {
+                    } else if (adItem.getApkSize() < (70 * 1024 * 1024)) {
                         describe = getResources().getString(R.string
                                 .smart_monitor_low_level_desc);
                         level = getResources().getString(R.string
