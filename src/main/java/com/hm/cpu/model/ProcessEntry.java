@@ -10,7 +10,7 @@ public class ProcessEntry {
 
     private String cmdline;
 
-    private int priority;
+    private int cpuTime;
 
     private int uid;
 
@@ -34,12 +34,12 @@ public class ProcessEntry {
         this.cmdline = cmdline;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getCpuTime() {
+        return cpuTime;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setCpuTime(int cpuTime) {
+        this.cpuTime = cpuTime;
     }
 
     public int getUid() {

@@ -115,7 +115,7 @@ public class ProcessCpuMonitor extends LocalCache {
 
             // getTotalPrivateDirty is in kB, so 2048 kB becomes 2,097,152 bytes.
             processMemory.setMemoryBytes(memoryInfo.getTotalPrivateDirty() * 1024);
-            processMemory.setCpuWeight(processEntry.getPriority());
+            processMemory.setCpuWeight(processEntry.getCpuTime());
             processMemory.setName(processEntry.getName());
             apps.add(processMemory);
         }

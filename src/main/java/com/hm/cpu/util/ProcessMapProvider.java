@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The running app processes, keyed by process name, with the CPU time each has used (utime plus
- * stime) as its priority. Processes of one name add up.
+ * stime). Processes of one name add up.
  */
 public class ProcessMapProvider {
 
@@ -43,7 +43,7 @@ public class ProcessMapProvider {
                 entry.setUid(uid);
                 map.put(name, entry);
             }
-            entry.setPriority((int) (entry.getPriority() + stat[2] + stat[3]));
+            entry.setCpuTime((int) (entry.getCpuTime() + stat[2] + stat[3]));
         }
         return map;
     }
