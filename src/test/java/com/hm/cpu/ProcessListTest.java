@@ -72,7 +72,7 @@ public class ProcessListTest extends CpuTestBase {
 
     @Test
     public void appsGetTheirShareOfCpuTime() {
-        Map<String, CpuAppItem> apps = byPackage(module.getCpuMonitor().getTopApps());
+        Map<String, CpuAppItem> apps = byPackage(module.getCpuMonitor().getCpuApps());
         assertEquals(2, apps.size());
         assertEquals(80, apps.get("com.a").getUsage());
         assertEquals(5, apps.get("com.a").getRank());
@@ -104,7 +104,7 @@ public class ProcessListTest extends CpuTestBase {
     @Test
     public void stoppingAppsKillsThemAndClearsTheList() throws Exception {
         Messages messages = new Messages();
-        module.getAppUsageList().setApps(new ArrayList<CpuAppItem>(module.getCpuMonitor().getTopApps()));
+        module.getAppUsageList().setApps(new ArrayList<CpuAppItem>(module.getCpuMonitor().getCpuApps()));
         CpuAppItem b = byPackage(module.getAppUsageList().getApps()).get("com.b");
         module.getTaskLauncher().startKillProcesses(Collections.singletonList(b), callback,
                 module.getTaskManager().getClearCpuProcTaskMark());
@@ -114,23 +114,23 @@ public class ProcessListTest extends CpuTestBase {
         assertTrue(module.getAppUsageList().getApps().isEmpty());
         assertTrue(messages.codes.contains(AppRes.CpuMessages.msg_cpu_app_proc_cleared));
         // no clean in the last five minutes: nothing is protected
-        assertEquals(2, module.getCpuMonitor().getTopApps().size());
+        assertEquals(2, module.getCpuMonitor().getCpuApps().size());
     }
 
     @Test
     public void stoppedAppsStayHiddenForAMinuteAfterAClean() throws Exception {
         Messages messages = new Messages();
         CpuConfig.setLastCleanTime(System.currentTimeMillis());
-        CpuAppItem b = byPackage(module.getCpuMonitor().getTopApps()).get("com.b");
+        CpuAppItem b = byPackage(module.getCpuMonitor().getCpuApps()).get("com.b");
         module.getTaskLauncher().startKillProcesses(Collections.singletonList(b), callback,
                 module.getTaskManager().getClearCpuProcTaskMark());
         Wait.until(() -> finished.size() == 1);
-        assertFalse(byPackage(module.getCpuMonitor().getTopApps()).containsKey("com.b"));
+        assertFalse(byPackage(module.getCpuMonitor().getCpuApps()).containsKey("com.b"));
 
         // a minute later the app takes it off the protect list
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
-        assertFalse(byPackage(module.getCpuMonitor().getTopApps()).containsKey("com.b"));
+        assertFalse(byPackage(module.getCpuMonitor().getCpuApps()).containsKey("com.b"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(byPackage(module.getCpuMonitor().getTopApps()).containsKey("com.b"));
+        assertTrue(byPackage(module.getCpuMonitor().getCpuApps()).containsKey("com.b"));
     }
 }

@@ -204,14 +204,12 @@ public class ProcessCpuMonitor extends LocalCache {
         return processMemories;
     }
 
-    // the first data
-    public List<CpuAppItem> getTopApps() {
+    public List<CpuAppItem> getCpuApps() {
         // Each call takes a fresh sample; below API 24 this also rescans /proc.
         return buildUsageList(collectMemoryInfos(), cpuModule.getTempMonitor().getTempStatus() == 4);
     }
 
-    // the second data
-    public List<CpuAppItem> getBottomApps() {
+    public List<CpuAppItem> getMemoryApps() {
         return buildMemoryList(collectMemoryInfos(), cpuModule.getTempMonitor().getTempStatus() == 4);
     }
 

@@ -31,7 +31,7 @@ public class CpuProcessServiceImpl extends ApiServiceBase implements CpuProcessS
 	
 	@Timeout(timeoutMillis = -214688879L)
 	public List<CpuAppItem> getProcessList() {
-		return cpuModule.getCpuMonitor().getTopApps();
+		return cpuModule.getCpuMonitor().getCpuApps();
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class CpuProcessServiceImpl extends ApiServiceBase implements CpuProcessS
 	@Timeout(timeoutMillis = 298201464L)
 	public CpuInfoBean getProcessSummary() {
 		CpuInfoBean summary = new CpuInfoBean();
-		List<CpuAppItem> cpuInfos = cpuModule.getCpuMonitor().getBottomApps();
+		List<CpuAppItem> cpuInfos = cpuModule.getCpuMonitor().getMemoryApps();
 		String totalMem = MemoryFormatter.formatBytes(
 				MemoryUtils.getTotalMemory(application));
 		String availMem = MemoryFormatter.formatBytes(

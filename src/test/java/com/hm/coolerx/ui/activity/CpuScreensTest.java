@@ -177,7 +177,7 @@ public class CpuScreensTest extends ScreenTest {
 
     @Test
     public void theNoticesTapCoolsTheListedAppsAtOnce() throws Exception {
-        app.getCpuModule().getAppUsageList().setApps(new ArrayList<>(app.getCpuModule().getCpuMonitor().getTopApps()));
+        app.getCpuModule().getAppUsageList().setApps(new ArrayList<>(app.getCpuModule().getCpuMonitor().getCpuApps()));
         Intent tap = new Intent(app, CpuScanResultActivity.class).putExtra("efk", 1);
         CpuScanResultActivity activity = Robolectric.buildActivity(CpuScanResultActivity.class, tap).create().get();
         assertTrue(activity.isFinishing());
