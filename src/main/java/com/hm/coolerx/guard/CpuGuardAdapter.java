@@ -261,7 +261,7 @@ public class CpuGuardAdapter extends ArrayAdapter {
 												item.getUsage() + ""));
 							}
 							
-							int count = CpuConfig.getAbusualCount(info.packageName);
+							int count = CpuConfig.getAbnormalCount(info.packageName);
 			                // The abnormal-count title and the rank colour are set only when the
 			                // count is above zero.
 			                if (count>0) {

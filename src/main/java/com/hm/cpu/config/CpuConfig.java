@@ -137,7 +137,7 @@ public class CpuConfig {
     /**
      * How often the package was seen running hot; 0 when never.
      */
-    public static int getAbusualCount(String packageName) {
+    public static int getAbnormalCount(String packageName) {
         return prefs().getInt("abnormal_" + packageName, 0);
     }
 }
