@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public class AdSlotRegistry {
     private HashMap<Integer,WeightedAdPool> groups = new HashMap<>();
-    public AdSlotRegistry(AMApplication application, ADModule adm) {
+    public AdSlotRegistry(AMApplication application, ADModule adModule) {
 
     }
     /**
@@ -114,40 +114,40 @@ public class AdSlotRegistry {
         wap = new WeightedAdPool(placement);
         groups.put(204, wap);
 
-        AdItem swipe2 = AdsSdkManager.getInstance().findNativeAd(600014L);
-        wap = new WeightedAdPool(swipe2);
+        AdItem swipeReplaceItem = AdsSdkManager.getInstance().findNativeAd(600014L);
+        wap = new WeightedAdPool(swipeReplaceItem);
         groups.put(208, wap);
 
-        AdItem swipe3 = AdsSdkManager.getInstance().findNativeAd(600021L);
-        wap = new WeightedAdPool(swipe3);
+        AdItem checkItem = AdsSdkManager.getInstance().findNativeAd(600021L);
+        wap = new WeightedAdPool(checkItem);
         groups.put(213, wap);
 
-        AdItem swipe4 = AdsSdkManager.getInstance().findNativeAd(600015L);
-        wap = new WeightedAdPool(swipe4);
+        AdItem weatherReplaceItem = AdsSdkManager.getInstance().findNativeAd(600015L);
+        wap = new WeightedAdPool(weatherReplaceItem);
         groups.put(209, wap);
 
         WeatherAdGroup weatherAdGroup = AdsSdkManager.getInstance().getWeatherAdGroup();
         wap = new WeightedAdPool(weatherAdGroup);
         groups.put(206, wap);
 
-        AdItem weather2 =AdsSdkManager.getInstance().findNativeAd(600013L);
-        wap = new WeightedAdPool(weather2);
+        AdItem weatherItem =AdsSdkManager.getInstance().findNativeAd(600013L);
+        wap = new WeightedAdPool(weatherItem);
         groups.put(207, wap);
 
-        AdItem weatherCheck = AdsSdkManager.getInstance().findNativeAd(600009L);
-        wap = new WeightedAdPool(weatherCheck);
+        AdItem handLineItem = AdsSdkManager.getInstance().findNativeAd(600009L);
+        wap = new WeightedAdPool(handLineItem);
         groups.put(205, wap);
 
         AdItem smartMonitor1 = AdsSdkManager.getInstance().findNativeAd(600016L);
         wap = new WeightedAdPool(smartMonitor1);
         groups.put(210, wap);
 
-        AdItem smartMonitor2 = AdsSdkManager.getInstance().findNativeAd(600018L);
-        wap = new WeightedAdPool(smartMonitor2);
+        AdItem installMonitorItem = AdsSdkManager.getInstance().findNativeAd(600018L);
+        wap = new WeightedAdPool(installMonitorItem);
         groups.put(211, wap);
 
-        AdItem checkTake1 = AdsSdkManager.getInstance().findNativeAd(600019L);
-        wap = new WeightedAdPool(checkTake1);
+        AdItem uninstallMonitorItem = AdsSdkManager.getInstance().findNativeAd(600019L);
+        wap = new WeightedAdPool(uninstallMonitorItem);
         groups.put(212, wap);
 
         AdItem fullItemA = AdsSdkManager.getInstance().findNativeAd(600001L);
