@@ -203,13 +203,10 @@ public class AdMobNativeAd extends NativeAd2 {
 
             // The AdListener carries load failures to the same handler, which marks the failure
             // and tells listener.
-            Class adListenerType = Class.forName("com.google.android.gms.ads.AdListener");
-            adListener = Proxy.newProxyInstance(adListenerType.getClassLoader(), new Class[] { adListenerType }, new AdMobEventHandler());
-            if (adListener != null) {
-                Class adListenerClass = Class.forName("com.google.android.gms.ads.AdListener");
-                Method adListenerWithAdListener = adLoaderBuilder.getClass().getDeclaredMethod("withAdListener", adListenerClass);
-                adLoaderBuilder = adListenerWithAdListener.invoke(adLoaderBuilder, adListener);
-            }
+            Class adListenerClass = Class.forName("com.google.android.gms.ads.AdListener");
+            adListener = Proxy.newProxyInstance(adListenerClass.getClassLoader(), new Class[] { adListenerClass }, new AdMobEventHandler());
+            Method adListenerWithAdListener = adLoaderBuilder.getClass().getDeclaredMethod("withAdListener", adListenerClass);
+            adLoaderBuilder = adListenerWithAdListener.invoke(adLoaderBuilder, adListener);
 
             Method adLoaderBuilderBuildMethod = adLoaderBuilder.getClass().getMethod("build");
             Object adLoader = adLoaderBuilderBuildMethod.invoke(adLoaderBuilder);
